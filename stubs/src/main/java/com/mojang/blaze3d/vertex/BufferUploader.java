@@ -1,0 +1,18 @@
+// Stand-in for Mojang's com.mojang.blaze3d.vertex.BufferUploader: immediate draws are only counted.
+package com.mojang.blaze3d.vertex;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+public class BufferUploader {
+	public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
+		RenderSystem.recordDraw(buffer.vertexCount());
+		buffer.m_231200_();
+	}
+
+	public static void m_231209_(BufferBuilder.RenderedBuffer buffer) {
+		m_231202_(buffer);
+	}
+
+	public static void m_166835_() {
+	}
+}

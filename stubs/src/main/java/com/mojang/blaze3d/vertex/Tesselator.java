@@ -1,0 +1,19 @@
+// Stand-in for Mojang's com.mojang.blaze3d.vertex.Tesselator: one shared counting builder.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+	private static final Tesselator INSTANCE = new Tesselator();
+	private final BufferBuilder builder = new BufferBuilder(2097152);
+
+	public static Tesselator m_85913_() {
+		return INSTANCE;
+	}
+
+	public BufferBuilder m_85915_() {
+		return builder;
+	}
+
+	public void m_85914_() {
+		BufferUploader.m_231202_(builder.m_231175_());
+	}
+}

@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: a screen over a menu.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
+	protected int f_97726_ = 176; // imageWidth
+	protected int f_97727_ = 166; // imageHeight
+	protected int f_97728_; // titleLabelX
+	protected int f_97729_; // titleLabelY
+	protected int f_97730_; // inventoryLabelX
+	protected int f_97731_; // inventoryLabelY
+	protected final T f_97732_;
+	protected final Component f_169604_;
+	protected int f_97735_; // leftPos
+	protected int f_97736_; // topPos
+
+	public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
+		super(title);
+		f_97732_ = menu;
+		f_169604_ = Component.m_237115_("container.inventory");
+		f_97728_ = 8;
+		f_97729_ = 6;
+		f_97730_ = 8;
+		f_97731_ = f_97727_ - 94;
+	}
+
+	protected void m_7856_() {
+		f_97735_ = (f_96543_ - f_97726_) / 2;
+		f_97736_ = (f_96544_ - f_97727_) / 2;
+	}
+
+	public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		m_7286_(graphics, partialTick, mouseX, mouseY);
+		super.m_88315_(graphics, mouseX, mouseY, partialTick);
+		graphics.m_280168_().m_85836_();
+		graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0);
+		m_280003_(graphics, mouseX, mouseY);
+		graphics.m_280168_().m_85849_();
+	}
+
+	protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
+
+	protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+		graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 4210752, false);
+		graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 4210752, false);
+	}
+
+	protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+	}
+
+	public T m_6262_() {
+		return f_97732_;
+	}
+
+	public boolean m_7043_() {
+		return false;
+	}
+
+	public void m_7379_() {
+		if (f_96541_.f_91074_ != null) f_96541_.f_91074_.m_6915_();
+		super.m_7379_();
+	}
+}

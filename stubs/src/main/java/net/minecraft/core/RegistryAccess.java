@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's net.minecraft.core.RegistryAccess: look up registries by key.
+package net.minecraft.core;
+
+import java.util.Optional;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+
+public interface RegistryAccess {
+	// stand-in: the one access every level/server shares, over all BuiltInRegistries
+	RegistryAccess BUILTIN = m_206165_(BuiltInRegistries.f_257047_);
+
+	<E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key);
+
+	default <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) {
+		return this.<E>m_6632_(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+	}
+
+	@SuppressWarnings("unchecked")
+	static RegistryAccess m_206165_(Registry<? extends Registry<?>> root) {
+		return new RegistryAccess() {
+			@Override public <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) {
+				return Optional.ofNullable((Registry<E>) root.m_7745_(key.m_135782_()));
+			}
+		};
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's net.minecraft.resources.ResourceLocation: a namespaced id.
+package net.minecraft.resources;
+
+public class ResourceLocation implements Comparable<ResourceLocation> {
+	private final String namespace, path;
+
+	public ResourceLocation(String namespace, String path) {
+		this.namespace = namespace.isEmpty() ? "minecraft" : namespace; this.path = path;
+		if (!valid(this.namespace, "[a-z0-9_.-]+") || !valid(path, "[a-z0-9/._-]*")) throw new IllegalArgumentException("Non [a-z0-9/._-] character in id: " + this);
+	}
+
+	public ResourceLocation(String id) { this(split(id)[0], split(id)[1]); }
+
+	private static boolean valid(String s, String re) { return s.matches(re); }
+
+	private static String[] split(String id) {
+		int i = id.indexOf(':');
+		return i < 0 ? new String[] {"minecraft", id} : new String[] {id.substring(0, i), id.substring(i + 1)};
+	}
+
+	public static ResourceLocation m_135820_(String id) { try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; } }
+	public static ResourceLocation m_214293_(String ns, String path) { try { return new ResourceLocation(ns, path); } catch (IllegalArgumentException e) { return null; } }
+
+	public String m_135827_() { return namespace; }
+	public String m_135815_() { return path; }
+	public ResourceLocation m_247449_(String p) { return new ResourceLocation(namespace, p); }
+	public ResourceLocation m_246208_(String prefix) { return new ResourceLocation(namespace, prefix + path); }
+	public ResourceLocation m_266382_(String suffix) { return new ResourceLocation(namespace, path + suffix); }
+	public String m_214298_() { return namespace + "." + path; }
+
+	@Override public String toString() { return namespace + ":" + path; }
+	@Override public boolean equals(Object o) { return this == o || o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+	@Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+	@Override public int compareTo(ResourceLocation o) { int c = path.compareTo(o.path); return c != 0 ? c : namespace.compareTo(o.namespace); }
+}

@@ -1,0 +1,85 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: the authoritative level (saved data, chunk source, structures, spawn).
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+	private final MinecraftServer server;
+	private final ServerChunkCache chunkSource;
+	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+	private final StructureManager structureManager = new StructureManager(this);
+	private BlockPos spawnPos = new BlockPos(0, 64, 0);
+	private float spawnAngle;
+
+	// The host's entry point: a flat level (dirt, grass at y 63) belonging to the server.
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+		super(dimension, false);
+		this.server = server;
+		this.chunkSource = new ServerChunkCache(this, server.m_129910_().m_246337_().m_245499_());
+		this.generator = ChunkGenerator.standinFlat();
+	}
+
+	@Override public MinecraftServer m_7654_() { return server; }
+	@Override public ServerLevel m_6018_() { return this; }
+	@Override public ServerChunkCache m_7726_() { return chunkSource; }
+	public DimensionDataStorage m_8895_() { return dataStorage; }
+	public StructureManager m_215010_() { return structureManager; }
+	@Override public GameRules m_46469_() { return server.m_129900_(); }
+	@Override public RegistryAccess m_9598_() { return server.m_206579_(); }
+	@Override public RecipeManager m_7465_() { return server.m_129894_(); }
+	@Override public FeatureFlagSet m_246046_() { return server.standinFeatures; }
+	@Override public long m_7328_() { return server.m_129910_().m_246337_().m_245499_(); }
+
+	public BlockPos m_220360_() { return spawnPos; }
+	public float m_220361_() { return spawnAngle; }
+	public void m_8733_(BlockPos pos, float angle) { spawnPos = pos.m_7949_(); spawnAngle = angle; }
+
+	public void m_8615_(long time) { dayTime = time; m_46465_(); }
+
+	public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
+
+	public Entity m_8791_(UUID id) { return standinEntity(id); }
+
+	public Iterable<Entity> m_8583_() { return standinEntities(); }
+
+	@Override
+	public List<ServerPlayer> m_6907_() {
+		List<ServerPlayer> out = new ArrayList<>();
+		for (Player p : super.m_6907_()) if (p instanceof ServerPlayer sp) out.add(sp);
+		return out;
+	}
+
+	// Player join/leave as the server does it: the player becomes an entity of this level.
+	public void m_8834_(ServerPlayer player) { m_7967_(player); }
+
+	public boolean m_8860_(Entity entity) { return m_7967_(entity); }
+
+	@Override
+	public boolean m_7966_(Player player, BlockPos pos) { return m_6857_().m_61937_(pos); }
+
+	@Override
+	public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) { standinBlockSent.accept(pos, flags); }
+
+	public void m_8793_(BooleanSupplier haveTime) { standinTick(); }
+
+	public void tick() { standinTick(); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent: a sound id with its range.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+	private final ResourceLocation location;
+	private final float range;
+	private final boolean fixedRange;
+
+	private SoundEvent(ResourceLocation location, float range, boolean fixedRange) { this.location = location; this.range = range; this.fixedRange = fixedRange; }
+
+	public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16f, false); }
+	public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
+
+	public ResourceLocation m_11660_() { return location; }
+	public float m_215668_(float volume) { return fixedRange ? range : volume > 1f ? 16f * volume : 16f; }
+	@Override public String toString() { return location.toString(); }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's net.minecraft.util.RandomSource: random numbers, backed by java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+	static RandomSource m_216327_() { return new Simple(new Random().nextLong()); }
+	static RandomSource m_216335_(long seed) { return new Simple(seed); }
+	static RandomSource m_216343_() { return m_216327_(); }
+
+	RandomSource m_213769_();
+	void m_188584_(long seed);
+	int m_188502_();
+	int m_188503_(int bound);
+	long m_188505_();
+	boolean m_188499_();
+	float m_188501_();
+	double m_188500_();
+	double m_188583_();
+
+	default int m_216339_(int lo, int hi) { if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive"); return lo + m_188503_(hi - lo); }
+	default int m_216332_(int lo, int hi) { return m_216339_(lo, hi + 1); }
+	default double m_216328_(double mean, double spread) { return mean + spread * (m_188500_() - m_188500_()); }
+	default void m_190110_(int n) { for (int i = 0; i < n; i++) m_188502_(); }
+
+	final class Simple implements RandomSource {
+		private final Random r;
+
+		Simple(long seed) { r = new Random(seed); }
+
+		@Override public RandomSource m_213769_() { return new Simple(r.nextLong()); }
+		@Override public void m_188584_(long seed) { r.setSeed(seed); }
+		@Override public int m_188502_() { return r.nextInt(); }
+		@Override public int m_188503_(int bound) { return r.nextInt(bound); }
+		@Override public long m_188505_() { return r.nextLong(); }
+		@Override public boolean m_188499_() { return r.nextBoolean(); }
+		@Override public float m_188501_() { return r.nextFloat(); }
+		@Override public double m_188500_() { return r.nextDouble(); }
+		@Override public double m_188583_() { return r.nextGaussian(); }
+	}
+}

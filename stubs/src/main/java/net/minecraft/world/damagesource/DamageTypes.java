@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageTypes: keys of the vanilla damage types.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface DamageTypes {
+	ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.m_135788_(new ResourceLocation("damage_type"));
+	ResourceKey<DamageType> f_268433_ = key("generic");
+	ResourceKey<DamageType> f_268671_ = key("fall");
+	ResourceKey<DamageType> f_268724_ = key("fell_out_of_world");
+	ResourceKey<DamageType> f_286979_ = key("generic_kill");
+	ResourceKey<DamageType> f_268566_ = key("mob_attack");
+	ResourceKey<DamageType> f_268464_ = key("player_attack");
+	ResourceKey<DamageType> f_268739_ = key("arrow");
+	ResourceKey<DamageType> f_268515_ = key("magic");
+	ResourceKey<DamageType> f_268631_ = key("in_fire");
+	ResourceKey<DamageType> f_268468_ = key("on_fire");
+	ResourceKey<DamageType> f_268546_ = key("lava");
+	ResourceKey<DamageType> f_268722_ = key("drown");
+	ResourceKey<DamageType> f_268612_ = key("in_wall");
+	ResourceKey<DamageType> f_268656_ = key("starve");
+
+	static ResourceKey<DamageType> key(String id) {
+		return ResourceKey.m_135785_(REGISTRY, new ResourceLocation(id));
+	}
+}

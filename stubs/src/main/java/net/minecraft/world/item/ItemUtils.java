@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.world.item.ItemUtils: small use helpers (filled-bucket style results).
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ItemUtils {
+	public static InteractionResultHolder<ItemStack> m_150959_(Level level, Player player, InteractionHand hand) {
+		player.m_6672_(hand);
+		return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+	}
+
+	public static ItemStack m_41817_(ItemStack held, Player player, ItemStack filled, boolean preventDuplicates) {
+		boolean creative = player.m_150110_().f_35937_;
+		if (preventDuplicates && creative) {
+			if (!player.m_150109_().m_36063_(filled)) player.m_150109_().m_36054_(filled);
+			return held;
+		}
+		if (!creative) held.m_41774_(1);
+		if (held.m_41619_()) return filled;
+		if (!player.m_150109_().m_36054_(filled)) player.m_36176_(filled, false);
+		return held;
+	}
+
+	public static ItemStack m_41813_(ItemStack held, Player player, ItemStack filled) { return m_41817_(held, player, filled, true); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.HitResult: what a ray hit.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+	protected final Vec3 f_82445_;
+
+	protected HitResult(Vec3 location) { f_82445_ = location; }
+
+	public Vec3 m_82450_() { return f_82445_; }
+	public abstract Type m_6662_();
+
+	public double m_82448_(net.minecraft.world.entity.Entity e) {
+		Vec3 p = e.m_20182_(); return f_82445_.m_82557_(p);
+	}
+
+	public static enum Type {
+		MISS, BLOCK, ENTITY
+	}
+}

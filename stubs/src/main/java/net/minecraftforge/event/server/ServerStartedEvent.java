@@ -1,0 +1,8 @@
+// Stand-in for Forge's net.minecraftforge.event.server.ServerStartedEvent: server lifecycle event.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends ServerLifecycleEvent {
+    public ServerStartedEvent(MinecraftServer server) { super(server); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's net.minecraftforge.event.server.ServerStartingEvent: server lifecycle event.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartingEvent extends ServerLifecycleEvent {
+    public ServerStartingEvent(MinecraftServer server) { super(server); }
+}
