@@ -58,7 +58,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public boolean f_19864_;
 	public float f_19789_;
 	public boolean f_19794_;
-	protected final RandomSource f_19796_ = RandomSource.m_216327_();
+	protected final RandomSource f_19796_ = RandomSource.m_216335_(id * 0x9E3779B97F4A7C15L ^ 0x5DEECE66DL);
 	public int f_19797_;
 	public int f_19802_;
 	protected boolean f_19798_;

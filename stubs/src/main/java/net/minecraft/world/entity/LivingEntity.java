@@ -254,7 +254,7 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void m_6083_() {
 		super.m_6083_();
-		f_20900_ = 0; f_20902_ = 0;
+		f_19789_ = 0.0F;
 	}
 
 	// ---- damage / death ----
