@@ -34,6 +34,8 @@ public class ServerPlayer extends Player {
 	};
 	// Host hook: teleport to another level (remove from old, add to new).
 	public static DimensionHook DIMENSION_HOOK = null;
+	// Host: the title of the last menu opened (for the client screen).
+	public static Component standinLastTitle;
 	public final MinecraftServer f_8924_;
 	public ServerGamePacketListenerImpl f_8906_;
 	public int f_8940_;
@@ -88,6 +90,7 @@ public class ServerPlayer extends Player {
 		AbstractContainerMenu menu = provider.m_7208_(f_8940_, m_150109_(), this);
 		if (menu == null) return OptionalInt.empty();
 		standin.Out.line("[menu] " + provider.m_5446_().getString());
+		standinLastTitle = provider.m_5446_();
 		f_36096_ = menu;
 		m_143399_(menu);
 		return OptionalInt.of(f_8940_);

@@ -9,7 +9,7 @@ public interface DamageTypes {
 	ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.m_135788_(new ResourceLocation("damage_type"));
 	ResourceKey<DamageType> f_268433_ = key("generic");
 	ResourceKey<DamageType> f_268671_ = key("fall");
-	ResourceKey<DamageType> f_268724_ = key("fell_out_of_world");
+	ResourceKey<DamageType> f_268724_ = key("out_of_world");
 	ResourceKey<DamageType> f_286979_ = key("generic_kill");
 	ResourceKey<DamageType> f_268566_ = key("mob_attack");
 	ResourceKey<DamageType> f_268464_ = key("player_attack");

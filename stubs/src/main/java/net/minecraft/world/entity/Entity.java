@@ -378,6 +378,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public boolean m_20363_(Entity e) { return passengers.contains(e); }
 	public boolean m_20160_() { return !passengers.isEmpty(); }
 	public boolean m_20159_() { return vehicle != null; }
+	// Host: a client twin shows the vehicle its server player rides without joining its passengers.
+	public void standinSetVehicle(Entity v) { vehicle = v; }
 	public Entity m_20202_() { return vehicle; }
 	public Entity m_275832_() { return vehicle; }
 	public Entity m_20201_() { Entity e = this; while (e.m_20159_()) e = e.m_20202_(); return e; }

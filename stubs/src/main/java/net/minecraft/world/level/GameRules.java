@@ -47,6 +47,8 @@ public class GameRules {
 		return true;
 	}
 
+	public static java.util.Set<String> standinNames() { return KEYS.keySet(); }
+
 	public String standinGet(String name) { Key<?> k = KEYS.get(name); return k == null ? null : String.valueOf(rules.get(k)); }
 
 	public static final class Key<T extends Value<T>> {

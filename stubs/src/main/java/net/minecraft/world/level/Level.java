@@ -233,6 +233,14 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 		}
 	}
 
+	// Host reload: stores a saved state without callbacks (keeps light and random ticks).
+	public void standinRestore(BlockPos pos, BlockState state) {
+		pos = pos.m_7949_();
+		m_46745_(pos).standinSet(pos, state);
+		if (state.m_60791_() > 0) lightSources.put(pos, state.m_60791_());
+		if (!f_46443_ && state.m_60823_()) randomTicking.add(pos);
+	}
+
 	public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
 	@Override

@@ -120,8 +120,19 @@ public abstract class Player extends LivingEntity {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
 	}
 
+	// rideTick: a sneaking player leaves the vehicle (server side).
+	public void m_6083_() {
+		if (!m_9236_().f_46443_ && m_6144_() && m_20159_()) {
+			m_8127_();
+			m_20260_(false);
+			return;
+		}
+		super.m_6083_();
+	}
+
 	// Item pickup and other touch interactions, as Player.aiStep does.
 	public void m_8107_() {
+		m_7910_((float) m_21133_(Attributes.f_22279_));
 		super.m_8107_();
 		if (m_21223_() > 0.0F && !m_5833_()) {
 			AABB box = m_20159_() && m_20202_() != null ? m_20191_().m_82367_(m_20202_().m_20191_()).m_82377_(1.0, 0.0, 1.0)

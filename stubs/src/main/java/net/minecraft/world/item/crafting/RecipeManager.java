@@ -39,11 +39,14 @@ public class RecipeManager {
 	/** Host entry: loads data/<ns>/recipes/**.json from the class path, then from each datapack folder (later wins). */
 	public void load(List<Path> datapacks) {
 		recipes.clear();
-		for (String entry : System.getProperty("java.class.path", "").split(java.io.File.pathSeparator)) {
-			if (entry.isEmpty()) continue;
-			Path p = Paths.get(entry);
-			if (Files.isDirectory(p)) loadDir(p);
-			else if (entry.endsWith(".jar") && Files.isRegularFile(p)) loadJar(p);
+		// the class loader's roots holding data/ (java.class.path misses them under mvn exec:java)
+		try {
+			for (java.net.URL u : java.util.Collections.list(RecipeManager.class.getClassLoader().getResources("data"))) {
+				if (u.getProtocol().equals("file")) loadDir(Paths.get(u.toURI()).getParent());
+				else if (u.getProtocol().equals("jar")) loadJar(Paths.get(new java.net.URI(u.getPath().substring(0, u.getPath().indexOf('!')))));
+			}
+		} catch (IOException | java.net.URISyntaxException e) {
+			throw new RuntimeException(e);
 		}
 		for (Path dir : datapacks) loadDir(dir);
 	}
