@@ -21,6 +21,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Camera;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -74,6 +84,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -205,6 +216,9 @@ public class Host {
 		ModLoader.loadMods("kz.evnovo.kiiz");
 		RegistryManager.fireRegisterEvents(modBus);
 		DefaultAttributes.put(EntityType.f_20492_, net.minecraft.world.entity.npc.Villager.m_35503_().m_22265_());
+		DefaultAttributes.put(EntityType.f_20501_, net.minecraft.world.entity.monster.Zombie.m_34328_().m_22265_());
+		DefaultAttributes.put(EntityType.f_20557_, net.minecraft.world.entity.animal.Cow.m_28307_().m_22265_());
+		DefaultAttributes.put(EntityType.f_20520_, net.minecraft.world.entity.animal.Sheep.m_29873_().m_22265_());
 		EntityAttributeCreationEvent attrs = new EntityAttributeCreationEvent();
 		modBus.post(attrs);
 		attrs.getMap().forEach(DefaultAttributes::put);
@@ -222,6 +236,7 @@ public class Host {
 		BlockBehaviour.lootTables = (id, b) -> LootTable.standinGet(id).m_287195_(b.m_287235_(LootContextParamSets.f_81421_));
 		SimpleChannel.clientPlayer = () -> active == null || active.cur == null ? null : active.cur.sp;
 		SimpleChannel.onClient = (p, handler) -> { if (active != null) active.asClient(p, handler); };
+		SimpleChannel.onServer = Host::server;
 		ServerPlayer.MENU_HOOK = (p, menu) -> { if (active != null) active.asClient(p, () -> active.openClientMenu(p, menu)); };
 		ServerGamePacketListenerImpl.SINK = (p, packet) -> { };
 	}
@@ -238,12 +253,14 @@ public class Host {
 			throw new IllegalStateException(e);
 		}
 		roots.addAll(datapacks);
+		List<Path> sets = new ArrayList<>();
 		for (Path root : roots) {
 			Path data = root.resolve("data");
 			if (!Files.isDirectory(data)) continue;
 			try (Stream<Path> files = Files.walk(data)) {
 				for (Path f : (Iterable<Path>) files::iterator) {
 					Path rel = data.relativize(f);
+					if (rel.getNameCount() == 4 && rel.getName(2).toString().equals("structure_set")) { sets.add(f); continue; }
 					if (rel.getNameCount() != 4 || !rel.getName(1).toString().equals("worldgen") || !rel.getName(2).toString().equals("structure")) continue;
 					String name = rel.getName(3).toString().replace(".json", "");
 					ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), name);
@@ -255,6 +272,17 @@ public class Host {
 					Structure st = Structure.standinCreate(type.m_226884_(), new Structure.StructureSettings(step));
 					if (st != null) Registry.m_122965_(BuiltInRegistries.STRUCTURE, id, st);
 				}
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		// structure sets: random_spread placement of their (first) structure in newly made chunks
+		for (Path f : sets) {
+			try {
+				JsonObject json = JsonParser.parseString(Files.readString(f)).getAsJsonObject(), pl = json.getAsJsonObject("placement");
+				Structure st = BuiltInRegistries.STRUCTURE.m_7745_(new ResourceLocation(json.getAsJsonArray("structures").get(0).getAsJsonObject().get("structure").getAsString()));
+				if (st != null && pl.get("type").getAsString().equals("minecraft:random_spread"))
+					level().standinGenerator().standinSets.add(new ChunkGenerator.StandinSet(st, pl.get("spacing").getAsInt(), pl.get("separation").getAsInt(), pl.get("salt").getAsInt()));
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
@@ -284,6 +312,8 @@ public class Host {
 		} else {
 			current = load(saved, players);
 		}
+		ServerLevel overworld = level();
+		if (structures) overworld.standinChunkMade = c -> overworld.standinGenerator().standinGenerate(overworld, c);
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 		twins.clear();
@@ -328,15 +358,16 @@ public class Host {
 	private void makeLocal(Twin t) {
 		if (t.lp != null) clientLevel.removePlayer(t.lp);
 		ClientPacketListener conn = new ClientPacketListener();
-		conn.commandSink = c -> command(t.sp, c);
+		conn.commandSink = c -> server(() -> command(t.sp, c));
 		conn.chatSink = m -> Out.line("[chat] <" + t.sp.standinName() + "> " + m);
-		conn.containerCloseSink = id -> { if (t.sp.f_36096_.f_38840_ == id) t.sp.m_9230_(); };
+		conn.containerCloseSink = id -> server(() -> { if (t.sp.f_36096_.f_38840_ == id) t.sp.m_9230_(); });
 		t.lp = new LocalPlayer(mc, clientLevel, conn, t.sp.m_20183_(), t.sp.standinName(), t.sp.m_20148_());
+		t.lp.m_20234_(t.sp.m_19879_());
 		clientLevel.addPlayer(t.lp);
-		mc.f_91072_.inventoryButtonSink = (id, button) -> {
+		mc.f_91072_.inventoryButtonSink = (id, button) -> server(() -> {
 			AbstractContainerMenu m = cur.sp.f_36096_;
 			if (m.f_38840_ == id && m.m_6366_(cur.sp, button)) m.m_38946_();
-		};
+		});
 	}
 
 	private Twin twin(Player p) {
@@ -349,7 +380,25 @@ public class Host {
 		Twin t = twin(p), prev = cur;
 		if (t == null) return;
 		switchTo(t);
-		try { work.run(); } finally { switchTo(prev); }
+		try { client(() -> { work.run(); return null; }); } finally { switchTo(prev); }
+	}
+
+	// Runs client code: the entities it reads show their player passengers as the client's player twins.
+	private <T> T client(java.util.function.Supplier<T> work) {
+		return view(e -> e instanceof ServerPlayer p && twin(p) != null ? twin(p).lp : e, l -> l == clientLevel.source() ? clientLevel : l, work);
+	}
+
+	// Runs what reaches the server from a client: it sees the server's own objects.
+	private static void server(Runnable work) {
+		view(e -> e, l -> l, () -> { work.run(); return null; });
+	}
+
+	private static <T> T view(java.util.function.UnaryOperator<Entity> entities, java.util.function.UnaryOperator<Level> levels, java.util.function.Supplier<T> work) {
+		var e = Entity.standinView;
+		var l = Entity.standinLevelView;
+		Entity.standinView = entities;
+		Entity.standinLevelView = levels;
+		try { return work.get(); } finally { Entity.standinView = e; Entity.standinLevelView = l; }
 	}
 
 	private void switchTo(Twin t) {
@@ -405,6 +454,8 @@ public class Host {
 				for (int i = 0; i < sm.dataSlots().size() && i < cm.dataSlots().size(); i++) cm.m_7511_(i, sm.dataSlots().get(i).m_6501_());
 				cm.m_142503_(sm.m_142621_().m_41777_());
 			}
+			// the chunks around a player are made (generated) as the server loads them in view
+			for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) sp.m_9236_().m_6325_((sp.m_146903_() >> 4) + dx, (sp.m_146907_() >> 4) + dz);
 			// tracking: a player starts tracking entities that come within view
 			for (Entity e : sp.m_9236_().m_6249_(sp, sp.m_20191_().m_82400_(128), x -> true))
 				if (t.tracked.add(e)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(sp, e));
@@ -445,6 +496,7 @@ public class Host {
 		server.tick();
 		sync();
 		for (Twin t : new ArrayList<>(twins.values())) asClient(t.sp, this::clientTick);
+		asClient(cur.sp, clientLevel::standinTickBlockEntities);
 		sync();
 	}
 
@@ -529,13 +581,20 @@ public class Host {
 				if (k == null) return false;
 				k.press();
 				k.m_7249_(true);
-				clientTick();
+				asClient(sp, this::clientTick);
 				k.m_7249_(false);
 			}
 			case "screen" -> printScreen();
 			case "button" -> {
 				String label = line.substring(6).strip();
-				if (mc.f_91080_ == null || !mc.f_91080_.press(label)) Out.line("no button " + label);
+				// the server reads what the click sent after the click is done (a button that closes its screen does so first)
+				List<Runnable> sent = new ArrayList<>();
+				var direct = SimpleChannel.onServer;
+				SimpleChannel.onServer = sent::add;
+				boolean pressed;
+				try { pressed = mc.f_91080_ != null && mc.f_91080_.press(label); } finally { SimpleChannel.onServer = direct; }
+				if (!pressed) Out.line("no button " + label);
+				sent.forEach(direct);
 				cur.screen = mc.f_91080_;
 			}
 			case "menu" -> printMenu(sp.f_36096_);
@@ -588,15 +647,110 @@ public class Host {
 					if (!inv.m_8020_(n).m_41619_()) { Out.line("slot " + n + (n == inv.f_35977_ ? "*" : "") + ": " + stack(inv.m_8020_(n))); any = true; }
 				if (!any) Out.line("inventory empty");
 			}
-			case "frame" -> Out.line("frame: not yet");
+			case "frame" -> client(() -> { frame(a.length > 1 && a[1].equals("back")); return null; });
 			case "reload" -> {
 				stop();
 				startServer(save());
 			}
 			case "die" -> die();
+			case "drop" -> { // the drop key (Q): ServerPlayer.drop with Forge's onDroppedByPlayer
+				Inventory inv = sp.m_150109_();
+				ItemStack s = inv.m_36056_();
+				if (!s.m_41619_() && s.m_41720_().onDroppedByPlayer(s, sp)) sp.m_36176_(inv.m_7407_(inv.f_35977_, 1), true);
+			}
 			default -> { return false; }
 		}
 		return true;
+	}
+
+	// One frame (F5 "back": seen from behind, no hands): each block entity and entity renderer in view, with its layers,
+	// the level stages and the hand events, each measured with the counting buffers and the vertex buffer draw counts.
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private void frame(boolean back) {
+		LocalPlayer lp = cur.lp;
+		float pt = 1F;
+		Camera cam = mc.f_91063_.m_109153_();
+		Vec3 eye = back ? lp.m_146892_().m_82546_(lp.m_20154_().m_82490_(4)) : lp.m_146892_();
+		cam.m_90581_(eye);
+		cam.m_90572_(lp.m_146908_(), lp.m_146909_());
+		cam.setEntity(lp);
+		mc.m_167982_().m_173564_(clientLevel, cam);
+		mc.m_91290_().m_114408_(cam);
+		MultiBufferSource.BufferSource buf = mc.m_91269_().m_110104_();
+		buf.reset();
+		PoseStack pose = new PoseStack();
+		Frustum frustum = new Frustum(pose.m_85850_().m_252922_(), RenderSystem.getProjectionMatrix());
+		frustum.m_113002_(eye.f_82479_, eye.f_82480_, eye.f_82481_);
+		List<String> lines = new ArrayList<>();
+		java.util.function.BiConsumer<String, Runnable> measure = (what, r) -> {
+			Map<Object, Integer> before = new LinkedHashMap<>(buf.counts());
+			int at = lines.size(), calls = RenderSystem.drawCalls, flushes = buf.flushes;
+			long verts = RenderSystem.drawnVertices;
+			lines.add(what);
+			r.run();
+			List<String> parts = new ArrayList<>();
+			long inBuf = 0;
+			for (var e : buf.counts().entrySet()) {
+				int n = e.getValue() - before.getOrDefault(e.getKey(), 0);
+				if (n > 0) { parts.add(e.getKey() + " " + n); inBuf += n; }
+			}
+			long direct = RenderSystem.drawnVertices - verts - inBuf;
+			if (direct > 0) parts.add("vertex buffers " + direct + " (" + (RenderSystem.drawCalls - calls - buf.flushes + flushes) + " draws)");
+			lines.set(at, what + ": " + (parts.isEmpty() ? "nothing" : String.join(", ", parts)));
+		};
+		for (RenderLevelStageEvent.Stage st : new RenderLevelStageEvent.Stage[] {RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS,
+				RenderLevelStageEvent.Stage.AFTER_CUTOUT_MIPPED_BLOCKS_BLOCKS, RenderLevelStageEvent.Stage.AFTER_CUTOUT_BLOCKS, RenderLevelStageEvent.Stage.AFTER_ENTITIES,
+				RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, RenderLevelStageEvent.Stage.AFTER_TRIPWIRE_BLOCKS,
+				RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_WEATHER, RenderLevelStageEvent.Stage.AFTER_LEVEL}) {
+			var ed = mc.m_91290_();
+			if (st == RenderLevelStageEvent.Stage.AFTER_ENTITIES) for (Entity e : clientLevel.m_104735_()) {
+				double far = Math.max(1, e.m_20191_().m_82362_()) * 64;
+				if (e == lp && !back || !ed.m_114397_(e, frustum, eye.f_82479_, eye.f_82480_, eye.f_82481_) || e.m_20275_(eye.f_82479_, eye.f_82480_, eye.f_82481_) > far * far) continue;
+				var r = ed.m_114382_(e);
+				// each layer is measured on its own while the renderer runs it
+				List<RenderLayer> layers = r instanceof LivingEntityRenderer lr ? lr.layers() : new ArrayList<>(), orig = new ArrayList<>(layers);
+				layers.replaceAll(l -> new RenderLayer((LivingEntityRenderer) r) {
+					public void m_6494_(PoseStack p, MultiBufferSource b, int li, Entity x, float f1, float f2, float f3, float f4, float f5, float f6) {
+						measure.accept("  layer " + name(l), () -> l.m_6494_(p, b, li, x, f1, f2, f3, f4, f5, f6));
+					}
+				});
+				try {
+					measure.accept("entity " + EntityType.m_20613_(e.m_6095_()) + " #" + e.m_19879_() + " " + name(r), () -> ed.m_114384_(e, e.m_20185_() - eye.f_82479_,
+							e.m_20186_() - eye.f_82480_, e.m_20189_() - eye.f_82481_, e.m_146908_(), pt, pose, buf, LevelRenderer.m_109541_(clientLevel, e.m_20183_())));
+				} finally {
+					layers.clear();
+					layers.addAll(orig);
+				}
+			}
+			var bd = mc.m_167982_();
+			if (st == RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES) for (LevelChunk c : new ArrayList<>(clientLevel.source().standinChunks().values()))
+				for (BlockEntity be : new ArrayList<>(c.m_62954_().values())) {
+					var r = bd.m_112265_(be);
+					BlockPos p = be.m_58899_();
+					if (r != null && !be.m_58901_() && r.m_142756_(be, eye))
+						measure.accept("block entity " + BlockEntityType.m_58954_(be.m_58903_()) + " " + p.m_123341_() + " " + p.m_123342_() + " " + p.m_123343_() + " " + name(r),
+								() -> bd.m_112267_(be, pt, pose, buf));
+				}
+			int at = lines.size();
+			measure.accept("stage " + st, () -> MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(st, mc.f_91060_, pose, RenderSystem.getProjectionMatrix(), lp.f_19797_, pt, cam, frustum)));
+			if (lines.get(at).endsWith(": nothing")) lines.remove(at);
+		}
+		if (!back)
+			for (InteractionHand hand : InteractionHand.values())
+				measure.accept("hand " + hand.name().toLowerCase(), () -> {
+					int light = LevelRenderer.m_109541_(clientLevel, lp.m_20183_());
+					ItemStack held = lp.m_21120_(hand);
+					// not cancelled: the held item is drawn as in the game's first-person view
+					if (!MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, pose, buf, light, pt, lp.m_146909_(), 0, 0, held)) && !held.m_41619_())
+						mc.m_91291_().m_269128_(held, hand == InteractionHand.MAIN_HAND ? net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_RIGHT_HAND
+								: net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_LEFT_HAND, light, net.minecraft.client.renderer.texture.OverlayTexture.f_118083_, pose, buf, clientLevel, lp.m_19879_());
+				});
+		lines.forEach(Out::line);
+	}
+
+	private static String name(Object o) {
+		String n = o.getClass().getName();
+		return n.substring(n.lastIndexOf('.') + 1);
 	}
 
 	private static double d(String s) { return Double.parseDouble(s); }
@@ -657,6 +811,11 @@ public class Host {
 		Out.line("menu " + m.getClass().getSimpleName() + " " + type + " #" + m.f_38840_ + " slots " + m.f_38839_.size());
 		for (int n = 0; n < m.f_38839_.size(); n++)
 			if (!m.f_38839_.get(n).m_7993_().m_41619_()) Out.line("  " + n + ": " + stack(m.f_38839_.get(n).m_7993_()));
+		if (m instanceof MerchantMenu mm)
+			for (int n = 0; n < mm.m_40075_().size(); n++) {
+				var o = mm.m_40075_().get(n);
+				Out.line("  offer " + n + ": " + stack(o.m_45358_()) + (o.m_45364_().m_41619_() ? "" : " + " + stack(o.m_45364_())) + " -> " + stack(o.m_45368_()));
+			}
 	}
 
 	// ---------------------------------------------------------------- use, attack, break
@@ -705,7 +864,7 @@ public class Host {
 		ServerPlayer sp = cur.sp;
 		for (InteractionHand hand : InteractionHand.values()) {
 			var ev = new InputEvent.InteractionKeyMappingTriggered(1, mc.f_91066_.f_92095_, hand);
-			if (MinecraftForge.EVENT_BUS.post(ev)) return;
+			if (client(() -> MinecraftForge.EVENT_BUS.post(ev))) return;
 			ItemStack held = cur.lp.m_21120_(hand);
 			if (hit instanceof EntityHitResult eh) {
 				Entity e = serverSide(eh.m_82443_());
@@ -714,13 +873,13 @@ public class Host {
 				sync();
 				if (r.m_19077_()) return;
 			} else if (hit instanceof BlockHitResult bh && hit.m_6662_() == HitResult.Type.BLOCK) {
-				InteractionResult r = useOn(cur.lp, clientLevel, hand, bh);
+				InteractionResult r = client(() -> useOn(cur.lp, clientLevel, hand, bh));
 				useOn(sp, sp.m_284548_(), hand, bh);
 				sync();
 				if (r.m_19077_() || r == InteractionResult.FAIL) return;
 			}
 			if (!held.m_41619_()) {
-				InteractionResult r = useItem(cur.lp, clientLevel, hand);
+				InteractionResult r = client(() -> useItem(cur.lp, clientLevel, hand));
 				useItem(sp, sp.m_284548_(), hand);
 				sync();
 				if (r.m_19077_()) return;
@@ -798,7 +957,7 @@ public class Host {
 	private void attack(HitResult hit) {
 		mc.f_91077_ = hit;
 		ServerPlayer sp = cur.sp;
-		if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, mc.f_91066_.f_92096_, InteractionHand.MAIN_HAND))) return;
+		if (client(() -> MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, mc.f_91066_.f_92096_, InteractionHand.MAIN_HAND)))) return;
 		if (hit instanceof EntityHitResult eh) {
 			Entity e = serverSide(eh.m_82443_());
 			if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(sp, e)) || !e.m_6097_()) return;
@@ -832,7 +991,7 @@ public class Host {
 
 	private void die() {
 		ServerPlayer sp = cur.sp;
-		sp.m_6469_(sp.m_269291_().fellOutOfWorld(), Float.MAX_VALUE);
+		sp.m_6469_(sp.m_269291_().generic(), Float.MAX_VALUE);
 		if (sp.m_6084_()) return;
 		// the player presses Respawn
 		ServerLevel level = server.m_129880_(sp.m_8963_());
@@ -913,6 +1072,7 @@ public class Host {
 				CompoundTag et = new CompoundTag();
 				if (e.m_20223_(et)) ents.add(et);
 			}
+			l.standinUnloaded().forEach(ents::add);
 			lt.m_128365_("Blocks", blocks);
 			lt.m_128365_("BlockEntities", bes);
 			lt.m_128365_("Entities", ents);

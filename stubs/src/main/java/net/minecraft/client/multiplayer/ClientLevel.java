@@ -53,6 +53,19 @@ public class ClientLevel extends Level {
 		return source != null ? source.m_46468_() : super.m_46468_();
 	}
 
+	// Client-side block entity tickers (getTicker asked with this level) over the source level's block entities.
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void standinTickBlockEntities() {
+		if (source == null) { super.standinTickBlockEntities(); return; }
+		List<BlockEntity> all = new ArrayList<>();
+		for (LevelChunk c : new ArrayList<>(source.standinChunks().values())) all.addAll(c.m_62954_().values());
+		for (BlockEntity be : all) {
+			BlockState s = m_8055_(be.m_58899_());
+			var t = !be.m_58901_() && s.m_60734_() instanceof net.minecraft.world.level.block.EntityBlock eb ? eb.m_142354_(this, s, (net.minecraft.world.level.block.entity.BlockEntityType) be.m_58903_()) : null;
+			if (t != null) ((net.minecraft.world.level.block.entity.BlockEntityTicker) t).m_155252_(this, be.m_58899_(), s, be);
+		}
+	}
+
 	public LevelChunk m_6325_(int x, int z) {
 		return source != null ? source.m_6325_(x, z) : super.m_6325_(x, z);
 	}

@@ -26,6 +26,7 @@ public interface MultiBufferSource {
 		// Stand-in record of what was drawn: vertices per render type, and text drawn through Font.
 		public final Map<RenderType, Integer> drawn = new LinkedHashMap<>();
 		public final List<String> texts = new ArrayList<>();
+		public int flushes;
 
 		protected BufferSource(BufferBuilder builder, Map<RenderType, BufferBuilder> fixed) {
 			builders.putAll(fixed);
@@ -51,6 +52,7 @@ public interface MultiBufferSource {
 			int n = b.m_231175_().vertexCount();
 			if (n == 0) return;
 			drawn.merge(type, n, Integer::sum);
+			flushes++;
 			RenderSystem.recordDraw(n);
 		}
 

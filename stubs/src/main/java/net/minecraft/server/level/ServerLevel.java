@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
@@ -10,10 +12,13 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -82,4 +87,59 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	public void m_8793_(BooleanSupplier haveTime) { standinTick(); }
 
 	public void tick() { standinTick(); }
+
+	// Entity chunks: those within VIEW chunks of a player or held by a ticket are loaded. Entities standing elsewhere
+	// are saved and removed (UNLOADED_TO_CHUNK) and come back from their saved NBT once their chunk loads again.
+	public static int VIEW = 12;
+	private final Map<Long, List<CompoundTag>> unloaded = new HashMap<>();
+	final Map<Long, Long> tickets = new HashMap<>();
+
+	public boolean standinEntityChunkLoaded(ChunkPos c) {
+		if (tickets.containsKey(c.m_45588_())) return true;
+		for (Player p : super.m_6907_()) {
+			ChunkPos pc = p.m_146902_();
+			if (Math.max(Math.abs(pc.f_45578_ - c.f_45578_), Math.abs(pc.f_45579_ - c.f_45579_)) <= VIEW) return true;
+		}
+		return false;
+	}
+
+	public List<CompoundTag> standinUnloaded() {
+		List<CompoundTag> out = new ArrayList<>();
+		unloaded.values().forEach(out::addAll);
+		return out;
+	}
+
+	private static boolean carriesPlayer(Entity e) {
+		for (Entity p : e.m_20197_()) if (p instanceof Player || carriesPlayer(p)) return true;
+		return false;
+	}
+
+	private static void unload(Entity e) {
+		for (Entity p : e.m_20197_()) unload(p);
+		e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+	}
+
+	private static void add(ServerLevel l, Entity e) {
+		l.m_7967_(e);
+		for (Entity p : e.m_20197_()) add(l, p);
+	}
+
+	@Override
+	public void standinTick() {
+		tickets.values().removeIf(until -> until >= 0 && until <= gameTime);
+		for (Entity e : standinEntities()) {
+			CompoundTag tag = new CompoundTag();
+			if (e instanceof Player || e.m_20159_() || carriesPlayer(e) || standinEntityChunkLoaded(e.m_146902_()) || !e.m_20223_(tag)) continue;
+			unloaded.computeIfAbsent(e.m_146902_().m_45588_(), k -> new ArrayList<>()).add(tag);
+			unload(e);
+		}
+		for (Long c : new ArrayList<>(unloaded.keySet())) {
+			if (!standinEntityChunkLoaded(new ChunkPos(c))) continue;
+			for (CompoundTag tag : unloaded.remove(c)) {
+				Entity e = EntityType.m_20645_(tag, this, x -> x);
+				if (e != null) add(this, e);
+			}
+		}
+		super.standinTick();
+	}
 }

@@ -55,6 +55,11 @@ public class ServerPlayer extends Player {
 		return (ServerLevel) m_9236_();
 	}
 
+	// Host: the player's client moves the vehicle it drives in this same object (its move-vehicle packet, at once).
+	public boolean m_7578_() {
+		return true;
+	}
+
 	public GameType gameType() {
 		return gameType;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.TicketType: a named chunk-ticket kind (tickets load nothing here).
+// Stand-in for Minecraft's net.minecraft.server.level.TicketType: a named chunk-ticket kind with its timeout (0: until removed).
 package net.minecraft.server.level;
 
 import java.util.Comparator;

@@ -99,7 +99,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public void m_20084_(UUID uuid) { this.f_19820_ = uuid; }
 	public String m_20149_() { return f_19820_.toString(); }
 	public EntityType<?> m_6095_() { return type; }
-	public Level m_9236_() { return level; }
+	public Level m_9236_() { return standinLevelView.apply(level); }
+	// Host: while a client's code runs, an entity it sees is in the client's level.
+	public static java.util.function.UnaryOperator<Level> standinLevelView = l -> l;
 	public void m_284535_(Level level) { this.level = level; }
 	public RandomSource m_217043_() { return f_19796_; }
 	public SynchedEntityData m_20088_() { return f_19804_; }
@@ -256,7 +258,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		Vec3 plain = sweep(box, mv, obstacles);
 		boolean grounded = onGround || mv.f_82480_ != plain.f_82480_ && mv.f_82480_ < 0.0;
 		if (step > 0.0 && grounded && (plain.f_82479_ != mv.f_82479_ || plain.f_82481_ != mv.f_82481_)) {
-			Vec3 up = sweep(box, new Vec3(0, step, 0), obstacles);
+			Vec3 up = sweep(box.m_82369_(new Vec3(mv.f_82479_, 0, mv.f_82481_)), new Vec3(0, step, 0), obstacles);
 			Vec3 across = sweep(box.m_82383_(up), new Vec3(mv.f_82479_, 0, mv.f_82481_), obstacles);
 			Vec3 both = up.m_82549_(across);
 			Vec3 down = sweep(box.m_82383_(both), new Vec3(0, -up.f_82480_ + Math.min(0.0, mv.f_82480_), 0), obstacles);
@@ -373,9 +375,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	}
 	public void m_8127_() { m_6038_(); }
 	public void m_20153_() { for (int i = passengers.size() - 1; i >= 0; i--) passengers.get(i).m_8127_(); }
-	public List<Entity> m_20197_() { return List.copyOf(passengers); }
-	public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
-	public boolean m_20363_(Entity e) { return passengers.contains(e); }
+	// Host: while a client's code runs, a player passenger reads as that client's player twin.
+	public static java.util.function.UnaryOperator<Entity> standinView = e -> e;
+	public List<Entity> m_20197_() { return passengers.stream().map(standinView).toList(); }
+	public Entity m_146895_() { return passengers.isEmpty() ? null : standinView.apply(passengers.get(0)); }
+	public boolean m_20363_(Entity e) { return passengers.contains(e) || passengers.stream().anyMatch(p -> standinView.apply(p) == e); }
 	public boolean m_20160_() { return !passengers.isEmpty(); }
 	public boolean m_20159_() { return vehicle != null; }
 	// Host: a client twin shows the vehicle its server player rides without joining its passengers.

@@ -392,7 +392,11 @@ public abstract class LivingEntity extends Entity {
 	}
 	public void m_5810_() { f_20935_ = ItemStack.f_41583_; f_20936_ = 0; }
 	public ItemStack m_5584_(Level level, ItemStack food) {
-		if (food.m_41614_()) { food.m_41774_(1); }
+		if (food.m_41614_()) {
+			if (!level.f_46443_)
+				for (var p : food.m_41720_().m_41473_().m_38749_()) if (level.f_46441_.m_188501_() < p.getSecond()) m_7292_(new MobEffectInstance(p.getFirst()));
+			food.m_41774_(1);
+		}
 		return food;
 	}
 

@@ -138,7 +138,16 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 	public ChunkSource m_7726_() { return defaultChunkSource; }
 	public Map<Long, LevelChunk> standinChunks() { return chunks; }
 
-	public LevelChunk m_6325_(int x, int z) { return chunks.computeIfAbsent(ChunkPos.m_45589_(x, z), k -> new LevelChunk(this, new ChunkPos(x, z))); }
+	// Called with each chunk made after it is stored (the host sets it to generate structures there).
+	public java.util.function.Consumer<LevelChunk> standinChunkMade;
+
+	public LevelChunk m_6325_(int x, int z) {
+		LevelChunk c = chunks.get(ChunkPos.m_45589_(x, z));
+		if (c != null) return c;
+		chunks.put(ChunkPos.m_45589_(x, z), c = new LevelChunk(this, new ChunkPos(x, z)));
+		if (standinChunkMade != null) standinChunkMade.accept(c);
+		return c;
+	}
 	public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 	@Override public boolean m_7232_(int x, int z) { return true; }
 	public boolean m_46749_(BlockPos pos) { return !m_151570_(pos); }

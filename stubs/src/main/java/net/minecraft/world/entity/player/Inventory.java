@@ -203,6 +203,12 @@ public class Inventory implements Container {
 		for (NonNullList<ItemStack> list : compartments) list.clear();
 	}
 
+	// tick: every stack's inventoryTick, selected for the held hotbar slot
+	public void m_36068_() {
+		for (NonNullList<ItemStack> list : compartments)
+			for (int i = 0; i < list.size(); i++) list.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, list == f_35974_ && i == f_35977_);
+	}
+
 	public void m_36071_() {
 		for (NonNullList<ItemStack> list : compartments)
 			for (int i = 0; i < list.size(); i++) {

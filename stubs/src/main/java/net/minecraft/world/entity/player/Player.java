@@ -133,6 +133,7 @@ public abstract class Player extends LivingEntity {
 	// Item pickup and other touch interactions, as Player.aiStep does.
 	public void m_8107_() {
 		m_7910_((float) m_21133_(Attributes.f_22279_));
+		f_36093_.m_36068_();
 		super.m_8107_();
 		if (m_21223_() > 0.0F && !m_5833_()) {
 			AABB box = m_20159_() && m_20202_() != null ? m_20191_().m_82367_(m_20202_().m_20191_()).m_82377_(1.0, 0.0, 1.0)

@@ -79,6 +79,11 @@ public class Blocks {
 	public static final Block f_152499_ = reg("powder_snow", new Block(Properties.m_284310_().m_60978_(0.25F).m_60918_(SoundType.f_56747_).m_60955_()) {
 		@Override public VoxelShape m_5939_(BlockState s, BlockGetter l, BlockPos p, CollisionContext c) { return Shapes.m_83040_(); }
 	});
+	// not named by the mod: the chest a player puts by the farming girl
+	public static final Block CHEST = reg("chest", new ChestBlock(Properties.m_284310_().m_60978_(2.5F).m_60918_(SoundType.f_56736_), () -> Blocks.CHEST_TYPE));
+	public static final net.minecraft.world.level.block.entity.BlockEntityType<net.minecraft.world.level.block.entity.ChestBlockEntity> CHEST_TYPE = Registry.m_122965_(
+			BuiltInRegistries.f_257049_, new ResourceLocation("minecraft", "chest"), net.minecraft.world.level.block.entity.BlockEntityType.Builder
+					.<net.minecraft.world.level.block.entity.ChestBlockEntity>m_155273_((pos, state) -> new net.minecraft.world.level.block.entity.ChestBlockEntity(Blocks.CHEST_TYPE, pos, state), CHEST).m_58966_(null));
 
 	private static Block plant(boolean ticking) {
 		Properties p = Properties.m_284310_().m_60910_().m_60966_().m_280170_().m_60918_(SoundType.f_56740_);

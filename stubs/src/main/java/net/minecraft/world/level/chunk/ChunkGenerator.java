@@ -2,7 +2,16 @@
 package net.minecraft.world.level.chunk;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.block.Blocks;
@@ -54,4 +63,37 @@ public class ChunkGenerator {
 	public void standinSetSeaLevel(int y) { seaLevel = y; }
 
 	public int m_142062_() { return minY; }
+
+	// A structure set with random_spread placement: one start chunk per spacing x spacing region.
+	public record StandinSet(Structure structure, int spacing, int separation, int salt, Map<Long, StructureStart> starts) {
+		public StandinSet(Structure structure, int spacing, int separation, int salt) { this(structure, spacing, separation, salt, new HashMap<>()); }
+
+		boolean startAt(long seed, int cx, int cz) {
+			int rx = Math.floorDiv(cx, spacing), rz = Math.floorDiv(cz, spacing);
+			Random r = new Random(rx * 341873128712L + rz * 132897987541L + seed + salt);
+			return rx * spacing + r.nextInt(spacing - separation) == cx && rz * spacing + r.nextInt(spacing - separation) == cz;
+		}
+	}
+
+	public final List<StandinSet> standinSets = new ArrayList<>();
+
+	// Structure starts and pieces for a newly made chunk: every set's start within 8 chunks that reaches into it.
+	public void standinGenerate(ServerLevel level, LevelChunk chunk) {
+		ChunkPos pos = chunk.m_7697_();
+		long seed = level.m_7328_();
+		BoundingBox box = new BoundingBox(pos.m_45604_(), level.m_141937_(), pos.m_45605_(), pos.m_45608_(), level.m_151558_() - 1, pos.m_45609_());
+		for (StandinSet set : standinSets)
+			for (int cx = pos.f_45578_ - 8; cx <= pos.f_45578_ + 8; cx++)
+				for (int cz = pos.f_45579_ - 8; cz <= pos.f_45579_ + 8; cz++) {
+					if (!set.startAt(seed, cx, cz)) continue;
+					ChunkPos at = new ChunkPos(cx, cz);
+					StructureStart start = set.starts().computeIfAbsent(at.m_45588_(), k -> set.structure()
+							.m_226596_(new Structure.GenerationContext(this, level.m_7726_().m_214994_(), seed, at, level)));
+					if (!start.m_73603_()) continue;
+					if (at.equals(pos)) chunk.m_213792_(set.structure(), start);
+					if (!start.m_73601_().m_71049_(box)) continue;
+					start.m_226850_(level, level.m_215010_(), this, RandomSource.m_216335_(seed ^ at.m_45588_()), box, pos);
+					chunk.m_213843_(set.structure(), at.m_45588_());
+				}
+	}
 }

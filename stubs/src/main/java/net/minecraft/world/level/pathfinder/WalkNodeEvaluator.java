@@ -39,7 +39,11 @@ public class WalkNodeEvaluator extends NodeEvaluator {
 		VoxelShape shape = state.m_60812_(level, pos);
 		if (state.m_60734_() instanceof DoorBlock) return state.m_61143_(DoorBlock.f_52727_) ? BlockPathTypes.DOOR_OPEN : BlockPathTypes.DOOR_WOOD_CLOSED;
 		if (shape.m_83281_()) return BlockPathTypes.OPEN;
-		if (shape.m_83297_(net.minecraft.core.Direction.Axis.Y) > 1.0) return BlockPathTypes.FENCE;
+		double top = shape.m_83297_(net.minecraft.core.Direction.Axis.Y);
+		if (top > 1.0) return BlockPathTypes.FENCE;
+		// a low box (bed, step) is walked onto; a part shape that leaves the cell's middle free is walked through
+		net.minecraft.world.phys.AABB middle = new net.minecraft.world.phys.AABB(0.2, 0, 0.2, 0.8, 1, 0.8);
+		if (top <= 0.6 || shape.m_83299_().stream().noneMatch(middle::m_82381_)) return BlockPathTypes.OPEN;
 		return BlockPathTypes.BLOCKED;
 	}
 }

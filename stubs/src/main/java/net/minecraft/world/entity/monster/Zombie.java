@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.monster.Zombie: a plain hostile mob (no AI of its own).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends Monster {
+	public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+
+	public static AttributeSupplier.Builder m_34328_() {
+		return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.23).m_22268_(Attributes.f_22281_, 3.0);
+	}
+}
