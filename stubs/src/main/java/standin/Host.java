@@ -152,7 +152,7 @@ public class Host {
 		ServerPlayer sp;
 		LocalPlayer lp;
 		Screen screen;
-		final Set<Entity> tracked = new HashSet<>();
+		final Set<Entity> tracked = new java.util.LinkedHashSet<>();
 		// movement keys this player's client holds down (forward, back, left, right, jump, sneak)
 		final Set<String> held = new HashSet<>();
 	}

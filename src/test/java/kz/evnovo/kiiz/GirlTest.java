@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 import standin.Out;
 
@@ -110,6 +113,21 @@ class GirlTest {
 	}
 
 	@Test
+	void j44SheRidesHerOwnersCarAndGetsOutWhenHeDoes() {
+		Host h = host("--no-structures");
+		play(h, BackpackCarTest.CAR + "give kiizui:preview_girl_spawn_egg\nuse -4 63 -3 up\ninteract preview_girl\ntick 5\nbutton Артымнан ер\n" + BackpackCarTest.BOARD + "tick 100");
+		CarEntity car = one(h, CarEntity.class);
+		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
+		assertEquals(h.player(), car.m_6688_());
+		assertEquals(car, girl.m_20202_(), "boarded a free seat: " + girl.m_20182_());
+		play(h, BackpackCarTest.IGNITION + "input forward\ntick 40\ninput none\ntick 40");
+		assertTrue(car.m_20189_() > 15 && girl.m_20202_() == car, "rode along to " + car.m_20189_());
+		play(h, "sneak on\ntick 2\nsneak off\ntick 30");
+		assertFalse(girl.m_20159_());
+		assertTrue(girl.isFollowing() && girl.m_20280_(h.player()) < 16, "out beside him: " + girl.m_20182_());
+	}
+
+	@Test
 	void j45SheLaysTheDastarkhanServesSeatsAndClearsIt() {
 		Host h = host("--no-structures");
 		List<String> seen = play(h, CLAIMED + "button Тамақ ішейік\ntick 400");
@@ -195,8 +213,13 @@ class GirlTest {
 		assertEquals(16, girl.farming().supplies.m_8020_(0).m_41613_());
 	}
 	@Test
-	void j47WithAChestHoeBucketAndAWellSheWatersTillsAndPlants() {
-		Host h = host("--no-structures");
+	void j47WithAChestHoeBucketAndAWellSheWatersTillsPlantsAndHarvests(@TempDir Path pack) throws Exception {
+		Path loot = Files.createDirectories(pack.resolve("data/minecraft/loot_tables/blocks"));
+		String ripe = "\"conditions\":[{\"condition\":\"minecraft:block_state_property\",\"block\":\"minecraft:wheat\",\"properties\":{\"age\":\"7\"}}]";
+		Files.writeString(loot.resolve("wheat.json"), "{\"pools\":[{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:alternatives\",\"children\":["
+				+ "{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat\"," + ripe + "},{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat_seeds\"}]}]},"
+				+ "{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat_seeds\"}]," + ripe + "}]}");
+		Host h = host("--no-structures", "--datapack", pack.toString());
 		play(h, """
 				give kiizui:preview_girl_spawn_egg
 				give minecraft:wheat_seeds 40
@@ -227,5 +250,15 @@ class GirlTest {
 		}
 		assertEquals(1, water);
 		assertTrue(farmland >= 8 && crops >= 8, farmland + " farmland, " + crops + " crops");
+		// ripe wheat is harvested into her bag (and carried to the chest); the owner takes what the bag holds
+		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
+		Item wheat = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft:wheat"));
+		play(h, "gamerule randomTickSpeed 300");
+		for (int t = 0; t < 3000 && girl.farming().supplies.m_18947_(wheat) == 0; t += 10) play(h, "tick 10");
+		int bag = girl.farming().supplies.m_18947_(wheat);
+		assertTrue(bag > 0, "harvested wheat in her bag");
+		play(h, "tp " + girl.m_20185_() + " 64 " + (girl.m_20189_() + 1) + "\ninteract preview_girl\ntick 5\nbutton Жиналған өнімді ал");
+		assertEquals(bag, count(h, "minecraft:wheat"));
+		assertEquals(0, girl.farming().supplies.m_18947_(wheat));
 	}
 }

@@ -165,10 +165,10 @@ class VillageTest {
 		play(h, "tick 600");
 		for (BlockPos lamp : TraderGuardGoal.lamps(C))
 			assertTrue(h.level().m_8055_(lamp).m_61143_(VillageLampBlock.LIT), lamp::toString);
-		// by day he puts them out and lies down in his bed (from inside his yurt)
+		// by day he puts them out, walks in at his yurt door and lies down in his bed
 		play(h, "time set 24000\ntick 60");
 		for (BlockPos lamp : TraderGuardGoal.lamps(C)) assertFalse(h.level().m_8055_(lamp).m_61143_(VillageLampBlock.LIT));
-		trader.m_6021_(10.5, 64, 48.5);
+		trader.m_6021_(12.5, 64, 45.5);
 		play(h, "tick 300");
 		assertTrue(trader.isResting());
 		assertTrue(trader.m_20182_().m_82557_(VillageRest.bed(trader)) < 0.01);

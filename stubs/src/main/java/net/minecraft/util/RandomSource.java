@@ -4,7 +4,9 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-	static RandomSource m_216327_() { return new Simple(new Random().nextLong()); }
+	// seeded from a counter so that runs repeat
+	java.util.concurrent.atomic.AtomicLong SEEDS = new java.util.concurrent.atomic.AtomicLong(0x5DEECE66DL);
+	static RandomSource m_216327_() { return new Simple(SEEDS.getAndIncrement() * 0x9E3779B97F4A7C15L); }
 	static RandomSource m_216335_(long seed) { return new Simple(seed); }
 	static RandomSource m_216343_() { return m_216327_(); }
 

@@ -58,7 +58,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public boolean f_19864_;
 	public float f_19789_;
 	public boolean f_19794_;
-	protected final RandomSource f_19796_ = RandomSource.m_216335_(id * 0x9E3779B97F4A7C15L ^ 0x5DEECE66DL);
+	// seeded per level, so a game plays the same whatever ran before it in this JVM
+	protected final RandomSource f_19796_;
 	public int f_19797_;
 	public int f_19802_;
 	protected boolean f_19798_;
@@ -84,7 +85,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		this.type = type;
 		this.level = level;
 		this.dimensions = type.m_20680_();
-		this.f_19820_ = Mth.m_216261_(f_19796_);
+		this.f_19796_ = RandomSource.m_216335_((level == null ? id : ++level.standinSeeds) * 0x9E3779B97F4A7C15L ^ 0x5DEECE66DL);
+		this.f_19820_ = Mth.m_216261_(RandomSource.m_216335_(id * 0x9E3779B97F4A7C15L ^ 0x5DEECE66DL));
 		this.f_19804_ = new SynchedEntityData(this);
 		this.m_8097_();
 		this.m_6034_(0.0, 0.0, 0.0);

@@ -74,6 +74,7 @@ public class Items {
 	public static final Item STONE_HOE = reg("stone_hoe", new HoeItem(p().m_41503_(131)));
 	public static final Item IRON_HOE = reg("iron_hoe", new HoeItem(p().m_41503_(250)));
 	public static final Item DIAMOND_HOE = reg("diamond_hoe", new HoeItem(p().m_41503_(1561)));
+	public static final Item f_42405_ = reg("wheat", new Item(p()));
 	public static final Item WHEAT_SEEDS = reg("wheat_seeds", new BlockItem(net.minecraft.world.level.block.Blocks.f_50092_, p()));
 
 	private static Item.Properties p() { return new Item.Properties(); }

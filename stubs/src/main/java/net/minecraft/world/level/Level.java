@@ -63,7 +63,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 	private static final Direction[] SHAPE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
 
 	public final boolean f_46443_;
-	public final RandomSource f_46441_ = RandomSource.m_216327_();
+	public final RandomSource f_46441_ = RandomSource.m_216335_(0x2545F4914F6CDD1DL);
+	public int standinSeeds;
 	protected int f_46425_;
 	private final ResourceKey<Level> dimension;
 	private final DimensionType dimensionType = DimensionType.OVERWORLD;

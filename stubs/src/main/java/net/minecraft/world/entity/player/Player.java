@@ -198,7 +198,7 @@ public abstract class Player extends LivingEntity {
 		item.m_32010_(40);
 		if (includeThrowerName) item.m_32052_(m_20148_());
 		if (dropAround) {
-			double a = Math.random() * Math.PI * 2, f = Math.random() * 0.5;
+			double a = f_19796_.m_188500_() * Math.PI * 2, f = f_19796_.m_188500_() * 0.5;
 			item.m_20334_(-Math.sin(a) * f, 0.2, Math.cos(a) * f);
 		} else {
 			Vec3 look = m_20154_();

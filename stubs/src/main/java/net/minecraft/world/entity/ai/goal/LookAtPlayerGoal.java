@@ -15,7 +15,7 @@ public class LookAtPlayerGoal extends Goal {
 	protected final float f_25517_;
 	protected final Class<? extends LivingEntity> f_25516_;
 	private int lookTime;
-	protected final Random random = new Random();
+	protected final Random random;
 
 	public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> type, float distance) {
 		this(mob, type, distance, 0.02F);
@@ -23,6 +23,7 @@ public class LookAtPlayerGoal extends Goal {
 
 	public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> type, float distance, float probability) {
 		f_25512_ = mob;
+		random = new Random(mob.m_217043_().m_188505_());
 		f_25516_ = type;
 		f_25514_ = distance;
 		f_25517_ = probability;

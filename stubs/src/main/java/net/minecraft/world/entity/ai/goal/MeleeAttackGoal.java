@@ -13,10 +13,11 @@ public class MeleeAttackGoal extends Goal {
 	private final double speed;
 	private final boolean followWithoutSight;
 	private int repath, cooldown;
-	private final java.util.Random random = new java.util.Random();
+	private final java.util.Random random;
 
 	public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followWithoutSight) {
 		f_25540_ = mob;
+		random = new java.util.Random(mob.m_217043_().m_188505_());
 		this.speed = speed;
 		this.followWithoutSight = followWithoutSight;
 		m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));

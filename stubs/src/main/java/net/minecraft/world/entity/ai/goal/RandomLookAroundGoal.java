@@ -8,12 +8,13 @@ import net.minecraft.world.entity.Mob;
 
 public class RandomLookAroundGoal extends Goal {
 	private final Mob mob;
-	private final Random random = new Random();
+	private final Random random;
 	private double relX, relZ;
 	private int lookTime;
 
 	public RandomLookAroundGoal(Mob mob) {
 		this.mob = mob;
+		random = new Random(mob.m_217043_().m_188505_());
 		m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
 	}
 

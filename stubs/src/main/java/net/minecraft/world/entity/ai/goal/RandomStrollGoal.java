@@ -13,7 +13,7 @@ public class RandomStrollGoal extends Goal {
 	protected double f_25726_, f_25727_, f_25728_;
 	protected final double f_25729_;
 	protected int f_25730_;
-	protected final Random random = new Random();
+	protected final Random random;
 
 	public RandomStrollGoal(PathfinderMob mob, double speed) {
 		this(mob, speed, 120);
@@ -21,6 +21,7 @@ public class RandomStrollGoal extends Goal {
 
 	public RandomStrollGoal(PathfinderMob mob, double speed, int interval) {
 		f_25725_ = mob;
+		random = new Random(mob.m_217043_().m_188505_());
 		f_25729_ = speed;
 		f_25730_ = interval;
 		m_7021_(EnumSet.of(Goal.Flag.MOVE));

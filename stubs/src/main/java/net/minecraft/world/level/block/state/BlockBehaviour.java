@@ -96,7 +96,7 @@ public abstract class BlockBehaviour {
 
 	public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
 		ResourceLocation table = f_60439_.noLootTable ? null : m_60589_();
-		return table == null ? List.of() : lootTables.apply(table, builder);
+		return table == null ? List.of() : lootTables.apply(table, builder.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, state));
 	}
 
 	public static class Properties {

@@ -28,7 +28,7 @@ public class LootTable {
 	// Data pack folders given to the host with --datapack (each holds data/<ns>/...).
 	public static final List<Path> standinDataDirs = new ArrayList<>();
 	private static final Map<ResourceLocation, LootTable> CACHE = new HashMap<>();
-	private static final Random RANDOM = new Random();
+	private static final Random RANDOM = new Random(0);
 	private final JsonObject json;
 
 	LootTable(JsonObject json) { this.json = json; }
