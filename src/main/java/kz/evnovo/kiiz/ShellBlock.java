@@ -4,6 +4,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -59,6 +61,20 @@ public final class ShellBlock extends Block {
     @Override
     public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, boolean willHarvest, FluidState fluid) {
         return false;
+    }
+
+    /**
+     * The cell of the yurt's sleeping bed holds a sleeper the way a bed does; it has no occupied
+     * state to set.
+     */
+    @Override
+    public boolean isBed(BlockState state, BlockGetter level, BlockPos pos, Entity sleeper) {
+        BlockPos root = origin(pos, state);
+        return level.m_8055_(root).m_60713_(KiizUi.YURT.get()) && pos.equals(YurtSleep.bedPos(root, state.m_61143_(YurtBlock.FACING)));
+    }
+
+    @Override
+    public void setBedOccupied(BlockState state, Level level, BlockPos pos, LivingEntity sleeper, boolean occupied) {
     }
 
     @Override

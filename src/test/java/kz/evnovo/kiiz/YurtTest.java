@@ -183,6 +183,8 @@ class YurtTest {
 		play(h, "sneak on\ntick 2\nsneak off");
 		assertEquals(0, seats(h));
 		assertTrue(play(h, "time set 18000\n" + AT_BED1).contains("[actionbar] Киіз үйдегі қайта пайда болу орның белгіленді."));
+		// the shell at bed 1 holds the sleeper as a bed does
+		play(h, "tick 20");
 		assertTrue(h.player().m_5803_());
 		play(h, "die");
 		assertEquals(List.of(2.5, 0.5), List.of(h.player().m_20185_(), h.player().m_20189_()));

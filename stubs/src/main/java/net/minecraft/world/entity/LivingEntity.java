@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: health, attributes, equipment, effects, travel, death.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.level.block.state.BlockState;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -165,6 +167,8 @@ public abstract class LivingEntity extends Entity {
 		if (dx * dx + dz * dz > 0.0025F) f_20883_ = rotateToward(f_20883_, (float) (Mth.m_14136_(dz, dx) * 180.0F / (float) Math.PI) - 90.0F, 30.0F);
 		float diff = Mth.m_14177_(f_20885_ - f_20883_);
 		if (diff < -75.0F) f_20883_ = f_20885_ + 75.0F; else if (diff > 75.0F) f_20883_ = f_20885_ - 75.0F;
+		// As Forge's sleeping-location check: a sleeper whose bed is gone wakes.
+		if (m_5803_() && !checkBedExists()) m_5796_();
 		if (m_5803_() && sleepingPos != null) m_6034_(sleepingPos.m_123341_() + 0.5, sleepingPos.m_123342_() + 0.6875, sleepingPos.m_123343_() + 0.5);
 
 		f_19864_ = false;
@@ -405,8 +409,11 @@ public abstract class LivingEntity extends Entity {
 	public void m_21250_(BlockPos pos) { sleepingPos = pos; }
 	public void m_21251_() { sleepingPos = null; }
 	public boolean m_5803_() { return sleepingPos != null; }
+	private boolean checkBedExists() { BlockState s = m_9236_().m_8055_(sleepingPos); return s.m_60734_().isBed(s, m_9236_(), sleepingPos, this); }
 	public void m_5802_(BlockPos pos) {
 		if (m_20159_()) m_8127_();
+		BlockState bed = m_9236_().m_8055_(pos);
+		if (bed.m_60734_().isBed(bed, m_9236_(), pos, this)) bed.m_60734_().setBedOccupied(bed, m_9236_(), pos, this, true);
 		m_20124_(Pose.SLEEPING);
 		m_21250_(pos);
 		m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
@@ -415,6 +422,7 @@ public abstract class LivingEntity extends Entity {
 	}
 	public void m_5796_() {
 		BlockPos pos = sleepingPos;
+		if (pos != null && checkBedExists()) { BlockState bed = m_9236_().m_8055_(pos); bed.m_60734_().setBedOccupied(bed, m_9236_(), pos, this, false); }
 		m_20124_(Pose.STANDING);
 		m_21251_();
 		if (pos != null) m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
