@@ -200,6 +200,19 @@ public class Host {
 		}
 	}
 
+	// Plays the script lines and returns what they printed.
+	public List<String> play(String script) {
+		List<String> lines = new ArrayList<>();
+		var was = Out.sink;
+		Out.sink = lines::add;
+		try {
+			runScript(script);
+		} finally {
+			Out.sink = was;
+		}
+		return lines;
+	}
+
 	// ---------------------------------------------------------------- boot (once per JVM)
 	private static synchronized void boot() {
 		if (booted) return;

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -23,26 +22,16 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Out;
 
 // J32-J40: Azamat, the companion: appearance, friendship, bag, trade, trips, defence, lamp, car and yurt, rescue.
 class AzamatTest {
-	final List<String> out = new ArrayList<>();
-
 	// A new world: Azamat appears 16 blocks ahead of the player; the player walks up to him.
 	static final String MEET = "tick 20\ntp 0.5 64 13\n";
 	// ... and makes him a friend; his voice line (and the sword ceremony) lasts 112 ticks.
 	static final String FRIEND = MEET + "give minecraft:diamond_sword\ninteract azamat\ntick 120\n";
 
 	Host host(String... options) {
-		Out.sink = out::add;
 		return new Host(options.length == 0 ? new String[] {"--no-structures"} : options);
-	}
-
-	List<String> play(Host h, String script) {
-		int from = out.size();
-		h.runScript(script);
-		return new ArrayList<>(out.subList(from, out.size()));
 	}
 
 	static <T extends Entity> List<T> all(Host h, Class<T> type) {
@@ -69,46 +58,46 @@ class AzamatTest {
 	@Test
 	void j32AppearsOnceInANewWorldAndGreetsOnce() {
 		Host h = host();
-		play(h, "tick 20");
+		h.play("tick 20");
 		AzamatEntity first = azamat(h);
 		assertNotNull(first);
 		assertTrue(first.m_20270_(h.player()) <= 20);
-		List<String> seen = play(h, "tp 0.5 64 13\ntick 200");
+		List<String> seen = h.play("tp 0.5 64 13\ntick 200");
 		assertEquals(1, seen.stream().filter("[actionbar] Азамат: Армысың, бауырым!"::equals).count(), seen::toString);
 		// the spawn egg brings another; the flag keeps the world from spawning a new one after a reload
-		play(h, "give kiizui:azamat_spawn_egg\nuse 3 63 10 up");
+		h.play("give kiizui:azamat_spawn_egg\nuse 3 63 10 up");
 		assertEquals(2, all(h, AzamatEntity.class).size());
 		assertEquals("Азамат", all(h, AzamatEntity.class).get(1).m_7770_().getString());
 		all(h, AzamatEntity.class).forEach(Entity::m_146870_);
-		play(h, "tick 1\nreload\ntick 60");
+		h.play("tick 1\nreload\ntick 60");
 		assertNull(azamat(h));
 	}
 
 	@Test
 	void j33SwordMakesAFriendWhoFollowsAndObeysOnlyHim() {
 		Host h = host();
-		List<String> seen = play(h, FRIEND);
+		List<String> seen = h.play(FRIEND);
 		AzamatEntity az = azamat(h);
 		assertTrue(seen.contains("[chat] Азамат: О, рақмет, бауырым! Мен енді сенің досыңмын!"), seen::toString);
 		assertTrue(seen.contains("[sound] kiizui:azamat_friend"));
 		assertEquals(0, count(h, "minecraft:diamond_sword"));
 		assertEquals(h.player().m_20148_(), az.friendId());
-		assertTrue(play(h, "sneak on\ninteract azamat\nsneak off").contains("[actionbar] Азамат: Осы жерде күтемін."));
+		assertTrue(h.play("sneak on\ninteract azamat\nsneak off").contains("[actionbar] Азамат: Осы жерде күтемін."));
 		assertFalse(az.isFollowing());
-		assertTrue(play(h, "sneak on\ninteract azamat\nsneak off").contains("[actionbar] Азамат: Кеттік, бауырым!"));
-		play(h, "tp 20.5 64 13\ntick 100");
+		assertTrue(h.play("sneak on\ninteract azamat\nsneak off").contains("[actionbar] Азамат: Кеттік, бауырым!"));
+		h.play("tp 20.5 64 13\ntick 100");
 		assertTrue(az.m_20270_(h.player()) < 6, () -> "at " + az.m_20182_());
 		// another player's order is refused
-		assertTrue(play(h, "player Bob\ntp 18 64 13\nsneak on\ninteract azamat").contains("[actionbar] Азамат: Мен досымның айтқанын тыңдаймын."));
+		assertTrue(h.play("player Bob\ntp 18 64 13\nsneak on\ninteract azamat").contains("[actionbar] Азамат: Мен досымның айтқанын тыңдаймын."));
 		assertTrue(az.isFollowing());
 	}
 
 	@Test
 	void j33FollowerInAnUnloadedChunkIsBroughtBack() {
 		Host h = host();
-		play(h, FRIEND + "tp 400.5 64 0.5\ntick 1");
+		h.play(FRIEND + "tp 400.5 64 0.5\ntick 1");
 		assertNull(azamat(h), "his chunk is unloaded");
-		play(h, "tick 60");
+		h.play("tick 60");
 		AzamatEntity az = azamat(h);
 		assertNotNull(az);
 		assertTrue(az.m_20270_(h.player()) < 6, () -> "at " + az.m_20182_());
@@ -117,53 +106,53 @@ class AzamatTest {
 	@Test
 	void j34BagKeepsItemsAndItsButtonsOrderHim() {
 		Host h = host();
-		play(h, FRIEND + "give minecraft:diamond 5\ninteract azamat");
-		List<String> menu = play(h, "menu");
+		h.play(FRIEND + "give minecraft:diamond 5\ninteract azamat");
+		List<String> menu = h.play("menu");
 		assertTrue(menu.get(0).startsWith("menu AzamatMenu minecraft:generic_9x4"), menu::toString);
 		assertTrue(menu.stream().anyMatch(l -> l.startsWith("  29: 1 minecraft:red_bed") && l.contains("Үйге қал")), menu::toString);
-		play(h, "click 63\nclick 4\nclose\nreload");
+		h.play("click 63\nclick 4\nclose\nreload");
 		AzamatEntity az = azamat(h);
 		assertEquals(5, az.backpack.m_8020_(4).m_41613_());
-		play(h, "interact azamat\nclick 29");
+		h.play("interact azamat\nclick 29");
 		assertFalse(azamat(h).isFollowing());
-		play(h, "interact azamat\nclick 27");
+		h.play("interact azamat\nclick 27");
 		assertTrue(azamat(h).isFollowing());
-		assertTrue(play(h, "interact azamat\nclick 35\nmenu").contains("  offer 0: 1 minecraft:diamond -> 1 kiizui:kiiz_ui"));
+		assertTrue(h.play("interact azamat\nclick 35\nmenu").contains("  offer 0: 1 minecraft:diamond -> 1 kiizui:kiiz_ui"));
 	}
 
 	@Test
 	void j34StrangerMayOnlyLookAndTrade() {
 		Host h = host();
-		play(h, MEET + "give minecraft:dirt\ninteract azamat");
-		assertTrue(play(h, "click 0\nclick 27").contains("[actionbar] Азамат: Дос болу үшін маған алмаз қылыш сыйла."));
+		h.play(MEET + "give minecraft:dirt\ninteract azamat");
+		assertTrue(h.play("click 0\nclick 27").contains("[actionbar] Азамат: Дос болу үшін маған алмаз қылыш сыйла."));
 		assertTrue(azamat(h).isFollowing() && !azamat(h).hasFriend());
-		play(h, "click 63\nclick 0");
+		h.play("click 63\nclick 0");
 		assertTrue(azamat(h).backpack.m_7983_(), "nothing goes into a stranger's view of the bag");
-		play(h, "close\ninteract azamat\nclick 35");
+		h.play("close\ninteract azamat\nclick 35");
 		assertTrue(h.player().f_36096_ instanceof MerchantMenu);
 		// a friend's bag is shut to everyone else
-		play(h, "close\ngive minecraft:diamond_sword\nselect " + h.player().m_150109_().f_35974_.indexOf(ItemStack.f_41583_));
-		play(h, "interact azamat\ntick 120\nplayer Bob\ntp 2 64 13");
-		assertTrue(play(h, "interact azamat").contains("[actionbar] Азамат: Мен досымның айтқанын тыңдаймын."));
+		h.play("close\ngive minecraft:diamond_sword\nselect " + h.player().m_150109_().f_35974_.indexOf(ItemStack.f_41583_));
+		h.play("interact azamat\ntick 120\nplayer Bob\ntp 2 64 13");
+		assertTrue(h.play("interact azamat").contains("[actionbar] Азамат: Мен досымның айтқанын тыңдаймын."));
 		assertEquals(h.player().f_36095_, h.player().f_36096_);
 	}
 
 	@Test
 	void j35ThreeOffersForADiamondAndTheYurtBringsGoldenApples() {
 		Host h = host();
-		List<String> menu = play(h, MEET + "interact azamat\nclick 35\nmenu");
+		List<String> menu = h.play(MEET + "interact azamat\nclick 35\nmenu");
 		assertTrue(menu.containsAll(List.of("  offer 0: 1 minecraft:diamond -> 1 kiizui:kiiz_ui", "  offer 1: 1 minecraft:diamond -> 1 kiizui:tulpar",
 				"  offer 2: 1 minecraft:diamond -> 1 kiizui:furniture_book")), menu::toString);
 		// no diamond, no trade
-		play(h, "trade 1");
+		h.play("trade 1");
 		assertEquals(0, count(h, "kiizui:tulpar"));
-		List<String> seen = play(h, "give minecraft:diamond\ntrade 0");
+		List<String> seen = h.play("give minecraft:diamond\ntrade 0");
 		assertEquals(1, count(h, "kiizui:kiiz_ui"));
 		assertEquals(5, count(h, "minecraft:golden_apple"));
 		assertEquals(0, count(h, "minecraft:diamond"));
 		assertTrue(seen.contains("[chat] Азамат: Киіз үйің құтты болсын! Сыйлыққа 5 алтын алма!"), seen::toString);
 		// the car brings no gift
-		play(h, "give minecraft:diamond\ntrade 1");
+		h.play("give minecraft:diamond\ntrade 1");
 		assertEquals(1, count(h, "kiizui:tulpar"));
 		assertEquals(5, count(h, "minecraft:golden_apple"));
 	}
@@ -171,16 +160,16 @@ class AzamatTest {
 	@Test
 	void j36MiningTripBringsThreeStacksAndNeedsThreeFreeSlots() {
 		Host h = host();
-		play(h, FRIEND);
+		h.play(FRIEND);
 		AzamatEntity az = azamat(h);
 		for (int i = 0; i < 25; i++) az.backpack.m_6836_(i, new ItemStack(Items.f_42415_));
-		assertTrue(play(h, "interact azamat\nclick 31").contains("[actionbar] Азамат: Сөмкемнен 3 бос ұяшық қалдыршы."));
+		assertTrue(h.play("interact azamat\nclick 31").contains("[actionbar] Азамат: Сөмкемнен 3 бос ұяшық қалдыршы."));
 		assertSame(az, azamat(h));
 		az.backpack.m_6211_();
-		List<String> seen = play(h, "click 31\ntick 1");
+		List<String> seen = h.play("click 31\ntick 1");
 		assertTrue(seen.contains("[chat] Азамат: Шахтаға кеттім. Бір минуттан кейін келемін!"), seen::toString);
 		assertNull(azamat(h));
-		assertTrue(play(h, "tp 30.5 64 0.5\ntick 1200").contains("[chat] Азамат: Келдім, бауырым! Жинағаным сөмкемде, ала бер."));
+		assertTrue(h.play("tp 30.5 64 0.5\ntick 1200").contains("[chat] Азамат: Келдім, бауырым! Жинағаным сөмкемде, ала бер."));
 		AzamatEntity back = azamat(h);
 		assertTrue(back.m_20270_(h.player()) < 6);
 		for (int i = 0; i < 3; i++) {
@@ -196,8 +185,8 @@ class AzamatTest {
 	@Test
 	void j37ShootsAMonsterNearHisFriendButNotACow() {
 		Host h = host();
-		play(h, FRIEND);
-		List<String> seen = play(h, "spawn minecraft:zombie 5.5 64 18.5\nspawn minecraft:cow -4.5 64 9.5\ntick 100");
+		h.play(FRIEND);
+		List<String> seen = h.play("spawn minecraft:zombie 5.5 64 18.5\nspawn minecraft:cow -4.5 64 9.5\ntick 100");
 		assertTrue(seen.contains("[sound] kiizui:akm_fire"), seen::toString);
 		assertTrue(all(h, Zombie.class).isEmpty());
 		Cow cow = all(h, Cow.class).get(0);
@@ -207,27 +196,27 @@ class AzamatTest {
 	@Test
 	void j37DefendsHisFriendAgainstPlayersButNeverHisAllies() {
 		Host h = host();
-		play(h, FRIEND + "spawn kiizui:preview_girl 3.5 64 10.5");
+		h.play(FRIEND + "spawn kiizui:preview_girl 3.5 64 10.5");
 		AzamatEntity az = azamat(h);
 		ServerPlayer friend = h.player();
 		friend.m_6703_(all(h, PreviewGirlEntity.class).get(0));
-		play(h, "tick 20");
+		h.play("tick 20");
 		assertNull(az.m_5448_());
-		play(h, "player Bob\ntp 2.5 64 11\nattack player\nplayer Player\ntick 20");
+		h.play("player Bob\ntp 2.5 64 11\nattack player\nplayer Player\ntick 20");
 		assertEquals("Bob", ((ServerPlayer) az.m_5448_()).standinName());
 		// a creative player is never a target
-		play(h, "player Bob\ngamemode creative\ntick 20");
+		h.play("player Bob\ngamemode creative\ntick 20");
 		assertNull(az.m_5448_());
 	}
 
 	@Test
 	void j38HelmetLampLightsTheDarkAndGoesOutByDay() {
 		Host h = host();
-		play(h, FRIEND + "time set 18000\ntick 40");
+		h.play(FRIEND + "time set 18000\ntick 40");
 		AzamatEntity az = azamat(h);
 		assertTrue(AzamatHelmet.on(az));
 		assertTrue(lights(h, az) > 0);
-		play(h, "time set 1000\ntick 40");
+		h.play("time set 1000\ntick 40");
 		assertFalse(AzamatHelmet.on(az));
 		assertEquals(0, lights(h, az));
 	}
@@ -235,14 +224,14 @@ class AzamatTest {
 	@Test
 	void j39RidesInHisFriendsCar() {
 		Host h = host();
-		play(h, "give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n" + FRIEND.replace("tp 0.5 64 13", "tp 6 64 -4")
+		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n" + FRIEND.replace("tp 0.5 64 13", "tp 6 64 -4")
 				+ "tp 2.5 64 0.2 90 10\nuse\ntick 1\nuse\ntick 1");
 		CarEntity car = all(h, CarEntity.class).get(0);
 		assertTrue(h.player().m_20202_() == car);
-		play(h, "tick 100");
+		h.play("tick 100");
 		AzamatEntity az = azamat(h);
 		assertTrue(az.m_20202_() == car, () -> "at " + az.m_20182_());
-		play(h, "sneak on\ntick 2\nsneak off\ntick 60");
+		h.play("sneak on\ntick 2\nsneak off\ntick 60");
 		assertNull(h.player().m_20202_());
 		assertNull(az.m_20202_());
 	}
@@ -250,14 +239,14 @@ class AzamatTest {
 	@Test
 	void j39StayingHomeMeansHisFriendsFinishedYurt() {
 		Host h = host();
-		play(h, "give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 170\n" + FRIEND.replace("tp 0.5 64 13", "tp 0.5 64 11"));
+		h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 170\n" + FRIEND.replace("tp 0.5 64 13", "tp 0.5 64 11"));
 		AzamatEntity az = azamat(h);
-		play(h, "sneak on\ninteract azamat\nsneak off");
+		h.play("sneak on\ninteract azamat\nsneak off");
 		assertEquals(new BlockPos(0, 64, 0), az.stayHome);
 		assertTrue(AzamatHomeGoal.assigned(az));
 		// a yurt of someone else is no home for him
-		play(h, "sneak on\ninteract azamat\nsneak off\nplayer Bob\ngive kiizui:kiiz_ui\ntp 40 64 6 180 0\nuse 40 63 0 up\ntick 170\nplayer Player\ntp 40.5 64 11\ntick 40");
-		play(h, "sneak on\ninteract azamat\nsneak off");
+		h.play("sneak on\ninteract azamat\nsneak off\nplayer Bob\ngive kiizui:kiiz_ui\ntp 40 64 6 180 0\nuse 40 63 0 up\ntick 170\nplayer Player\ntp 40.5 64 11\ntick 40");
+		h.play("sneak on\ninteract azamat\nsneak off");
 		assertNull(az.stayHome);
 		assertFalse(AzamatHomeGoal.assigned(az));
 	}
@@ -265,14 +254,14 @@ class AzamatTest {
 	@Test
 	void j40AzamatRevivesADownedFriend() {
 		Host h = host();
-		play(h, FRIEND);
-		List<String> seen = play(h, "die");
+		h.play(FRIEND);
+		List<String> seen = h.play("die");
 		assertTrue(seen.contains("[chat] Азамат! Көмектес!"), seen::toString);
 		ServerPlayer p = h.player();
 		assertTrue(p.m_6084_());
-		play(h, "tick 20");
+		h.play("tick 20");
 		assertTrue(azamat(h).m_6144_(), "he kneels");
-		seen = play(h, "tick 100");
+		seen = h.play("tick 100");
 		assertTrue(seen.contains("[chat] Досым, тұр! Мен сені құтқардым!"), seen::toString);
 		assertEquals(p.m_21233_() / 2, p.m_21223_());
 		assertFalse(azamat(h).m_6144_());
@@ -281,9 +270,9 @@ class AzamatTest {
 	@Test
 	void j40AHelperInAnUnloadedChunkIsCalledIn() {
 		Host h = host();
-		play(h, FRIEND + "sneak on\ninteract azamat\nsneak off\ntp 300.5 64 0.5\ntick 40");
+		h.play(FRIEND + "sneak on\ninteract azamat\nsneak off\ntp 300.5 64 0.5\ntick 40");
 		assertNull(azamat(h), "staying far away, his chunk is unloaded");
-		assertTrue(play(h, "die\ntick 150").contains("[chat] Досым, тұр! Мен сені құтқардым!"));
+		assertTrue(h.play("die\ntick 150").contains("[chat] Досым, тұр! Мен сені құтқардым!"));
 		assertTrue(h.player().m_6084_());
 	}
 
@@ -291,15 +280,15 @@ class AzamatTest {
 	void j40WithoutHelpTheDownedPlayerDies() {
 		Host h = host();
 		// no Azamat yet: an ordinary death
-		assertTrue(play(h, "die").stream().anyMatch(l -> l.startsWith("[chat] Player died")));
+		assertTrue(h.play("die").stream().anyMatch(l -> l.startsWith("[chat] Player died")));
 		// the helper leaves during the rescue
-		play(h, FRIEND + "die\ntick 10");
+		h.play(FRIEND + "die\ntick 10");
 		azamat(h).m_146870_();
-		play(h, "tick 2");
+		h.play("tick 2");
 		assertFalse(h.player().m_6084_());
 		// logging out while downed: dead at the next login
 		Host k = host();
-		play(k, FRIEND + "die\ntick 10");
-		assertTrue(play(k, "reload").stream().anyMatch(l -> l.startsWith("[chat] Player died")));
+		k.play(FRIEND + "die\ntick 10");
+		assertTrue(k.play("reload").stream().anyMatch(l -> l.startsWith("[chat] Player died")));
 	}
 }

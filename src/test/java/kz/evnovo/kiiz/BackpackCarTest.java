@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +18,6 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
-import standin.Out;
 
 // J27-J31: the backpack (worn, menu and crafting, stand) and the car (placing, doors, seats, driving).
 class BackpackCarTest {
@@ -27,17 +25,8 @@ class BackpackCarTest {
 	static final String CAR = "give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n",
 			BOARD = "tp 2.5 64 0.2 90 10\nuse\ntick 1\nuse\ntick 1\n",
 			IGNITION = "look 0.98 65.54 0.935\nuse\ntick 1\n";
-	final List<String> out = new ArrayList<>();
-
 	Host host(String... options) {
-		Out.sink = out::add;
 		return new Host(options.length == 0 ? new String[] {"--no-structures"} : options);
-	}
-
-	List<String> play(Host h, String script) {
-		int from = out.size();
-		h.runScript(script);
-		return new ArrayList<>(out.subList(from, out.size()));
 	}
 
 	static String id(ItemStack s) {
@@ -63,27 +52,27 @@ class BackpackCarTest {
 	@Test
 	void j27BagIsWornOpenedWithTheKeyAndTakenOff() {
 		Host h = host();
-		play(h, "give minecraft:coal 2\ngive kiizui:ornate_backpack\nselect 1\nuse");
+		h.play("give minecraft:coal 2\ngive kiizui:ornate_backpack\nselect 1\nuse");
 		assertEquals("kiizui:ornate_backpack", id(BackpackWear.stack(h.player())));
 		assertTrue(h.player().m_21205_().m_41619_(), "the hand keeps what was worn before: nothing");
 		assertTrue(BackpackWear.visible(h.localPlayer()), "the Worn packet reached the client");
-		play(h, "player Bob\nplayer Player");
-		List<String> lines = play(h, "key key.kiizui.backpack\nscreen");
+		h.play("player Bob\nplayer Player");
+		List<String> lines = h.play("key key.kiizui.backpack\nscreen");
 		assertTrue(lines.contains("[menu] AzaCraft") && lines.contains("  button backpack.kiizui.remove"), lines.toString());
-		play(h, "button backpack.kiizui.remove");
+		h.play("button backpack.kiizui.remove");
 		assertEquals("kiizui:ornate_backpack", id(h.player().m_21205_()));
 		assertTrue(BackpackWear.stack(h.player()).m_41619_());
 		assertFalse(BackpackWear.visible(h.localPlayer()));
-		assertTrue(play(h, "menu").contains("no menu"));
+		assertTrue(h.play("menu").contains("no menu"));
 	}
 
 	@Test
 	void j27WornBagSurvivesDeathOnlyWithKeepInventory() {
 		Host h = host();
-		play(h, "give kiizui:ornate_backpack\nuse\ngamerule keepInventory true\ndie");
+		h.play("give kiizui:ornate_backpack\nuse\ngamerule keepInventory true\ndie");
 		assertEquals("kiizui:ornate_backpack", id(BackpackWear.stack(h.player())));
-		assertTrue(play(h, "key key.kiizui.backpack").contains("[menu] AzaCraft"));
-		play(h, "close\ngamerule keepInventory false\ntp 5 64 5\ndie");
+		assertTrue(h.play("key key.kiizui.backpack").contains("[menu] AzaCraft"));
+		h.play("close\ngamerule keepInventory false\ntp 5 64 5\ndie");
 		assertTrue(BackpackWear.stack(h.player()).m_41619_());
 		ItemEntity drop = all(h, ItemEntity.class).stream().filter(i -> id(i.m_32055_()).equals("kiizui:ornate_backpack")).findFirst().orElseThrow();
 		assertEquals(5.0, drop.m_20185_(), 0.01);
@@ -97,26 +86,26 @@ class BackpackCarTest {
 				+ "\"key\":{\"#\":{\"item\":\"minecraft:iron_ingot\"}},\"result\":{\"item\":\"minecraft:bucket\"}}");
 		Host h = host("--no-structures", "--datapack", pack.toString());
 		// worn bag; iron in hotbar 1 (menu slot 92), coal in hotbar 2 (93)
-		play(h, "give kiizui:ornate_backpack\ngive minecraft:iron_ingot 3\ngive minecraft:coal 5\nuse\nkey key.kiizui.backpack\nclick 93\nclick 10\nclick 92\nclick 1 1\nclick 3 1\nclick 5");
+		h.play("give kiizui:ornate_backpack\ngive minecraft:iron_ingot 3\ngive minecraft:coal 5\nuse\nkey key.kiizui.backpack\nclick 93\nclick 10\nclick 92\nclick 1 1\nclick 3 1\nclick 5");
 		var menu = h.player().f_36096_;
 		assertEquals(Items.f_42446_, menu.m_38853_(0).m_7993_().m_41720_(), "the bucket recipe shows in slot 0");
-		play(h, "click 0\nclick 91");
+		h.play("click 0\nclick 91");
 		assertTrue(menu.m_38853_(1).m_7993_().m_41619_() && menu.m_38853_(3).m_7993_().m_41619_() && menu.m_38853_(5).m_7993_().m_41619_(), "ingredients used up");
 		assertEquals(Items.f_42446_, h.player().m_150109_().m_8020_(0).m_41720_());
-		play(h, "close\nreload");
-		List<String> lines = play(h, "key key.kiizui.backpack\nmenu");
+		h.play("close\nreload");
+		List<String> lines = h.play("key key.kiizui.backpack\nmenu");
 		assertTrue(lines.contains("  10: 5 minecraft:coal"), lines.toString());
 	}
 
 	@Test
 	void j28OpenBagCannotBeMovedNorPutIntoABag() {
 		Host h = host();
-		play(h, "give kiizui:ornate_backpack\ngive kiizui:ornate_backpack\nkey key.kiizui.backpack");
+		h.play("give kiizui:ornate_backpack\ngive kiizui:ornate_backpack\nkey key.kiizui.backpack");
 		var menu = h.player().f_36096_;
-		play(h, "click 91\nclick 92 0 quick_move\nclick 92 0 swap\nclick 91 1 swap");
+		h.play("click 91\nclick 92 0 quick_move\nclick 92 0 swap\nclick 91 1 swap");
 		assertTrue(menu.m_142621_().m_41619_(), "the open bag's slot gives nothing");
 		assertEquals("kiizui:ornate_backpack", id(h.player().m_150109_().m_8020_(0)));
-		play(h, "click 92\nclick 10");
+		h.play("click 92\nclick 10");
 		assertTrue(menu.m_38853_(10).m_7993_().m_41619_(), "no bag inside a bag");
 		assertEquals("kiizui:ornate_backpack", id(menu.m_142621_()));
 	}
@@ -125,16 +114,16 @@ class BackpackCarTest {
 	void j29StandOpensForOneTakesBackAndDropsWithContents() {
 		Host h = host();
 		BlockPos at = new BlockPos(0, 64, 0);
-		play(h, "give kiizui:ornate_backpack\ngive minecraft:coal 5\ntp 0 64 -2 0 40\nkey key.kiizui.backpack\nclick 92\nclick 10\nclose\nuse 0 63 0 up");
+		h.play("give kiizui:ornate_backpack\ngive minecraft:coal 5\ntp 0 64 -2 0 40\nkey key.kiizui.backpack\nclick 92\nclick 10\nclose\nuse 0 63 0 up");
 		assertEquals(BackpackRegistry.BLOCK.get(), h.level().m_8055_(at).m_60734_());
 		assertTrue(h.player().m_21205_().m_41619_());
-		assertTrue(play(h, "use 0 64 0 up\nmenu").contains("  10: 5 minecraft:coal"));
-		assertTrue(play(h, "player Bob\ntp 1 64 -2 0 40\nuse 0 64 0 up").contains("[actionbar] backpack.kiizui.busy"));
-		assertTrue(play(h, "menu").contains("no menu"));
-		play(h, "player Player\nclose\nsneak on\nuse 0 64 0 up\nsneak off");
+		assertTrue(h.play("use 0 64 0 up\nmenu").contains("  10: 5 minecraft:coal"));
+		assertTrue(h.play("player Bob\ntp 1 64 -2 0 40\nuse 0 64 0 up").contains("[actionbar] backpack.kiizui.busy"));
+		assertTrue(h.play("menu").contains("no menu"));
+		h.play("player Player\nclose\nsneak on\nuse 0 64 0 up\nsneak off");
 		assertTrue(h.level().m_8055_(at).m_60795_());
 		assertTrue(h.player().m_21205_().m_41783_().toString().contains("minecraft:coal"));
-		play(h, "use 0 63 0 up\nbreak 0 64 0");
+		h.play("use 0 63 0 up\nbreak 0 64 0");
 		ItemEntity drop = all(h, ItemEntity.class).get(0);
 		assertTrue(drop.m_32055_().m_41783_().toString().contains("minecraft:coal"), "the bag drops with its contents");
 	}
@@ -142,18 +131,18 @@ class BackpackCarTest {
 	@Test
 	void j30CarBuildsOpensBoardsAndIsPickedUp() {
 		Host h = host();
-		play(h, "give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntp 2.5 64 0.2 90 10\nuse\ntick 1");
+		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntp 2.5 64 0.2 90 10\nuse\ntick 1");
 		CarEntity car = car(h);
 		assertFalse(car.isDoorOpen(0), "no interaction while it builds");
-		List<String> lines = play(h, "tick 80\nuse\ntick 1");
+		List<String> lines = h.play("tick 80\nuse\ntick 1");
 		assertTrue(car.isDoorOpen(0) && lines.contains("[sound] kiizui:car_door_open"), lines.toString());
-		play(h, "use\ntick 1");
+		h.play("use\ntick 1");
 		assertEquals(car, h.player().m_20202_());
 		assertEquals(h.player(), car.m_6688_());
-		play(h, "sneak on\ntick 2\nsneak off\ntick 30");
+		h.play("sneak on\ntick 2\nsneak off\ntick 30");
 		assertFalse(h.player().m_20159_());
 		car.m_21153_(55F);
-		play(h, "tp 2.5 64 0.2 90 10\nsneak on\nuse");
+		h.play("tp 2.5 64 0.2 90 10\nsneak on\nuse");
 		assertTrue(car.m_213877_());
 		ItemStack item = h.player().m_21205_();
 		assertEquals("kiizui:tulpar", id(item));
@@ -163,10 +152,10 @@ class BackpackCarTest {
 	@Test
 	void carIsNotPlacedWhereItsBodyHitsABlock() {
 		Host h = host();
-		play(h, "give kiizui:tulpar\ntp 0 64 -3 0 60\nplace minecraft:stone 0 64 3\nuse 0 63 0 up\nuse 0 63 0 north");
+		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nplace minecraft:stone 0 64 3\nuse 0 63 0 up\nuse 0 63 0 north");
 		assertTrue(all(h, CarEntity.class).isEmpty());
 		assertEquals("kiizui:tulpar", id(h.player().m_21205_()));
-		play(h, "place minecraft:air 0 64 3\nuse 0 63 0 up");
+		h.play("place minecraft:air 0 64 3\nuse 0 63 0 up");
 		assertEquals(1, all(h, CarEntity.class).size());
 		assertTrue(h.player().m_21205_().m_41619_());
 	}
@@ -174,13 +163,13 @@ class BackpackCarTest {
 	@Test
 	void j31DrivingRamsMobsButNotAlliesAndLightsTheNight() {
 		Host h = host();
-		play(h, CAR + BOARD);
+		h.play(CAR + BOARD);
 		CarEntity car = car(h);
-		List<String> lines = play(h, IGNITION);
+		List<String> lines = h.play(IGNITION);
 		assertTrue(car.engineRunning() && lines.contains("[sound] kiizui:car_start") && lines.contains("[sound] kiizui:car_engine"), lines.toString());
-		play(h, "spawn minecraft:zombie 0.5 64 8\nspawn kiizui:azamat 0.5 64 16\ntime set 14000\ninput forward\ntick 6");
+		h.play("spawn minecraft:zombie 0.5 64 8\nspawn kiizui:azamat 0.5 64 16\ntime set 14000\ninput forward\ntick 6");
 		assertTrue(car.headlightsOn() && headlights(h) > 0, "headlight blocks ahead at night");
-		play(h, "tick 34");
+		h.play("tick 34");
 		assertTrue(car.m_20189_() > 15, "drove forward: " + car.m_20189_());
 		Zombie zombie = all(h, Zombie.class).get(0);
 		assertTrue(zombie.m_21223_() < zombie.m_21233_(), "the zombie is hurt");
@@ -188,9 +177,9 @@ class BackpackCarTest {
 		AzamatEntity azamat = all(h, AzamatEntity.class).stream().filter(a -> a.m_20189_() > 10).findFirst().orElseThrow();
 		assertEquals(azamat.m_21233_(), azamat.m_21223_(), "an ally takes no damage");
 		float yaw = car.m_146908_();
-		play(h, "input forward left\ntick 20");
+		h.play("input forward left\ntick 20");
 		assertTrue(Math.abs(car.m_146908_() - yaw) > 10, "steered: " + car.m_146908_());
-		play(h, "input none\nsneak on\ntick 20");
+		h.play("input none\nsneak on\ntick 20");
 		assertFalse(car.engineRunning());
 		assertEquals(0, headlights(h), "the beam is gone with the engine");
 	}
@@ -198,18 +187,18 @@ class BackpackCarTest {
 	@Test
 	void carPacketFromAPlayerWhoIsNotTheDriverIsIgnored() {
 		Host h = host();
-		play(h, CAR + "player Bob\ntp -1.5 64 0.7 270 0\nlook -0.48 65.3 0.7\nuse\ntick 1\nuse\ntick 1");
+		h.play(CAR + "player Bob\ntp -1.5 64 0.7 270 0\nlook -0.48 65.3 0.7\nuse\ntick 1\nuse\ntick 1");
 		CarEntity car = car(h);
 		assertEquals(car, h.player().m_20202_(), "Bob sits beside the driver's seat");
-		play(h, "look 0.98 65.54 0.935");
+		h.play("look 0.98 65.54 0.935");
 		CarControls.clickWheel(car);
 		assertFalse(car.engineRunning(), "a passenger cannot start the engine");
-		play(h, "player Player\n" + BOARD + IGNITION);
+		h.play("player Player\n" + BOARD + IGNITION);
 		assertTrue(car.engineRunning());
-		play(h, "player Bob\ntick 13");
+		h.play("player Bob\ntick 13");
 		CarControls.clickWheel(car);
 		assertTrue(car.engineRunning(), "nor stop it");
-		play(h, "input forward\ntick 20");
+		h.play("input forward\ntick 20");
 		assertTrue(car.m_20189_() < 1, "a passenger's keys do not drive");
 	}
 }

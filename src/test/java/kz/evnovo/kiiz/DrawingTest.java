@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
@@ -18,21 +17,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Out;
 
 // J52: one frame calls every renderer and layer of the mod on its own (placeholder) meshes.
 class DrawingTest {
-	final List<String> out = new ArrayList<>();
-
 	Host host() {
-		Out.sink = out::add;
 		return new Host("--no-structures");
-	}
-
-	List<String> play(Host h, String script) {
-		int from = out.size();
-		h.runScript(script);
-		return new ArrayList<>(out.subList(from, out.size()));
 	}
 
 	// The line a frame printed for a renderer, layer, stage or hand ("<label>: <what it drew>").
@@ -47,8 +36,8 @@ class DrawingTest {
 	@Test
 	void j52EveryRendererAndLayerDrawsFromTheModsMeshes() {
 		Host h = host();
-		String early = drew(play(h, "give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 20\nframe"), "block entity kiizui:yurt 0 64 0 YurtRenderer");
-		play(h, """
+		String early = drew(h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 20\nframe"), "block entity kiizui:yurt 0 64 0 YurtRenderer");
+		h.play("""
 				give kiizui:tulpar
 				use 10 63 0 up
 				give kiizui:garden_well
@@ -89,7 +78,7 @@ class DrawingTest {
 		h.level().m_7967_(fish);
 		PreviewGirlEntity girl = h.level().standinEntities().stream().filter(e -> e instanceof PreviewGirlEntity).map(e -> (PreviewGirlEntity) e).findFirst().orElseThrow();
 		assertNotNull(YurtFeastEntity.create(girl, h.player(), new BlockPos(0, 64, 0)));
-		List<String> lines = play(h, """
+		List<String> lines = h.play("""
 				give kiizui:meal_kymyz
 				tp 2.5 64 10.5 180 0
 				look 2.5 65 8.5
@@ -132,12 +121,12 @@ class DrawingTest {
 		var shader = YurtRenderer.shader;
 		YurtRenderer.shader = null;
 		try {
-			List<String> lines = play(h, "give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 1\nframe");
+			List<String> lines = h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 1\nframe");
 			assertTrue(lines.contains("block entity kiizui:yurt 0 64 0 YurtRenderer: nothing"), lines::toString);
 		} finally {
 			YurtRenderer.shader = shader;
 		}
-		assertNotNull(drew(play(h, "frame"), "block entity kiizui:yurt 0 64 0 YurtRenderer"));
+		assertNotNull(drew(h.play("frame"), "block entity kiizui:yurt 0 64 0 YurtRenderer"));
 	}
 
 	// A gzip mesh of ints: the vertex count (or -1, count, dictionary size) and then 11 ints per 44-byte record.

@@ -16,7 +16,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Out;
 
 // J10: the fishing net catches fish in water, is picked up with its catch, and spills loose fish on land.
 class FishingNetTest {
@@ -49,17 +48,11 @@ class FishingNetTest {
 
 	@Test
 	void netFillsInWaterIsCarriedWithItsCatchAndSpillsFishOnLand() {
-		List<String> out = new ArrayList<>();
 		Host host = host("give kiizui:fishing_net\nuse 2 63 2 up\ntick 2400");
 		assertTrue(host.level().m_8055_(WET).m_61143_(FishingNetBlock.WATERLOGGED));
 		assertEquals(2, fish(contents(net(host, WET))));
 		assertEquals(1, host.level().m_8055_(WET).m_60674_(host.level(), WET));
-		Out.sink = out::add;
-		try {
-			host.run("use 2 64 2 up");
-		} finally {
-			Out.sink = System.out::println;
-		}
+		List<String> out = host.play("use 2 64 2 up");
 		assertTrue(out.contains("[menu] block.kiizui.fishing_net"), out.toString());
 		assertEquals(2, fish(host.player().f_36096_.m_38927_()));
 		host.runScript("close\nsneak on\nuse 2 64 2 up\nsneak off");

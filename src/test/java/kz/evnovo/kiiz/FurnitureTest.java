@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -33,7 +32,6 @@ import net.minecraftforge.common.MinecraftForge;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Out;
 
 // J11-J16: the furniture catalog and the bed, chair, sofa, chest, wardrobe and mirror.
 class FurnitureTest {
@@ -44,17 +42,6 @@ class FurnitureTest {
 		Host host = new Host("--no-structures");
 		host.runScript("tp 0.5 64 0.5 0 0\n" + script);
 		return host;
-	}
-
-	static List<String> run(Host host, String script) {
-		List<String> out = new ArrayList<>();
-		Out.sink = out::add;
-		try {
-			host.runScript(script);
-		} finally {
-			Out.sink = System.out::println;
-		}
-		return out;
 	}
 
 	static BlockState at(Host host, BlockPos pos) {
@@ -76,7 +63,7 @@ class FurnitureTest {
 	@Test
 	void catalogButtonsGiveEachItem() {
 		Host host = host("give kiizui:furniture_book");
-		List<String> out = run(host, "use\nscreen");
+		List<String> out = host.play("use\nscreen");
 		assertTrue(out.contains("[screen] FurniturePage item.kiizui.furniture_book"), out.toString());
 		List<String> keys = out.stream().filter(l -> l.startsWith("  button gui.kiizui.catalog.")).map(l -> l.substring(28)).toList();
 		assertEquals(17, keys.size());
@@ -153,7 +140,7 @@ class FurnitureTest {
 		Host host = host("give kiizui:ornate_chest 2\nuse 0 63 2 up\nuse 1 63 2 up\ngive minecraft:cod 5");
 		assertEquals(ChestType.SINGLE, at(host, AT).m_61143_(ChestBlock.f_51479_));
 		assertEquals(ChestType.SINGLE, at(host, AT.m_122029_()).m_61143_(ChestBlock.f_51479_));
-		List<String> out = run(host, "use 0 64 2 up\nclick 54 0 quick_move\nclose");
+		List<String> out = host.play("use 0 64 2 up\nclick 54 0 quick_move\nclose");
 		assertTrue(out.contains("[menu] block.kiizui.ornate_chest"), out.toString());
 		host.runScript("break 0 64 2\ntick 1");
 		assertTrue(at(host, AT).m_60795_());
@@ -164,7 +151,7 @@ class FurnitureTest {
 	void wardrobeStoresAndSwingsItsDoors() {
 		Host host = host("give kiizui:wardrobe\nuse 0 63 2 up");
 		assertTrue(host.level().m_7702_(AT) instanceof Wardrobe.Storage);
-		List<String> out = run(host, "use 0 64 2 up\ntick 12");
+		List<String> out = host.play("use 0 64 2 up\ntick 12");
 		assertTrue(out.contains("[menu] block.kiizui.wardrobe"), out.toString());
 		assertTrue(host.player().f_36096_ instanceof ChestMenu m && m.m_39261_().m_6643_() == 27);
 		Wardrobe.Storage storage = (Wardrobe.Storage) host.clientLevel().m_7702_(AT);

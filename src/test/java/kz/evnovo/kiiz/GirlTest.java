@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -21,24 +20,9 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
-import standin.Out;
 
 // J41-J47: the girl Zhazira, her family's permission, her orders, meals and farm.
 class GirlTest {
-	final List<String> out = new ArrayList<>();
-
-	Host host(String... options) {
-		Out.sink = out::add;
-		return new Host(options);
-	}
-
-	// Plays the lines and returns what they printed.
-	List<String> play(Host h, String script) {
-		int from = out.size();
-		h.runScript(script);
-		return new ArrayList<>(out.subList(from, out.size()));
-	}
-
 	static <T extends Entity> T one(Host h, Class<T> type) {
 		return h.level().standinEntities().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
 	}
@@ -52,14 +36,14 @@ class GirlTest {
 
 	@Test
 	void j41EggGirlIsClaimedByTheFirstPlayerAndOpensHerMenu() {
-		Host h = host("--no-structures");
-		List<String> seen = play(h, CLAIMED + "screen");
+		Host h = new Host("--no-structures");
+		List<String> seen = h.play(CLAIMED + "screen");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		assertNotNull(girl);
 		assertTrue(girl.ownedBy(h.player()));
 		assertTrue(seen.contains("[screen] GirlCommandScreen entity.kiizui.preview_girl"), seen::toString);
 		assertTrue(seen.containsAll(List.of("  button Артымнан ер", "  button Осында қал", "  button Тамақ ішейік", "  button Егін еге қойшы")), seen::toString);
-		assertTrue(play(h, "player Bob\ntp 2 64 2\ninteract preview_girl").contains("[actionbar] Жазира басқа ойыншымен бірге жүр."));
+		assertTrue(h.play("player Bob\ntp 2 64 2\ninteract preview_girl").contains("[actionbar] Жазира басқа ойыншымен бірге жүр."));
 		// only the owner's orders count
 		GirlControls.order(girl.m_19879_(), 1);
 		assertFalse(girl.isFollowing());
@@ -67,8 +51,8 @@ class GirlTest {
 
 	@Test
 	void j42VillageGirlJoinsOnceTheTraderIsPaidAndTheApprovalIsSaved() {
-		Host h = host();
-		play(h, "tick 100");
+		Host h = new Host();
+		h.play("tick 100");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		SteppeTraderEntity trader = one(h, SteppeTraderEntity.class);
 		BlockPos g = girl.m_20183_();
@@ -80,20 +64,20 @@ class GirlTest {
 		String girlAt = "tp " + g.m_123341_() + " 64 " + (g.m_123343_() - 3) + "\n";
 		// by day he rests in his yurt: the player goes to him
 		String traderAt = "tp " + trader.m_20185_() + " " + trader.m_20186_() + " " + trader.m_20189_() + "\n";
-		assertTrue(play(h, girlAt + "interact preview_girl\nbutton Иә\nscreen").contains("  text Онда алдымен Асылан ағамнан рұқсат сұраңыз."));
+		assertTrue(h.play(girlAt + "interact preview_girl\nbutton Иә\nscreen").contains("  text Онда алдымен Асылан ағамнан рұқсат сұраңыз."));
 		assertTrue(data.requested(h.level(), center, h.player()));
 		// short of meat: the dialogue says so and nothing is taken
-		List<String> shortMeat = play(h, traderAt + "give minecraft:diamond 20\ngive minecraft:beef 10\ninteract steppe_trader\nbutton 20 алмас және 20 ет тапсыру\nscreen");
+		List<String> shortMeat = h.play(traderAt + "give minecraft:diamond 20\ngive minecraft:beef 10\ninteract steppe_trader\nbutton 20 алмас және 20 ет тапсыру\nscreen");
 		assertTrue(shortMeat.stream().anyMatch(l -> l.contains("20 алмаз және жалпы 20 ет керек")), shortMeat::toString);
 		assertEquals(20, count(h, "minecraft:diamond"));
 		assertEquals(10, count(h, "minecraft:beef"));
-		play(h, "give minecraft:cooked_porkchop 12\nbutton 20 алмас және 20 ет тапсыру");
+		h.play("give minecraft:cooked_porkchop 12\nbutton 20 алмас және 20 ет тапсыру");
 		assertEquals(0, count(h, "minecraft:diamond"));
 		assertEquals(0, count(h, "minecraft:beef"));
 		assertEquals(2, count(h, "minecraft:cooked_porkchop"));
-		play(h, "close\nreload");
+		h.play("close\nreload");
 		assertTrue(FamilyPermission.get(h.level()).approved(h.level(), center, h.player()));
-		List<String> join = play(h, girlAt + "interact preview_girl\nbutton Бірге саяхаттайық!\ntick 5");
+		List<String> join = h.play(girlAt + "interact preview_girl\nbutton Бірге саяхаттайық!\ntick 5");
 		assertTrue(join.contains("[screen] GirlCommandScreen entity.kiizui.preview_girl"), join::toString);
 		girl = one(h, PreviewGirlEntity.class);
 		assertTrue(girl.ownedBy(h.player()) && girl.isFollowing());
@@ -101,12 +85,12 @@ class GirlTest {
 
 	@Test
 	void j43SheFollowsOrStaysWithHerVoiceLine() {
-		Host h = host("--no-structures");
-		List<String> seen = play(h, CLAIMED + "button Артымнан ер\ntp 15 64 8\ntick 200");
+		Host h = new Host("--no-structures");
+		List<String> seen = h.play(CLAIMED + "button Артымнан ер\ntp 15 64 8\ntick 200");
 		assertTrue(seen.containsAll(List.of("[sound] kiizui:girl_quest_follow", "[chat] Жарайды, артыңыздан еремін.")), seen::toString);
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		assertTrue(girl.m_20280_(h.player()) < 16, "follows: " + girl.m_20182_());
-		seen = play(h, "interact preview_girl\ntick 5\nbutton Осында қал\ntp 30 64 8\ntick 100");
+		seen = h.play("interact preview_girl\ntick 5\nbutton Осында қал\ntp 30 64 8\ntick 100");
 		assertTrue(seen.containsAll(List.of("[sound] kiizui:girl_quest_stay", "[chat] Жақсы, осында қаламын.")), seen::toString);
 		assertFalse(girl.isFollowing());
 		assertTrue(girl.m_20280_(h.player()) > 200, "stays: " + girl.m_20182_());
@@ -114,56 +98,56 @@ class GirlTest {
 
 	@Test
 	void j44SheRidesHerOwnersCarAndGetsOutWhenHeDoes() {
-		Host h = host("--no-structures");
-		play(h, BackpackCarTest.CAR + "give kiizui:preview_girl_spawn_egg\nuse -4 63 -3 up\ninteract preview_girl\ntick 5\nbutton Артымнан ер\n" + BackpackCarTest.BOARD + "tick 100");
+		Host h = new Host("--no-structures");
+		h.play(BackpackCarTest.CAR + "give kiizui:preview_girl_spawn_egg\nuse -4 63 -3 up\ninteract preview_girl\ntick 5\nbutton Артымнан ер\n" + BackpackCarTest.BOARD + "tick 100");
 		CarEntity car = one(h, CarEntity.class);
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		assertEquals(h.player(), car.m_6688_());
 		assertEquals(car, girl.m_20202_(), "boarded a free seat: " + girl.m_20182_());
-		play(h, BackpackCarTest.IGNITION + "input forward\ntick 40\ninput none\ntick 40");
+		h.play(BackpackCarTest.IGNITION + "input forward\ntick 40\ninput none\ntick 40");
 		assertTrue(car.m_20189_() > 15 && girl.m_20202_() == car, "rode along to " + car.m_20189_());
-		play(h, "sneak on\ntick 2\nsneak off\ntick 30");
+		h.play("sneak on\ntick 2\nsneak off\ntick 30");
 		assertFalse(girl.m_20159_());
 		assertTrue(girl.isFollowing() && girl.m_20280_(h.player()) < 16, "out beside him: " + girl.m_20182_());
 	}
 
 	@Test
 	void j45SheLaysTheDastarkhanServesSeatsAndClearsIt() {
-		Host h = host("--no-structures");
-		List<String> seen = play(h, CLAIMED + "button Тамақ ішейік\ntick 400");
+		Host h = new Host("--no-structures");
+		List<String> seen = h.play(CLAIMED + "button Тамақ ішейік\ntick 400");
 		assertTrue(seen.contains("[chat] Дастархан дайын, келіңіз!"), seen::toString);
 		BlockPos root = null;
 		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-12, 62, -12), new BlockPos(12, 66, 12)))
 			if (h.level().m_8055_(p).m_60734_() == MealRegistry.TABLE.get()) root = p.m_7949_();
 		assertNotNull(root);
 		String r = root.m_123341_() + " " + root.m_123342_() + " " + root.m_123343_();
-		play(h, "tp " + (root.m_123341_() + 0.5) + " 64 " + (root.m_123343_() - 3.5) + "\nlook " + (root.m_123341_() + 0.5) + " " + (root.m_123342_() + 0.5) + " "
+		h.play("tp " + (root.m_123341_() + 0.5) + " 64 " + (root.m_123343_() - 3.5) + "\nlook " + (root.m_123341_() + 0.5) + " " + (root.m_123342_() + 0.5) + " "
 				+ (root.m_123343_() + 0.5) + "\nuse " + r + " up\nbutton Қымыз алу · Жылдамдық, 5 минут\nbutton Бешбармақ алу · Күш, 5 минут\nclose");
 		assertEquals(1, count(h, "kiizui:meal_kymyz"));
 		assertEquals(1, count(h, "kiizui:meal_beshbarmak"));
 		MealTableEntity table = (MealTableEntity) h.level().m_7702_(root);
-		play(h, "tp " + (root.m_123341_() - 1) + " 64 " + (root.m_123343_() - 2) + "\nuse " + (root.m_123341_() - 2) + " " + root.m_123342_() + " " + root.m_123343_() + " up\ntick 200");
+		h.play("tp " + (root.m_123341_() - 1) + " 64 " + (root.m_123343_() - 2) + "\nuse " + (root.m_123341_() - 2) + " " + root.m_123342_() + " " + root.m_123343_() + " up\ntick 200");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		assertTrue(h.player().m_20202_() instanceof MealSeatEntity, "player seated");
 		assertTrue(girl.m_20202_() instanceof MealSeatEntity, "girl seated at " + girl.m_20182_());
 		assertNotNull(table);
-		play(h, "sneak on\ntick 2\nsneak off\ninteract preview_girl\ntick 5\nbutton Дастархан жинай ғой\ntick 5");
+		h.play("sneak on\ntick 2\nsneak off\ninteract preview_girl\ntick 5\nbutton Дастархан жинай ғой\ntick 5");
 		assertNull(h.level().m_7702_(root));
 	}
 
 	@Test
 	void j45WithNoFlatDryGroundSheSaysSo() {
-		Host h = host("--no-structures");
+		Host h = new Host("--no-structures");
 		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-14, 64, -14), new BlockPos(14, 64, 14)))
 			if (Math.abs(p.m_123341_()) > 1 || Math.abs(p.m_123343_()) > 1) h.level().m_7731_(p.m_7949_(), Blocks.f_49990_.m_49966_(), 2);
-		List<String> seen = play(h, "give kiizui:preview_girl_spawn_egg\nuse 1 63 0 up\ninteract preview_girl\ntick 5\nbutton Тамақ ішейік\ntick 5");
+		List<String> seen = h.play("give kiizui:preview_girl_spawn_egg\nuse 1 63 0 up\ninteract preview_girl\ntick 5\nbutton Тамақ ішейік\ntick 5");
 		assertTrue(seen.contains("[actionbar] Үстел мен төсектер сыятын тегіс жер табылмады. Ашық жерден қайта сұрап көр."), seen::toString);
 	}
 
 	@Test
 	void j46InsideHerOwnersYurtSheMakesAFeastThatGoesWithTheYurt() {
-		Host h = host("--no-structures");
-		List<String> seen = play(h, """
+		Host h = new Host("--no-structures");
+		List<String> seen = h.play("""
 				give kiizui:kiiz_ui
 				give kiizui:preview_girl_spawn_egg
 				use 0 63 10 up
@@ -190,23 +174,23 @@ class GirlTest {
 		assertTrue(seen.contains("[chat] Дастархан дайын, келіңіз!"), seen::toString);
 		assertNotNull(one(h, YurtFeastEntity.class));
 		assertEquals(1, count(h, "kiizui:meal_beshbarmak"));
-		play(h, "tp 0.5 64.44 8.2\nlook 2.6 64.43 10.3\nuse");
+		h.play("tp 0.5 64.44 8.2\nlook 2.6 64.43 10.3\nuse");
 		assertTrue(h.player().m_20202_() instanceof MealSeatEntity, "seated on the bed");
-		play(h, "sneak on\ntick 2\ntp -3 64 3\nuse 0 64 10 north\ntick 30");
+		h.play("sneak on\ntick 2\ntp -3 64 3\nuse 0 64 10 north\ntick 30");
 		assertNull(one(h, YurtFeastEntity.class));
 		assertNull(one(h, MealSeatEntity.class));
 	}
 
 	@Test
 	void j47SeedsGoToHerBagAndWithoutAChestSheSaysWhatSheNeeds() {
-		Host h = host("--no-structures");
-		play(h, CLAIMED + "close\ngive minecraft:wheat_seeds 40\ninteract preview_girl");
+		Host h = new Host("--no-structures");
+		h.play(CLAIMED + "close\ngive minecraft:wheat_seeds 40\ninteract preview_girl");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		assertEquals(40, girl.farming().supplies.m_18947_(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft:wheat_seeds"))));
-		List<String> seen = play(h, "interact preview_girl\ntick 5\nbutton Егін еге қойшы\ntick 5");
+		List<String> seen = h.play("interact preview_girl\ntick 5\nbutton Егін еге қойшы\ntick 5");
 		assertTrue(seen.stream().anyMatch(l -> l.startsWith("[chat] Жақын жерге сандық қойып")), seen::toString);
 		// the produce handed over keeps 16 of each seed in her bag
-		play(h, "interact preview_girl\ntick 5\nbutton Жиналған өнімді ал");
+		h.play("interact preview_girl\ntick 5\nbutton Жиналған өнімді ал");
 		assertEquals(24, count(h, "minecraft:wheat_seeds"));
 		assertEquals(new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft:wheat_seeds"))).m_41720_(),
 				girl.farming().supplies.m_8020_(0).m_41720_());
@@ -219,8 +203,8 @@ class GirlTest {
 		Files.writeString(loot.resolve("wheat.json"), "{\"pools\":[{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:alternatives\",\"children\":["
 				+ "{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat\"," + ripe + "},{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat_seeds\"}]}]},"
 				+ "{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat_seeds\"}]," + ripe + "}]}");
-		Host h = host("--no-structures", "--datapack", pack.toString());
-		play(h, """
+		Host h = new Host("--no-structures", "--datapack", pack.toString());
+		h.play("""
 				give kiizui:preview_girl_spawn_egg
 				give minecraft:wheat_seeds 40
 				use 3 63 0 up
@@ -253,11 +237,11 @@ class GirlTest {
 		// ripe wheat is harvested into her bag (and carried to the chest); the owner takes what the bag holds
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
 		Item wheat = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft:wheat"));
-		play(h, "gamerule randomTickSpeed 300");
-		for (int t = 0; t < 3000 && girl.farming().supplies.m_18947_(wheat) == 0; t += 10) play(h, "tick 10");
+		h.play("gamerule randomTickSpeed 300");
+		for (int t = 0; t < 3000 && girl.farming().supplies.m_18947_(wheat) == 0; t += 10) h.play("tick 10");
 		int bag = girl.farming().supplies.m_18947_(wheat);
 		assertTrue(bag > 0, "harvested wheat in her bag");
-		play(h, "tp " + girl.m_20185_() + " 64 " + (girl.m_20189_() + 1) + "\ninteract preview_girl\ntick 5\nbutton Жиналған өнімді ал");
+		h.play("tp " + girl.m_20185_() + " 64 " + (girl.m_20189_() + 1) + "\ninteract preview_girl\ntick 5\nbutton Жиналған өнімді ал");
 		assertEquals(bag, count(h, "minecraft:wheat"));
 		assertEquals(0, girl.farming().supplies.m_18947_(wheat));
 	}

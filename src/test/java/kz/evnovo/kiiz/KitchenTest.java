@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -18,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Out;
 
 // J22-J26: dining table and dishes, modern stove, qazan cooking, samovar and tea, meal foods.
 class KitchenTest {
@@ -32,17 +30,6 @@ class KitchenTest {
 		Host host = new Host("--no-structures");
 		host.runScript("tp 0.5 64 0.5 0 30\n" + script);
 		return host;
-	}
-
-	static List<String> run(Host host, String script) {
-		List<String> out = new ArrayList<>();
-		Out.sink = out::add;
-		try {
-			host.runScript(script);
-		} finally {
-			Out.sink = System.out::println;
-		}
-		return out;
 	}
 
 	static String state(Host host, BlockPos pos) {
@@ -123,10 +110,10 @@ class KitchenTest {
 	void stoveTogglesLitAndFallsWithoutSupport() {
 		Host host = host("give kiizui:modern_stove\nuse 0 63 2 up");
 		assertEquals("modern_stove[north, false]", state(host, TABLE));
-		List<String> out = run(host, "use 0 64 2 north");
+		List<String> out = host.play("use 0 64 2 north");
 		assertEquals("modern_stove[north, true]", state(host, TABLE));
 		assertTrue(out.contains("[sound] minecraft:item.flintandsteel.use"), out.toString());
-		out = run(host, "use 0 64 2 north");
+		out = host.play("use 0 64 2 north");
 		assertEquals("modern_stove[north, false]", state(host, TABLE));
 		assertTrue(out.isEmpty(), out.toString());
 		host.runScript("break 0 63 2");
@@ -137,11 +124,11 @@ class KitchenTest {
 	@Test
 	void qazanCooksOnALitStoveAndIsCarriedWithItsContents() {
 		Host host = host(STOVE_POT + "use 0 64 2 north\ngive minecraft:beef\nuse 0 65 2");
-		List<String> out = run(host, "menu");
+		List<String> out = host.play("menu");
 		assertEquals("menu QazanMenu kiizui:qazan #1 slots 39", out.get(0));
 		host.runScript("click 30\nclick 0\ntick 199");
 		assertEquals("1 beef", id(pot(host, TOP).slots.m_8020_(0)));
-		out = run(host, "tick\nmenu");
+		out = host.play("tick\nmenu");
 		assertTrue(out.contains("  0: 1 minecraft:cooked_beef"), out.toString());
 		assertEquals("qazan[north, 3]", state(host, TOP));
 		host.runScript("close\nsneak on\nuse 0 65 2\nsneak off");
@@ -168,7 +155,7 @@ class KitchenTest {
 		assertEquals("3 beef", id(pot.slots.m_8020_(0)));
 		assertEquals("qazan[north, 1]", state(host, TOP));
 		// lit: one item cooks per 200 ticks; the rest waits behind the cooked one
-		List<String> out = run(host, "use 0 64 2 north\ntick 200");
+		List<String> out = host.play("use 0 64 2 north\ntick 200");
 		assertTrue(out.contains("[sound] minecraft:block.bubble_column.upwards_ambient"), out.toString());
 		assertEquals("1 cooked_beef", id(pot.slots.m_8020_(0)));
 		assertEquals("2 beef", id(pot.pending.m_8020_(0)));
@@ -186,10 +173,10 @@ class KitchenTest {
 		Host host = host("give kiizui:samovar\nuse 0 63 2 up\ngive minecraft:bowl");
 		host.runScript(TAP);
 		assertEquals("1 bowl", held(host));
-		List<String> out = run(host, "use 0 64 2 up\ntick");
+		List<String> out = host.play("use 0 64 2 up\ntick");
 		assertEquals("samovar[north, true, false, false]", state(host, TABLE));
 		assertTrue(out.contains("[sound] minecraft:block.bubble_column.upwards_inside"), out.toString());
-		out = run(host, TAP);
+		out = host.play(TAP);
 		assertTrue(out.contains("[sound] minecraft:item.bottle.fill"), out.toString());
 		assertEquals("1 samovar_tea", held(host));
 		host.player().m_36324_().m_38705_(10);

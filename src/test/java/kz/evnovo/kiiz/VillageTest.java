@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -23,25 +22,11 @@ import net.minecraft.world.level.block.DoorBlock;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Out;
 
 // J48-J51: the Kabanbay village near the spawn and far away, its heart, memorial and steppe trader.
 class VillageTest {
 	// the spawn village of the flat world: centre C = (0,64,52), heart at C-1, gate 0 64 30
 	static final BlockPos C = new BlockPos(0, 64, 52);
-	final List<String> out = new ArrayList<>();
-
-	Host host(String... options) {
-		Out.sink = out::add;
-		return new Host(options);
-	}
-
-	List<String> play(Host h, String script) {
-		int from = out.size();
-		h.runScript(script);
-		return new ArrayList<>(out.subList(from, out.size()));
-	}
-
 	static <T extends Entity> List<T> all(Host h, Class<T> type) {
 		return h.level().standinEntities().stream().filter(type::isInstance).map(type::cast).toList();
 	}
@@ -60,7 +45,7 @@ class VillageTest {
 
 	@Test
 	void j48SpawnVillageOnceNearSpawnAndNaturalVillagesFarAway() {
-		Host h = host();
+		Host h = new Host();
 		assertEquals("kiizui:village_heart", block(h, C.m_7495_()));
 		assertEquals("kiizui:kabanbay_memorial", block(h, C.m_7494_()));
 		for (int[] home : VillagePiece.HOMES) assertEquals("kiizui:yurt", block(h, C.m_7918_(home[0], 0, home[1])));
@@ -68,28 +53,28 @@ class VillageTest {
 		assertEquals("kiizui:village_lamp", block(h, C.m_7918_(5, 2, -18)));
 		assertTrue(h.level().m_6325_(0, 3).m_6633_().values().stream().anyMatch(s -> s.m_73603_()));
 		// once per world: a broken lamp-post wall is not put back by a reload, and a second start does nothing
-		play(h, "break 5 64 34\nreload");
+		h.play("break 5 64 34\nreload");
 		assertEquals("minecraft:air", block(h, new BlockPos(5, 64, 34)));
 		SpawnVillage.started(new ServerStartedEvent(h.server()));
 		assertEquals("minecraft:air", block(h, new BlockPos(5, 64, 34)));
 		// over 300 blocks away the structure set places it in newly made chunks (start chunk -20,11)
-		play(h, "tp -312 64 160\ntick 20");
+		h.play("tp -312 64 160\ntick 20");
 		assertEquals("kiizui:village_heart", block(h, new BlockPos(-312, 63, 184)));
 		assertEquals(1, all(h, SteppeTraderEntity.class).stream().filter(t -> t.m_20275_(-312, 64, 184) < 40 * 40).count());
 		// nothing with structures off
-		Host off = host("--no-structures");
-		play(off, "tp -312 64 160\ntick 20");
+		Host off = new Host("--no-structures");
+		off.play("tp -312 64 160\ntick 20");
 		assertEquals("minecraft:grass_block", block(off, C.m_7495_()));
 		assertEquals("minecraft:grass_block", block(off, new BlockPos(-312, 63, 184)));
 	}
 
 	@Test
 	void spawnSiteIsRefusedForWaterASlopeOrABlockEntity() {
-		assertEquals(C, spawnVillage(host("--no-structures")));
+		assertEquals(C, spawnVillage(new Host("--no-structures")));
 		for (String blocker : new String[] {"place minecraft:water 3 63 50", "place minecraft:chest 10 64 40",
 				"place minecraft:dirt 8 64 60\nplace minecraft:dirt 8 65 60\nplace minecraft:dirt 8 66 60\nplace minecraft:dirt 8 67 60\nplace minecraft:dirt 8 68 60\nplace minecraft:dirt 8 69 60"}) {
-			Host h = host("--no-structures");
-			play(h, blocker);
+			Host h = new Host("--no-structures");
+			h.play(blocker);
 			BlockPos at = spawnVillage(h);
 			assertNotEquals(C, at, blocker);
 			assertEquals("kiizui:village_heart", block(h, at.m_7495_()), blocker);
@@ -98,8 +83,8 @@ class VillageTest {
 
 	@Test
 	void j49HeartRecordsTheVillageSpawnsResidentsOnceWellAndDoors() {
-		Host h = host();
-		List<String> seen = play(h, "tick 20");
+		Host h = new Host();
+		List<String> seen = h.play("tick 20");
 		assertTrue(VillageIndex.get(h.level()).gates.contains(C.m_7918_(0, 0, -25)));
 		assertEquals(1, all(h, PreviewGirlEntity.class).size());
 		SteppeTraderEntity trader = all(h, SteppeTraderEntity.class).get(0);
@@ -112,11 +97,11 @@ class VillageTest {
 		assertTrue(h.level().m_8055_(door).m_61143_(DoorBlock.f_52727_));
 		assertEquals(2, seen.stream().filter("[sound] minecraft:block.wooden_door.open"::equals).count(), seen::toString);
 		trader.m_6021_(C.m_123341_() + 20.5, 64, C.m_123343_() - 14.5);
-		play(h, "tick 20");
+		h.play("tick 20");
 		assertFalse(h.level().m_8055_(door).m_61143_(DoorBlock.f_52727_));
-		play(h, "tick 200");
+		h.play("tick 200");
 		assertEquals("kiizui:garden_well", block(h, C.m_7918_(-17, 0, -12)));
-		play(h, "reload\ntick 60");
+		h.play("reload\ntick 60");
 		assertEquals(1, all(h, PreviewGirlEntity.class).size());
 		assertEquals(1, all(h, SteppeTraderEntity.class).size());
 		assertEquals(6, all(h, Sheep.class).size());
@@ -124,52 +109,52 @@ class VillageTest {
 
 	@Test
 	void j50MemorialOpensTheBiographyOnlyFromNearby() {
-		Host h = host();
-		List<String> seen = play(h, "tp 0 64 45\nuse 0 65 52 north\nbutton Жабу\nscreen");
+		Host h = new Host();
+		List<String> seen = h.play("tp 0 64 45\nuse 0 65 52 north\nbutton Жабу\nscreen");
 		assertTrue(seen.contains("[screen] VillageBiography ҚАБАНБАЙ БАТЫР — ДАРАБОЗ"), seen::toString);
 		assertEquals("no screen", seen.get(seen.size() - 1));
 		// a part of the memorial opens it too
-		assertTrue(play(h, "use 1 66 50 north").contains("[screen] VillageBiography ҚАБАНБАЙ БАТЫР — ДАРАБОЗ"));
-		play(h, "close");
+		assertTrue(h.play("use 1 66 50 north").contains("[screen] VillageBiography ҚАБАНБАЙ БАТЫР — ДАРАБОЗ"));
+		h.play("close");
 		// from more than 10 blocks the packet is not sent
-		seen = play(h, "tp 0 64 30\nuse 0 65 52 north\nscreen");
+		seen = h.play("tp 0 64 30\nuse 0 65 52 north\nscreen");
 		assertFalse(seen.stream().anyMatch(l -> l.startsWith("[screen]")), seen::toString);
 	}
 
 	@Test
 	void j51TraderTradesGreetsGuardsLightsLampsAndRests() {
-		Host h = host();
-		play(h, "tick 20");
+		Host h = new Host();
+		h.play("tick 20");
 		SteppeTraderEntity trader = all(h, SteppeTraderEntity.class).get(0);
 		// by day he greets a player who comes near, once
-		List<String> seen = play(h, "tp 12 64 40\ntick 40");
+		List<String> seen = h.play("tp 12 64 40\ntick 40");
 		String hello = "[chat] Армысың! Менің атым Асылан. Қару-жарақ керек пе?";
 		assertTrue(seen.contains(hello), seen::toString);
-		assertFalse(play(h, "tick 60").contains(hello));
-		play(h, "interact " + trader.m_19879_());
+		assertFalse(h.play("tick 60").contains(hello));
+		h.play("interact " + trader.m_19879_());
 		MerchantOffers offers = ((MerchantMenu) h.player().f_36096_).m_40075_();
 		assertEquals(5, offers.size());
 		for (MerchantOffer o : offers) assertEquals(20, o.m_45358_().m_41613_());
 		assertTrue(offers.stream().allMatch(o -> o.m_45358_().m_150930_(Items.f_42416_)));
 		var sold = offers.get(0).m_45368_().m_41720_();
-		play(h, "give minecraft:iron_ingot 20\ntrade 0\nclose");
+		h.play("give minecraft:iron_ingot 20\ntrade 0\nclose");
 		assertEquals(1, h.player().m_150109_().m_18947_(sold));
 		// a hit does no harm and makes him fight back
-		play(h, "attack " + trader.m_19879_());
+		h.play("attack " + trader.m_19879_());
 		assertEquals(30f, trader.m_21223_());
 		assertEquals(h.player(), trader.m_5448_());
-		play(h, "gamemode creative\ntick 220");
+		h.play("gamemode creative\ntick 220");
 		// at night he kills a zombie near the village and lights all 8 lamps
-		play(h, "time set 13000\nspawn minecraft:zombie 8.5 64 40.5\ntick 200");
+		h.play("time set 13000\nspawn minecraft:zombie 8.5 64 40.5\ntick 200");
 		assertTrue(all(h, Zombie.class).isEmpty());
-		play(h, "tick 600");
+		h.play("tick 600");
 		for (BlockPos lamp : TraderGuardGoal.lamps(C))
 			assertTrue(h.level().m_8055_(lamp).m_61143_(VillageLampBlock.LIT), lamp::toString);
 		// by day he puts them out, walks in at his yurt door and lies down in his bed
-		play(h, "time set 24000\ntick 60");
+		h.play("time set 24000\ntick 60");
 		for (BlockPos lamp : TraderGuardGoal.lamps(C)) assertFalse(h.level().m_8055_(lamp).m_61143_(VillageLampBlock.LIT));
 		trader.m_6021_(12.5, 64, 45.5);
-		play(h, "tick 300");
+		h.play("tick 300");
 		assertTrue(trader.isResting());
 		assertTrue(trader.m_20182_().m_82557_(VillageRest.bed(trader)) < 0.01);
 	}
@@ -182,11 +167,11 @@ class VillageTest {
 		assertNotEquals(today, next);
 		assertEquals(3, TraderStock.day(3 * 24000 + 23999));
 		// the trader rebuilds his offers when the day turns
-		Host h = host();
-		play(h, "tick 20");
+		Host h = new Host();
+		h.play("tick 20");
 		SteppeTraderEntity trader = all(h, SteppeTraderEntity.class).get(0);
 		List<String> first = names(trader.m_6616_());
-		play(h, "time set 24000\ntick 20");
+		h.play("time set 24000\ntick 20");
 		assertEquals(names(TraderStock.create(trader.m_20148_(), 1)), names(trader.m_6616_()));
 		assertNotEquals(first, names(trader.m_6616_()));
 	}
