@@ -12,13 +12,7 @@ public enum ChatFormatting {
 
 	ChatFormatting(char code, int color) { this.code = code; this.color = color; }
 
-	public char m_178510_() { return code; }
-	public boolean m_126661_() { return color < 0 && this != RESET; }
 	public boolean m_126664_() { return color >= 0; }
 	public Integer m_126665_() { return color >= 0 ? color : null; }
-	public String m_126666_() { return name().toLowerCase(java.util.Locale.ROOT); }
 	@Override public String toString() { return "\u00a7" + code; }
-
-	public static String m_126649_(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9a-fk-or]", ""); }
-	public static ChatFormatting m_126657_(String name) { for (ChatFormatting f : values()) if (f.m_126666_().equals(name)) return f; return null; }
 }

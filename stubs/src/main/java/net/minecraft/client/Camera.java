@@ -13,18 +13,6 @@ public class Camera {
 		return position;
 	}
 
-	public float m_90589_() {
-		return xRot;
-	}
-
-	public float m_90590_() {
-		return yRot;
-	}
-
-	public Entity m_90592_() {
-		return entity;
-	}
-
 	public void m_90581_(Vec3 pos) {
 		position = pos;
 	}

@@ -41,14 +41,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 		isDown = down;
 	}
 
-	public String m_90860_() {
-		return name;
-	}
-
-	public String m_90858_() {
-		return category;
-	}
-
 	public int key() {
 		return key;
 	}

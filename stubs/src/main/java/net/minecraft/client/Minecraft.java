@@ -152,10 +152,6 @@ public class Minecraft {
 		return mainRenderTarget;
 	}
 
-	public GameRenderer m_91268_() {
-		return f_91063_;
-	}
-
 	public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
 		return atlases.computeIfAbsent(atlas, TextureAtlas::new)::m_118316_;
 	}

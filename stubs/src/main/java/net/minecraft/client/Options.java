@@ -10,8 +10,6 @@ public class Options {
 	public final KeyMapping f_92088_ = new KeyMapping("key.right", InputConstants.KEY_D, "key.categories.movement");
 	public final KeyMapping f_92089_ = new KeyMapping("key.jump", InputConstants.KEY_SPACE, "key.categories.movement");
 	public final KeyMapping f_92090_ = new KeyMapping("key.sneak", InputConstants.KEY_LSHIFT, "key.categories.movement");
-	public final KeyMapping f_92091_ = new KeyMapping("key.sprint", InputConstants.KEY_LCONTROL, "key.categories.movement");
-	public final KeyMapping f_92092_ = new KeyMapping("key.inventory", InputConstants.KEY_E, "key.categories.inventory");
 	public final KeyMapping f_92095_ = new KeyMapping("key.use", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
 	public final KeyMapping f_92096_ = new KeyMapping("key.attack", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_LEFT, "key.categories.gameplay");
 }

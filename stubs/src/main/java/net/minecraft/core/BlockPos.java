@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Iterator;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 public class BlockPos extends Vec3i {
 	public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
@@ -29,14 +27,12 @@ public class BlockPos extends Vec3i {
 	@Override public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
 	@Override public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
 	@Override public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-	public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); }
 	public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
 	public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
 	public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
 	@Override public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
 	@Override public BlockPos m_5484_(Direction d, int n) { return n == 0 ? this : new BlockPos(x + d.m_122429_() * n, y + d.m_122430_() * n, z + d.m_122431_() * n); }
 	public BlockPos m_7949_() { return this; }
-	public MutableBlockPos m_122032_() { return new MutableBlockPos(x, y, z); }
 
 	public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
 		int x0 = Math.min(a.x, b.x), y0 = Math.min(a.y, b.y), z0 = Math.min(a.z, b.z);
@@ -53,24 +49,12 @@ public class BlockPos extends Vec3i {
 		};
 	}
 
-	public static Stream<BlockPos> m_121990_(BlockPos a, BlockPos b) { return StreamSupport.stream(m_121940_(a, b).spliterator(), false); }
-
 	public static class MutableBlockPos extends BlockPos {
 		public MutableBlockPos() { super(0, 0, 0); }
 		public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
 		public MutableBlockPos(double x, double y, double z) { this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
 		public MutableBlockPos m_122178_(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
-		public MutableBlockPos m_122169_(double x, double y, double z) { return m_122178_((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-		public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-		public MutableBlockPos m_122159_(Vec3i v, Direction d) { return m_122178_(v.m_123341_() + d.m_122429_(), v.m_123342_() + d.m_122430_(), v.m_123343_() + d.m_122431_()); }
-		public MutableBlockPos m_122154_(Vec3i v, int dx, int dy, int dz) { return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz); }
-		public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); }
-		public MutableBlockPos m_122175_(Direction d, int n) { return m_122178_(x + d.m_122429_() * n, y + d.m_122430_() * n, z + d.m_122431_() * n); }
-		public MutableBlockPos m_122184_(int dx, int dy, int dz) { return m_122178_(x + dx, y + dy, z + dz); }
-		public void m_142451_(int v) { x = v; }
-		public void m_142448_(int v) { y = v; }
-		public void m_142443_(int v) { z = v; }
 		@Override public BlockPos m_7949_() { return new BlockPos(x, y, z); }
 	}
 }

@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -19,7 +17,6 @@ public enum Direction implements StringRepresentable {
 		this.data3d = data3d; this.data2d = data2d; this.name = name; this.dx = dx; this.dy = dy; this.dz = dz;
 	}
 
-	public int m_122411_() { return data3d; }
 	public int m_122416_() { return data2d; }
 	public String m_122433_() { return name; }
 	@Override public String m_7912_() { return name; }
@@ -27,11 +24,8 @@ public enum Direction implements StringRepresentable {
 	public int m_122429_() { return dx; }
 	public int m_122430_() { return dy; }
 	public int m_122431_() { return dz; }
-	public Vec3i m_122436_() { return new Vec3i(dx, dy, dz); }
-	public org.joml.Vector3f m_253071_() { return new org.joml.Vector3f(dx, dy, dz); }
 	public float m_122435_() { return (data2d & 3) * 90f; }
 	public Axis m_122434_() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
-	public AxisDirection m_122421_() { return dx + dy + dz > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
 
 	public Direction m_122424_() {
 		return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
@@ -45,7 +39,6 @@ public enum Direction implements StringRepresentable {
 		return switch (this) { case NORTH -> WEST; case WEST -> SOUTH; case SOUTH -> EAST; case EAST -> NORTH; default -> throw new IllegalStateException("Unable to get CCW facing of " + this); };
 	}
 
-	public static Direction m_122376_(int i) { return values()[Math.abs(i % 6)]; }
 	public static Direction m_122407_(int i) { return switch (Math.abs(i % 4)) { case 0 -> SOUTH; case 1 -> WEST; case 2 -> NORTH; default -> EAST; }; }
 	public static Direction m_122364_(double yRot) { return m_122407_((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
 
@@ -60,13 +53,6 @@ public enum Direction implements StringRepresentable {
 		return best;
 	}
 
-	public static Direction m_122387_(Axis axis, AxisDirection dir) {
-		for (Direction d : values()) if (d.m_122434_() == axis && d.m_122421_() == dir) return d;
-		throw new IllegalArgumentException("No such direction: " + axis + " " + dir);
-	}
-
-	public static Direction m_235672_(RandomSource r) { return values()[r.m_188503_(6)]; }
-
 	public static enum Axis implements StringRepresentable, Predicate<Direction> {
 		X("x"), Y("y"), Z("z");
 
@@ -74,13 +60,8 @@ public enum Direction implements StringRepresentable {
 
 		Axis(String name) { this.name = name; }
 
-		public String m_122477_() { return name; }
 		@Override public String m_7912_() { return name; }
-		public boolean m_122478_() { return this == Y; }
-		public boolean m_122479_() { return this != Y; }
-		public int m_7863_(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
 		public double m_6150_(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-		public Plane m_122480_() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
 		@Override public boolean test(Direction d) { return d != null && d.m_122434_() == this; }
 		@Override public String toString() { return name; }
 	}
@@ -91,9 +72,6 @@ public enum Direction implements StringRepresentable {
 		private final int step;
 
 		AxisDirection(int step) { this.step = step; }
-
-		public int m_122540_() { return step; }
-		public AxisDirection m_122541_() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
 	}
 
 	public static enum Plane implements Iterable<Direction>, Predicate<Direction> {
@@ -103,9 +81,7 @@ public enum Direction implements StringRepresentable {
 
 		Plane(Direction... faces) { this.faces = List.of(faces); }
 
-		public Direction m_235690_(RandomSource r) { return faces.get(r.m_188503_(faces.size())); }
 		@Override public boolean test(Direction d) { return d != null && faces.contains(d); }
 		@Override public Iterator<Direction> iterator() { return faces.iterator(); }
-		public Stream<Direction> m_122557_() { return faces.stream(); }
 	}
 }

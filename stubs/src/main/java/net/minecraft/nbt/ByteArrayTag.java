@@ -9,7 +9,6 @@ public class ByteArrayTag implements Tag {
 
 	public ByteArrayTag(byte[] data) { this.data = data; }
 
-	public byte[] m_128227_() { return data; }
 	@Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); out.write(data); }
 	@Override public byte m_7060_() { return TAG_BYTE_ARRAY; }
 	@Override public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }

@@ -18,7 +18,6 @@ public class CompoundTag implements Tag {
 	protected CompoundTag(Map<String, Tag> tags) { this.tags = tags; }
 
 	public Set<String> m_128431_() { return tags.keySet(); }
-	public int m_128440_() { return tags.size(); }
 	public boolean m_128456_() { return tags.isEmpty(); }
 	public Tag m_128365_(String k, Tag v) { if (v == null) throw new NullPointerException("Invalid null NBT value with key " + k); return tags.put(k, v); }
 	public void m_128344_(String k, byte v) { tags.put(k, ByteTag.m_128266_(v)); }
@@ -29,7 +28,6 @@ public class CompoundTag implements Tag {
 	public void m_128347_(String k, double v) { tags.put(k, DoubleTag.m_128500_(v)); }
 	public void m_128359_(String k, String v) { tags.put(k, StringTag.m_129297_(v)); }
 	public void m_128379_(String k, boolean v) { tags.put(k, ByteTag.m_128273_(v)); }
-	public void m_128382_(String k, byte[] v) { tags.put(k, new ByteArrayTag(v)); }
 	public void m_128385_(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
 	public void m_128388_(String k, long[] v) { tags.put(k, new LongArrayTag(v)); }
 
@@ -64,7 +62,6 @@ public class CompoundTag implements Tag {
 	public double m_128459_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7061_(); }
 	public boolean m_128471_(String k) { return m_128445_(k) != 0; }
 	public String m_128461_(String k) { return tags.get(k) instanceof StringTag s ? s.m_7916_() : ""; }
-	public byte[] m_128463_(String k) { return tags.get(k) instanceof ByteArrayTag t ? t.m_128227_() : new byte[0]; }
 	public int[] m_128465_(String k) { return tags.get(k) instanceof IntArrayTag t ? t.m_128648_() : new int[0]; }
 	public long[] m_128467_(String k) { return tags.get(k) instanceof LongArrayTag t ? t.m_128851_() : new long[0]; }
 	public CompoundTag m_128469_(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 import java.io.*;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
 	public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException { out.writeByte(Tag.TAG_COMPOUND); out.writeUTF(""); tag.m_6434_(out); }
@@ -14,17 +12,6 @@ public class NbtIo {
 		in.readUTF();
 		return (CompoundTag) read(id, in);
 	}
-
-	public static void m_128944_(CompoundTag tag, OutputStream out) throws IOException {
-		try (DataOutputStream d = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)))) { m_128941_(tag, d); }
-	}
-
-	public static CompoundTag m_128939_(InputStream in) throws IOException {
-		try (DataInputStream d = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))) { return m_128928_(d); }
-	}
-
-	public static void m_128955_(CompoundTag tag, File f) throws IOException { try (OutputStream o = new FileOutputStream(f)) { m_128944_(tag, o); } }
-	public static CompoundTag m_128937_(File f) throws IOException { try (InputStream i = new FileInputStream(f)) { return m_128939_(i); } }
 
 	public static byte[] toBytes(CompoundTag tag) {
 		try { ByteArrayOutputStream b = new ByteArrayOutputStream(); m_128941_(tag, new DataOutputStream(b)); return b.toByteArray(); }

@@ -15,7 +15,6 @@ public abstract class NumericTag implements Tag {
 	public byte m_7063_() { return value.byteValue(); }
 	public double m_7061_() { return value.doubleValue(); }
 	public float m_7057_() { return value.floatValue(); }
-	public Number m_8103_() { return value; }
 	@Override public Tag m_6426_() { return this; }
 
 	@Override public void m_6434_(DataOutput out) throws IOException {

@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 
@@ -21,11 +20,6 @@ public class ResourceKey<T> {
 	public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation name) { return create(new ResourceLocation("minecraft", "root"), name); }
 
 	public ResourceLocation m_135782_() { return location; }
-	public ResourceLocation m_211136_() { return registryName; }
-	public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.m_135782_()); }
-
-	@SuppressWarnings("unchecked")
-	public <E> Optional<ResourceKey<E>> m_195975_(ResourceKey<? extends Registry<E>> registry) { return m_135783_(registry) ? Optional.of((ResourceKey<E>) this) : Optional.empty(); }
 
 	@Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

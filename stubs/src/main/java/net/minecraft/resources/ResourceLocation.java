@@ -19,14 +19,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 	}
 
 	public static ResourceLocation m_135820_(String id) { try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; } }
-	public static ResourceLocation m_214293_(String ns, String path) { try { return new ResourceLocation(ns, path); } catch (IllegalArgumentException e) { return null; } }
 
 	public String m_135827_() { return namespace; }
 	public String m_135815_() { return path; }
-	public ResourceLocation m_247449_(String p) { return new ResourceLocation(namespace, p); }
-	public ResourceLocation m_246208_(String prefix) { return new ResourceLocation(namespace, prefix + path); }
-	public ResourceLocation m_266382_(String suffix) { return new ResourceLocation(namespace, path + suffix); }
-	public String m_214298_() { return namespace + "." + path; }
 
 	@Override public String toString() { return namespace + ":" + path; }
 	@Override public boolean equals(Object o) { return this == o || o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }

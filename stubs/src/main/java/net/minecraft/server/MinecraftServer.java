@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -63,15 +62,9 @@ public class MinecraftServer implements Executor {
 		return standinRecipes;
 	}
 
-	public boolean m_6982_() { return false; }
-
-	public boolean m_129792_() { return true; }
-
 	// Work handed to the server thread runs at once (one thread here).
 	@Override
 	public void execute(Runnable task) { task.run(); }
-
-	public CompletableFuture<Void> m_18707_(Runnable task) { task.run(); return CompletableFuture.completedFuture(null); }
 
 	// One server tick: ServerTickEvent START, each level (LevelTickEvent START, tick, END), ServerTickEvent END.
 	public void tick() {

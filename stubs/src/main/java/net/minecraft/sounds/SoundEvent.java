@@ -11,9 +11,7 @@ public class SoundEvent {
 	private SoundEvent(ResourceLocation location, float range, boolean fixedRange) { this.location = location; this.range = range; this.fixedRange = fixedRange; }
 
 	public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16f, false); }
-	public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
 
 	public ResourceLocation m_11660_() { return location; }
-	public float m_215668_(float volume) { return fixedRange ? range : volume > 1f ? 16f * volume : 16f; }
 	@Override public String toString() { return location.toString(); }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.material.Fluid;
 
 public final class FluidTags {
 	public static final TagKey<Fluid> f_13131_ = m_206955_("water").add("water", "flowing_water");
-	public static final TagKey<Fluid> f_13132_ = m_206955_("lava").add("lava", "flowing_lava");
 
 	private FluidTags() {}
 

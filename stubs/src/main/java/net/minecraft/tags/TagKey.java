@@ -15,8 +15,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLo
 
 	public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
 
-	public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) { return f_203867_ == registry; }
-
 	// stand-in membership: ids of the registry entries in this tag
 	public TagKey<T> add(String... ids) { for (String id : ids) add(new ResourceLocation(id)); return this; }
 	public TagKey<T> add(ResourceLocation id) { MEMBERS.computeIfAbsent(this, k -> Collections.synchronizedSet(new LinkedHashSet<>())).add(id); return this; }

@@ -8,7 +8,6 @@ public interface RandomSource {
 	java.util.concurrent.atomic.AtomicLong SEEDS = new java.util.concurrent.atomic.AtomicLong(0x5DEECE66DL);
 	static RandomSource m_216327_() { return new Simple(SEEDS.getAndIncrement() * 0x9E3779B97F4A7C15L); }
 	static RandomSource m_216335_(long seed) { return new Simple(seed); }
-	static RandomSource m_216343_() { return m_216327_(); }
 
 	RandomSource m_213769_();
 	void m_188584_(long seed);
@@ -19,11 +18,6 @@ public interface RandomSource {
 	float m_188501_();
 	double m_188500_();
 	double m_188583_();
-
-	default int m_216339_(int lo, int hi) { if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive"); return lo + m_188503_(hi - lo); }
-	default int m_216332_(int lo, int hi) { return m_216339_(lo, hi + 1); }
-	default double m_216328_(double mean, double spread) { return mean + spread * (m_188500_() - m_188500_()); }
-	default void m_190110_(int n) { for (int i = 0; i < n; i++) m_188502_(); }
 
 	final class Simple implements RandomSource {
 		private final Random r;

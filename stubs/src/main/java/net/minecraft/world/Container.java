@@ -1,17 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.Container: an indexed inventory of item stacks.
 package net.minecraft.world;
 
-import java.util.Set;
-import java.util.function.Predicate;
-
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container extends Clearable {
-	int f_146642_ = 64;
-
 	int m_6643_();
 
 	boolean m_7983_();
@@ -36,19 +31,10 @@ public interface Container extends Clearable {
 
 	default boolean m_7013_(int slot, ItemStack stack) { return true; }
 
-	default boolean m_271862_(Container target, int slot, ItemStack stack) { return true; }
-
 	default int m_18947_(Item item) {
 		int n = 0;
 		for (int i = 0; i < m_6643_(); i++) if (m_8020_(i).m_41720_() == item) n += m_8020_(i).m_41613_();
 		return n;
-	}
-
-	default boolean m_18949_(Set<Item> items) { return m_216874_(s -> !s.m_41619_() && items.contains(s.m_41720_())); }
-
-	default boolean m_216874_(Predicate<ItemStack> p) {
-		for (int i = 0; i < m_6643_(); i++) if (p.test(m_8020_(i))) return true;
-		return false;
 	}
 
 	static boolean m_272074_(BlockEntity be, Player player) { return m_272129_(be, player, 8); }

@@ -2,20 +2,12 @@
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Containers {
 	public static void m_19002_(Level level, BlockPos pos, Container c) { drop(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), c); }
-
-	public static void m_18998_(Level level, Entity e, Container c) { drop(level, e.m_20185_(), e.m_20186_(), e.m_20189_(), c); }
-
-	public static void m_19010_(Level level, BlockPos pos, NonNullList<ItemStack> items) {
-		for (ItemStack s : items) m_18992_(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), s);
-	}
 
 	private static void drop(Level level, double x, double y, double z, Container c) {
 		for (int i = 0; i < c.m_6643_(); i++) m_18992_(level, x, y, z, c.m_8020_(i));

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.StackedContents;
 import net.minecraft.world.inventory.StackedContentsCompatible;
@@ -32,16 +30,7 @@ public class SimpleContainer implements Container, StackedContentsCompatible {
 		listeners.add(l);
 	}
 
-	public void m_19181_(ContainerListener l) { if (listeners != null) listeners.remove(l); }
-
 	@Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < f_19147_.size() ? f_19147_.get(slot) : ItemStack.f_41583_; }
-
-	public List<ItemStack> m_19195_() {
-		List<ItemStack> out = new ArrayList<>();
-		for (int i = 0; i < size; i++) if (!f_19147_.get(i).m_41619_()) { out.add(f_19147_.get(i)); f_19147_.set(i, ItemStack.f_41583_); }
-		m_6596_();
-		return out;
-	}
 
 	@Override public ItemStack m_7407_(int slot, int amount) {
 		ItemStack s = ContainerHelper.m_18969_(f_19147_, slot, amount);
@@ -60,11 +49,6 @@ public class SimpleContainer implements Container, StackedContentsCompatible {
 		f_19147_.set(slot, stack);
 		if (!stack.m_41619_() && stack.m_41613_() > m_6893_()) stack.m_41764_(m_6893_());
 		m_6596_();
-	}
-
-	public boolean m_19183_(ItemStack stack) {
-		for (ItemStack s : f_19147_) if (s.m_41619_() || ItemStack.m_150942_(s, stack) && s.m_41613_() < s.m_41741_()) return true;
-		return false;
 	}
 
 	/** Merges into matching stacks, then empty slots; returns what did not fit. */
@@ -100,20 +84,6 @@ public class SimpleContainer implements Container, StackedContentsCompatible {
 	@Override public void m_6211_() { for (int i = 0; i < size; i++) f_19147_.set(i, ItemStack.f_41583_); m_6596_(); }
 
 	@Override public void m_5809_(StackedContents contents) { for (ItemStack s : f_19147_) contents.m_36466_(s); }
-
-	public void m_7797_(ListTag list) {
-		for (int i = 0; i < size; i++) f_19147_.set(i, ItemStack.f_41583_);
-		for (int i = 0; i < list.size(); i++) {
-			ItemStack s = ItemStack.m_41712_(list.m_128728_(i));
-			if (!s.m_41619_()) m_19173_(s);
-		}
-	}
-
-	public ListTag m_7927_() {
-		ListTag list = new ListTag();
-		for (ItemStack s : f_19147_) if (!s.m_41619_()) list.add(s.m_41739_(new CompoundTag()));
-		return list;
-	}
 
 	@Override public String toString() { return f_19147_.toString(); }
 }

@@ -28,15 +28,8 @@ public abstract class RenderTarget {
 		bound = this;
 	}
 
-	public void m_83970_() {
-		if (bound == this) bound = null;
-	}
-
 	public int m_83975_() {
 		return colorTexture;
-	}
-
-	public void m_83930_() {
 	}
 
 	public static RenderTarget boundTarget() {

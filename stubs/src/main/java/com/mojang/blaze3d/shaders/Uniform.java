@@ -3,8 +3,6 @@ package com.mojang.blaze3d.shaders;
 
 import java.util.Arrays;
 
-import org.joml.Matrix4f;
-
 public class Uniform implements AutoCloseable {
 	private final String name;
 	private final String type;
@@ -16,10 +14,6 @@ public class Uniform implements AutoCloseable {
 		this.type = type;
 		floats = new float[Math.max(1, count)];
 		ints = new int[Math.max(1, count)];
-	}
-
-	public String m_166760_() {
-		return name;
 	}
 
 	public String type() {
@@ -38,28 +32,13 @@ public class Uniform implements AutoCloseable {
 		floats[0] = v;
 	}
 
-	public void m_7401_(float a, float b) {
-		floats[0] = a;
-		if (floats.length > 1) floats[1] = b;
-	}
-
 	public void m_7971_(int a, int b) {
 		ints[0] = a;
 		if (ints.length > 1) ints[1] = b;
 	}
 
-	public void m_142617_(int v) {
-		ints[0] = v;
-	}
-
 	public void m_5941_(float[] values) {
 		System.arraycopy(values, 0, floats, 0, Math.min(values.length, floats.length));
-	}
-
-	public void m_5679_(Matrix4f m) {
-		float[] v = new float[16];
-		m.get(v);
-		m_5941_(v);
 	}
 
 	public void close() {

@@ -89,10 +89,6 @@ public class BufferBuilder implements VertexConsumer {
 			return format;
 		}
 
-		public boolean m_166812_() {
-			return vertices == 0;
-		}
-
 		public void m_231200_() {
 			released = true;
 		}

@@ -8,11 +8,4 @@ public class BufferUploader {
 		RenderSystem.recordDraw(buffer.vertexCount());
 		buffer.m_231200_();
 	}
-
-	public static void m_231209_(BufferBuilder.RenderedBuffer buffer) {
-		m_231202_(buffer);
-	}
-
-	public static void m_166835_() {
-	}
 }

@@ -41,12 +41,6 @@ public class PoseStack {
 		p.normal.rotate(q);
 	}
 
-	public void m_272245_(Quaternionf q, float x, float y, float z) {
-		Pose p = poses.getLast();
-		p.pose.rotateAround(q, x, y, z);
-		p.normal.rotate(q);
-	}
-
 	public void m_252931_(Matrix4f m) {
 		poses.getLast().pose.mul(m);
 	}
@@ -67,12 +61,6 @@ public class PoseStack {
 	// clear(): true when only the base pose is left (balanced pushes and pops)
 	public boolean m_85851_() {
 		return poses.size() == 1;
-	}
-
-	public void m_166856_() {
-		Pose p = poses.getLast();
-		p.pose.identity();
-		p.normal.identity();
 	}
 
 	public int depth() {

@@ -36,10 +36,6 @@ public class VertexBuffer implements AutoCloseable {
 		if (!closed) RenderSystem.recordDraw(vertices);
 	}
 
-	public void m_166882_() {
-		if (!closed) RenderSystem.recordDraw(vertices);
-	}
-
 	public int vertexCount() {
 		return vertices;
 	}

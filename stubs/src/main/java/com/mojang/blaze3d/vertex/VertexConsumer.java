@@ -25,10 +25,6 @@ public interface VertexConsumer {
 		return m_6122_((int) (r * 255), (int) (g * 255), (int) (b * 255), (int) (a * 255));
 	}
 
-	default VertexConsumer m_193479_(int argb) {
-		return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-	}
-
 	default VertexConsumer m_86008_(int overlay) {
 		return m_7122_(overlay & 0xFFFF, overlay >> 16 & 0xFFFF);
 	}

@@ -18,7 +18,6 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
 	public static final int GLYPH_WIDTH = 6;
 	private static final RenderType TEXT = RenderType.m_110497_(new ResourceLocation("minecraft", "default/0"));
-	public final int f_92710_ = 9;
 
 	public int m_92895_(String text) {
 		return text == null ? 0 : text.codePointCount(0, text.length()) * GLYPH_WIDTH;
@@ -26,10 +25,6 @@ public class Font {
 
 	public int m_92852_(FormattedText text) {
 		return m_92895_(text.getString());
-	}
-
-	public int m_92724_(FormattedCharSequence text) {
-		return m_92895_(FormattedCharSequence.plain(text));
 	}
 
 	public String m_92834_(String text, int maxWidth) {
@@ -73,11 +68,6 @@ public class Font {
 	public int m_272077_(FormattedText text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffers,
 			DisplayMode mode, int background, int light) {
 		return drawInBatch(text.getString(), x, pose, buffers, light);
-	}
-
-	public int m_271703_(String text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffers,
-			DisplayMode mode, int background, int light) {
-		return drawInBatch(text, x, pose, buffers, light);
 	}
 
 	// Four vertices per visible glyph into the text render type; the text is recorded by counting buffer sources.

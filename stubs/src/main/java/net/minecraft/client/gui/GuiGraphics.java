@@ -35,18 +35,6 @@ public class GuiGraphics {
 		return pose;
 	}
 
-	public MultiBufferSource.BufferSource m_280091_() {
-		return buffers;
-	}
-
-	public int m_280182_() {
-		return minecraft.guiWidth;
-	}
-
-	public int m_280206_() {
-		return minecraft.guiHeight;
-	}
-
 	public void m_280509_(int x0, int y0, int x1, int y1, int color) {
 		fills++;
 	}
@@ -68,15 +56,7 @@ public class GuiGraphics {
 		return text(font, s, x);
 	}
 
-	public int m_280488_(Font font, String s, int x, int y, int color) {
-		return text(font, s, x);
-	}
-
 	public int m_280614_(Font font, Component c, int x, int y, int color, boolean shadow) {
-		return text(font, c.getString(), x);
-	}
-
-	public int m_280430_(Font font, Component c, int x, int y, int color) {
 		return text(font, c.getString(), x);
 	}
 
@@ -100,9 +80,5 @@ public class GuiGraphics {
 	}
 
 	public void m_280153_(Font font, ItemStack stack, int x, int y) {
-	}
-
-	public void m_280262_() {
-		buffers.m_109911_();
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.model.HierarchicalModel: an entity model drawn from one root part.
 package net.minecraft.client.model;
 
-import java.util.Optional;
 import java.util.function.Function;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -26,9 +25,4 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
 	}
 
 	public abstract ModelPart m_142109_();
-
-	public Optional<ModelPart> m_233393_(String name) {
-		return name.equals("root") ? Optional.of(m_142109_())
-				: m_142109_().m_171331_().filter(p -> p.m_233562_(name)).findFirst().map(p -> p.m_171324_(name));
-	}
 }

@@ -28,7 +28,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 	public final ModelPart f_102814_; // leftLeg
 	public ArmPose f_102815_ = ArmPose.EMPTY; // leftArmPose
 	public ArmPose f_102816_ = ArmPose.EMPTY; // rightArmPose
-	public boolean f_102817_; // crouching
 
 	public HumanoidModel(ModelPart root) {
 		this(root, RenderType::m_110458_);
@@ -97,11 +96,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 			p.m_104306_(pose, consumer, light, overlay, r, g, b, a);
 	}
 
-	public void m_8009_(boolean visible) {
-		f_102808_.f_104207_ = f_102809_.f_104207_ = f_102810_.f_104207_ = visible;
-		f_102811_.f_104207_ = f_102812_.f_104207_ = f_102813_.f_104207_ = f_102814_.f_104207_ = visible;
-	}
-
 	// Real Minecraft has an enum that Forge extends with create(); here a class with constants does both.
 	public static final class ArmPose {
 		public static final ArmPose EMPTY = new ArmPose("EMPTY", false, null);
@@ -126,10 +120,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
 		public static ArmPose create(String name, boolean twoHanded, IArmPoseTransformer transformer) {
 			return new ArmPose(name, twoHanded, transformer);
-		}
-
-		public boolean m_102897_() {
-			return twoHanded;
 		}
 
 		public void applyTransform(HumanoidModel<?> model, LivingEntity entity, HumanoidArm arm) {

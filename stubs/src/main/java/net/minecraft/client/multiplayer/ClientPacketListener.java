@@ -13,8 +13,4 @@ public class ClientPacketListener {
 	public void m_246623_(String command) {
 		commandSink.accept(command);
 	}
-
-	public void m_246175_(String message) {
-		chatSink.accept(message);
-	}
 }

@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
@@ -24,10 +23,5 @@ public abstract class AbstractClientPlayer extends Player {
 
 	public void setModelName(String name) {
 		modelName = name;
-	}
-
-	public ResourceLocation m_108560_() {
-		return new ResourceLocation("minecraft", "slim".equals(modelName) ? "textures/entity/player/slim/alex.png"
-				: "textures/entity/player/wide/steve.png");
 	}
 }

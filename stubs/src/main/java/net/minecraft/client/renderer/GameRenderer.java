@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 
 public class GameRenderer {
 	private static final ShaderInstance POSITION_TEX = ShaderInstance.builtin("minecraft:position_tex", DefaultVertexFormat.f_85817_);
-	private static final ShaderInstance NEW_ENTITY = ShaderInstance.builtin("minecraft:new_entity", DefaultVertexFormat.f_85812_);
 	private final Minecraft minecraft;
 	private final Camera mainCamera = new Camera();
 
@@ -22,9 +21,5 @@ public class GameRenderer {
 
 	public static ShaderInstance m_172817_() {
 		return POSITION_TEX;
-	}
-
-	public static ShaderInstance m_172835_() {
-		return NEW_ENTITY;
 	}
 }

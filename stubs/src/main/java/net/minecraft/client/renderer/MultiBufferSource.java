@@ -13,14 +13,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public interface MultiBufferSource {
 	VertexConsumer m_6299_(RenderType type);
 
-	static BufferSource m_109898_(BufferBuilder builder) {
-		return new BufferSource(builder, Map.of());
-	}
-
-	static BufferSource m_109900_(Map<RenderType, BufferBuilder> fixed, BufferBuilder builder) {
-		return new BufferSource(builder, fixed);
-	}
-
 	public static class BufferSource implements MultiBufferSource {
 		private final Map<RenderType, BufferBuilder> builders = new LinkedHashMap<>();
 		// Stand-in record of what was drawn: vertices per render type, and text drawn through Font.

@@ -35,16 +35,8 @@ public class RenderType {
 		return create(name, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS, texture);
 	}
 
-	public static RenderType m_110451_() {
-		return create("solid", DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS, null);
-	}
-
 	public static RenderType m_110463_() {
 		return create("cutout", DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS, null);
-	}
-
-	public static RenderType m_110466_() {
-		return create("translucent", DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS, null);
 	}
 
 	public static RenderType m_110446_(ResourceLocation t) {

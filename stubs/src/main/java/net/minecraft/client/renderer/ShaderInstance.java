@@ -76,14 +76,6 @@ public class ShaderInstance implements AutoCloseable {
 		return uniforms;
 	}
 
-	public String m_173365_() {
-		return name;
-	}
-
-	public VertexFormat m_173364_() {
-		return format;
-	}
-
 	public void close() {
 	}
 

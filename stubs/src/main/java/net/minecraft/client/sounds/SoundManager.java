@@ -27,10 +27,6 @@ public class SoundManager {
 		active.remove(sound);
 	}
 
-	public void m_120407_() {
-		active.clear();
-	}
-
 	public void m_120389_(boolean paused) {
 		if (paused) return;
 		for (SoundInstance s : new ArrayList<>(active)) {

@@ -7,15 +7,11 @@ import net.minecraft.util.FormattedCharSequence;
 public interface Component extends FormattedText {
 	static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
 	static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
-	static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
 	static MutableComponent m_237119_() { return m_237113_(""); }
-	static Component m_130674_(String text) { return m_237113_(text); }
 
 	Style m_7383_();
 	List<Component> m_7360_();
 	MutableComponent m_6881_();
 	FormattedCharSequence m_7532_();
 	default String contentString() { return getString(); }
-
-	default MutableComponent m_6879_() { return m_237113_(contentString()).m_6270_(m_7383_()); }
 }

@@ -2,9 +2,5 @@
 package net.minecraft.network.chat;
 
 public interface FormattedText {
-	FormattedText f_130760_ = () -> "";
-
 	String getString();
-
-	static FormattedText m_130775_(String text) { return () -> text; }
 }

@@ -49,12 +49,7 @@ public class MutableComponent implements Component {
 	@Override public MutableComponent m_6881_() { MutableComponent c = new MutableComponent(text, key, args); c.style = style; c.siblings.addAll(siblings); return c; }
 	@Override public FormattedCharSequence m_7532_() { return FormattedCharSequence.m_13714_(getString(), style); }
 
-	public MutableComponent m_6270_(Style s) { style = s; return this; }
-	public MutableComponent m_130948_(Style s) { style = s.m_131146_(style); return this; }
 	public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131140_(f); return this; }
-	public MutableComponent m_130944_(ChatFormatting... fs) { style = style.m_131152_(fs); return this; }
-	public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-	public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
 
 	@Override public String toString() { return getString(); }
 	@Override public boolean equals(Object o) { return o instanceof MutableComponent c && c.getString().equals(getString()); }

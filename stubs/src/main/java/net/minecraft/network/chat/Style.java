@@ -12,9 +12,6 @@ public class Style {
 
 	private Style(Set<ChatFormatting> formats, Integer color) { this.formats = formats; this.color = color; }
 
-	public boolean m_131181_() { return this == f_131099_ || formats.isEmpty() && color == null; }
-	public boolean m_131154_() { return formats.contains(ChatFormatting.BOLD); }
-	public boolean m_131161_() { return formats.contains(ChatFormatting.ITALIC); }
 	public Integer color() { return color; }
 
 	public Style m_131140_(ChatFormatting f) {
@@ -23,10 +20,4 @@ public class Style {
 		if (f.m_126664_()) return new Style(s, f.m_126665_());
 		s.add(f); return new Style(s, color);
 	}
-
-	public Style m_131152_(ChatFormatting... fs) { Style r = this; for (ChatFormatting f : fs) r = r.m_131140_(f); return r; }
-	public Style m_131136_(Boolean bold) { return Boolean.TRUE.equals(bold) ? m_131140_(ChatFormatting.BOLD) : this; }
-	public Style m_131155_(Boolean italic) { return Boolean.TRUE.equals(italic) ? m_131140_(ChatFormatting.ITALIC) : this; }
-	public Style m_178520_(int rgb) { return new Style(formats, rgb); }
-	public Style m_131146_(Style parent) { if (this == f_131099_) return parent; Set<ChatFormatting> s = EnumSet.noneOf(ChatFormatting.class); s.addAll(parent.formats); s.addAll(formats); return new Style(s, color != null ? color : parent.color); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData: an entity's synced values (one copy, shared by both sides).
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
@@ -56,34 +54,11 @@ public class SynchedEntityData {
 		}
 	}
 
-	public boolean m_135352_() { return dirty; }
-
-	public List<DataValue<?>> m_135378_() {
-		if (!dirty) return null;
-		List<DataValue<?>> l = new ArrayList<>();
-		for (DataItem<?> i : items.values()) if (i.dirty) { i.dirty = false; l.add(i.m_253123_()); }
-		dirty = false;
-		return l;
-	}
-
-	public List<DataValue<?>> m_252804_() { List<DataValue<?>> l = new ArrayList<>(); for (DataItem<?> i : items.values()) l.add(i.m_253123_()); return l; }
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	public void m_135356_(List<DataValue<?>> values) {
-		for (DataValue v : values) { DataItem i = items.get(v.f_252469_()); if (i != null) { i.value = v.f_252525_(); if (onChange != null) onChange.accept(i.accessor); } }
-	}
-
 	public static class DataItem<T> {
 		final EntityDataAccessor<T> accessor;
 		T value;
 		boolean dirty;
 
 		public DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-
-		public EntityDataAccessor<T> m_135396_() { return accessor; }
-		public T m_135403_() { return value; }
-		public DataValue<T> m_253123_() { return new DataValue<>(accessor.m_135015_(), accessor.m_135016_(), accessor.m_135016_().m_7020_(value)); }
 	}
-
-	public record DataValue<T>(int f_252469_, EntityDataSerializer<T> f_252511_, T f_252525_) {}
 }

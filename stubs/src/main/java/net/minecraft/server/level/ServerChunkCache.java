@@ -29,9 +29,4 @@ public class ServerChunkCache extends ChunkSource {
 		int r = Math.max(0, distance - 1);
 		for (int x = -r; x <= r; x++) for (int z = -r; z <= r; z++) level.tickets.merge(ChunkPos.m_45589_(pos.f_45578_ + x, pos.f_45579_ + z), until, (a, b) -> a < 0 || b < 0 ? -1 : Math.max(a, b));
 	}
-
-	public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) {
-		int r = Math.max(0, distance - 1);
-		for (int x = -r; x <= r; x++) for (int z = -r; z <= r; z++) level.tickets.remove(ChunkPos.m_45589_(pos.f_45578_ + x, pos.f_45579_ + z));
-	}
 }

@@ -55,7 +55,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	@Override public long m_7328_() { return server.m_129910_().m_246337_().m_245499_(); }
 
 	public BlockPos m_220360_() { return spawnPos; }
-	public float m_220361_() { return spawnAngle; }
 	public void m_8733_(BlockPos pos, float angle) { spawnPos = pos.m_7949_(); spawnAngle = angle; }
 
 	public void m_8615_(long time) { dayTime = time; m_46465_(); }
@@ -75,8 +74,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
 	// Player join/leave as the server does it: the player becomes an entity of this level.
 	public void m_8834_(ServerPlayer player) { m_7967_(player); }
-
-	public boolean m_8860_(Entity entity) { return m_7967_(entity); }
 
 	@Override
 	public boolean m_7966_(Player player, BlockPos pos) { return m_6857_().m_61937_(pos); }

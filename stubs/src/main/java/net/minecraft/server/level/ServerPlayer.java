@@ -118,10 +118,6 @@ public class ServerPlayer extends Player {
 		standin.Out.line("[chat] " + message.getString());
 	}
 
-	public void m_240418_(Component message, boolean overlay) {
-		m_5661_(message, overlay);
-	}
-
 	public void m_8119_() {
 		super.m_8119_();
 		if (f_36096_ != null) f_36096_.m_38946_();
@@ -186,10 +182,6 @@ public class ServerPlayer extends Player {
 
 	public ResourceKey<Level> m_8963_() {
 		return respawnDimension;
-	}
-
-	public float m_8962_() {
-		return respawnAngle;
 	}
 
 	public boolean m_8964_() {

@@ -15,11 +15,7 @@ public class TicketType<T> {
 		this.timeout = timeout;
 	}
 
-	public static <T> TicketType<T> m_9462_(String name, Comparator<T> comparator) { return new TicketType<>(name, comparator, 0L); }
-
 	public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int timeout) { return new TicketType<>(name, comparator, timeout); }
-
-	public Comparator<T> m_9466_() { return comparator; }
 
 	public long m_9469_() { return timeout; }
 

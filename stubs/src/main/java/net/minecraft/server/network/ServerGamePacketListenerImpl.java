@@ -3,7 +3,6 @@ package net.minecraft.server.network;
 
 import java.util.function.BiConsumer;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,9 +25,5 @@ public class ServerGamePacketListenerImpl {
 
 	public void m_9774_(double x, double y, double z, float yRot, float xRot) {
 		f_9743_.m_19890_(x, y, z, yRot, xRot);
-	}
-
-	public void m_9942_(Component reason) {
-		standin.Out.line("[chat] Disconnected: " + reason.getString());
 	}
 }

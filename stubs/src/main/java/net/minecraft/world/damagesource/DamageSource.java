@@ -36,10 +36,6 @@ public class DamageSource {
 		return causing;
 	}
 
-	public Vec3 m_7270_() {
-		return position != null ? position : direct != null ? direct.m_20182_() : null;
-	}
-
 	public boolean m_276093_(ResourceKey<DamageType> key) {
 		return type == key;
 	}
@@ -54,14 +50,6 @@ public class DamageSource {
 
 	public String m_19385_() {
 		return type.m_135782_().m_135815_();
-	}
-
-	public boolean m_269014_() {
-		return direct != null && direct != causing;
-	}
-
-	public boolean m_7986_() {
-		return false;
 	}
 
 	public Component m_6157_(LivingEntity killed) {

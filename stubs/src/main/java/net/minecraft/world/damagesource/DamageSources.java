@@ -1,20 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources: factory of common damage sources.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-	public DamageSource m_269079_(ResourceKey<DamageType> key) {
-		return new DamageSource(key);
-	}
-
-	public DamageSource m_268998_(ResourceKey<DamageType> key, Entity direct, Entity causing) {
-		return new DamageSource(key, direct, causing);
-	}
-
 	public DamageSource m_269075_(Player player) {
 		return new DamageSource(DamageTypes.f_268464_, player, player);
 	}

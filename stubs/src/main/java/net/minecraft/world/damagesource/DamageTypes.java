@@ -15,12 +15,6 @@ public interface DamageTypes {
 	ResourceKey<DamageType> f_268464_ = key("player_attack");
 	ResourceKey<DamageType> f_268739_ = key("arrow");
 	ResourceKey<DamageType> f_268515_ = key("magic");
-	ResourceKey<DamageType> f_268631_ = key("in_fire");
-	ResourceKey<DamageType> f_268468_ = key("on_fire");
-	ResourceKey<DamageType> f_268546_ = key("lava");
-	ResourceKey<DamageType> f_268722_ = key("drown");
-	ResourceKey<DamageType> f_268612_ = key("in_wall");
-	ResourceKey<DamageType> f_268656_ = key("starve");
 
 	static ResourceKey<DamageType> key(String id) {
 		return ResourceKey.m_135785_(REGISTRY, new ResourceLocation(id));

@@ -5,12 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
@@ -30,14 +26,6 @@ public class MobEffect {
 		else if (this == MobEffects.f_19614_ && entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
 	}
 
-	public void m_19461_(Entity source, Entity indirect, LivingEntity entity, int amplifier, double health) {
-		m_6742_(entity, amplifier);
-	}
-
-	public boolean m_8093_() {
-		return false;
-	}
-
 	public boolean m_6584_(int duration, int amplifier) {
 		if (this == MobEffects.f_19605_) return duration % Math.max(1, 50 >> amplifier) == 0;
 		if (this == MobEffects.f_19614_) return duration % Math.max(1, 25 >> amplifier) == 0;
@@ -49,45 +37,8 @@ public class MobEffect {
 		return descriptionId;
 	}
 
-	public Component m_19482_() {
-		return Component.m_237115_(m_19481_());
-	}
-
-	public MobEffectCategory m_19483_() {
-		return category;
-	}
-
-	public int m_19484_() {
-		return color;
-	}
-
-	public boolean m_19486_() {
-		return category == MobEffectCategory.BENEFICIAL;
-	}
-
 	public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) {
 		modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), uuid, amount, op));
 		return this;
-	}
-
-	public Map<Attribute, AttributeModifier> m_19485_() {
-		return modifiers;
-	}
-
-	public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
-		modifiers.forEach((a, m) -> {
-			AttributeInstance i = map.m_22146_(a);
-			if (i != null) i.m_22120_(m.m_22209_());
-		});
-	}
-
-	public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {
-		modifiers.forEach((a, m) -> {
-			AttributeInstance i = map.m_22146_(a);
-			if (i != null) {
-				i.m_22120_(m.m_22209_());
-				i.m_22125_(new AttributeModifier(m.m_22209_(), m.m_22214_(), m.m_22218_() * (amplifier + 1), m.m_22217_()));
-			}
-		});
 	}
 }

@@ -14,14 +14,12 @@ public abstract class AgeableMob extends PathfinderMob {
 
 	public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob partner);
 
-	public int m_146764_() { return f_146733_; }
 	public void m_146762_(int age) {
 		boolean wasBaby = f_146733_ < 0;
 		f_146733_ = age;
 		if (wasBaby != age < 0) m_6210_();
 	}
 	@Override public boolean m_6162_() { return f_146733_ < 0; }
-	public void m_6863_(boolean baby) { m_146762_(baby ? -24000 : 0); }
 	@Override public EntityDimensions m_6972_(Pose pose) { EntityDimensions d = super.m_6972_(pose); return m_6162_() ? d.m_20388_(0.5F) : d; }
 
 	@Override

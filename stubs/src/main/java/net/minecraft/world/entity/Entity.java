@@ -29,7 +29,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -99,18 +98,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public void m_20234_(int id) { this.id = id; }
 	public UUID m_20148_() { return f_19820_; }
 	public void m_20084_(UUID uuid) { this.f_19820_ = uuid; }
-	public String m_20149_() { return f_19820_.toString(); }
 	public EntityType<?> m_6095_() { return type; }
 	public Level m_9236_() { return standinLevelView.apply(level); }
 	// Host: while a client's code runs, an entity it sees is in the client's level.
 	public static java.util.function.UnaryOperator<Level> standinLevelView = l -> l;
-	public void m_284535_(Level level) { this.level = level; }
 	public RandomSource m_217043_() { return f_19796_; }
 	public SynchedEntityData m_20088_() { return f_19804_; }
 	public DamageSources m_269291_() { return level.m_269111_(); }
-	public Set<String> m_19880_() { return tags; }
-	public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
-	public boolean m_20137_(String tag) { return tags.remove(tag); }
 	public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
 	public boolean isMultipartEntity() { return false; }
 	public PartEntity<?>[] getParts() { return null; }
@@ -124,13 +118,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public double m_20185_() { return position.f_82479_; }
 	public double m_20186_() { return position.f_82480_; }
 	public double m_20189_() { return position.f_82481_; }
-	public double m_20227_(double scale) { return position.f_82480_ + m_20206_() * scale; }
 	public BlockPos m_20183_() { return blockPosition; }
 	public int m_146903_() { return blockPosition.m_123341_(); }
-	public int m_146904_() { return blockPosition.m_123342_(); }
 	public int m_146907_() { return blockPosition.m_123343_(); }
 	public ChunkPos m_146902_() { return new ChunkPos(blockPosition); }
-	public BlockPos m_20097_() { return BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.2, position.f_82481_); }
 
 	public void m_20343_(double x, double y, double z) {
 		if (position.f_82479_ != x || position.f_82480_ != y || position.f_82481_ != z) {
@@ -159,8 +150,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		f_19859_ = yaw; f_19860_ = pitch;
 		m_20090_();
 	}
-	public void m_20219_(Vec3 v) { m_7678_(v.f_82479_, v.f_82480_, v.f_82481_, yRot, xRot); }
-	public void m_20035_(BlockPos pos, float yaw, float pitch) { m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yaw, pitch); }
 	public void m_19890_(double x, double y, double z, float yaw, float pitch) {
 		m_20343_(Mth.m_14008_(x, -3.0E7, 3.0E7), y, Mth.m_14008_(z, -3.0E7, 3.0E7));
 		f_19854_ = x; f_19855_ = y; f_19856_ = z;
@@ -198,13 +187,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	protected float m_6380_(Pose pose, EntityDimensions dims) { return dims.f_20378_ * 0.85F; }
 	public final float m_20205_() { return dimensions.f_20377_; }
 	public final float m_20206_() { return dimensions.f_20378_; }
-	public final float m_20192_() { return eyeHeight; }
 	public double m_20188_() { return position.f_82480_ + eyeHeight; }
 	public final Vec3 m_146892_() { return new Vec3(m_20185_(), m_20188_(), m_20189_()); }
-	public final Vec3 m_20299_(float partial) {
-		double x = Mth.m_14139_(partial, f_19854_, m_20185_()), y = Mth.m_14139_(partial, f_19855_, m_20186_()) + eyeHeight, z = Mth.m_14139_(partial, f_19856_, m_20189_());
-		return new Vec3(x, y, z);
-	}
 	public void m_6210_() {
 		EntityDimensions next = m_6972_(pose);
 		dimensions = next;
@@ -213,7 +197,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	}
 	public Pose m_20089_() { return pose; }
 	public void m_20124_(Pose pose) { this.pose = pose; m_6210_(); }
-	public boolean m_217003_(Pose pose) { return this.pose == pose; }
 	public float m_274421_() { return maxUpStep; }
 	public void m_274367_(float step) { this.maxUpStep = step; }
 
@@ -221,8 +204,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public Vec3 m_20184_() { return deltaMovement; }
 	public void m_20256_(Vec3 v) { deltaMovement = v; }
 	public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-	public void m_246865_(Vec3 v) { m_20256_(deltaMovement.m_82549_(v)); }
-	public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); f_19812_ = true; }
 	public boolean m_20096_() { return onGround; }
 	public void m_6853_(boolean onGround) { this.onGround = onGround; }
 	public boolean m_20068_() { return noGravity; }
@@ -323,8 +304,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	}
 
 	public boolean m_20069_() { return f_19798_; }
-	public boolean m_20072_() { return f_19798_; }
-	public boolean m_5842_() { return f_19798_; }
 	public boolean m_20077_() { return false; }
 	protected void m_20073_() {
 		f_19798_ = level != null && level.m_6425_(blockPosition).m_205070_(FluidTags.f_13131_);
@@ -349,7 +328,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	}
 
 	// ---- riding ----
-	public boolean m_20329_(Entity vehicle) { return m_7998_(vehicle, false); }
 	public boolean m_7998_(Entity v, boolean force) {
 		if (v == vehicle || v == this) return false;
 		for (Entity e = v; e.vehicle != null; e = e.vehicle) if (e.vehicle == this) return false;
@@ -387,7 +365,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	// Host: a client twin shows the vehicle its server player rides without joining its passengers.
 	public void standinSetVehicle(Entity v) { vehicle = v; }
 	public Entity m_20202_() { return vehicle; }
-	public Entity m_275832_() { return vehicle; }
 	public Entity m_20201_() { Entity e = this; while (e.m_20159_()) e = e.m_20202_(); return e; }
 	public boolean m_20365_(Entity other) { return m_20201_() == other.m_20201_(); }
 	public boolean m_20367_(Entity other) {
@@ -395,7 +372,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		return false;
 	}
 	public LivingEntity m_6688_() { return null; }
-	public boolean m_146898_() { return m_6688_() != null; }
 	public void m_7332_(Entity passenger) { m_19956_(passenger, Entity::m_6034_); }
 	protected void m_19956_(Entity passenger, MoveFunction move) {
 		if (!m_20363_(passenger)) return;
@@ -448,54 +424,38 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		return false;
 	}
 	public boolean m_6673_(DamageSource source) { return m_213877_() || invulnerable; }
-	public boolean m_20147_() { return invulnerable; }
 	public void m_20331_(boolean v) { invulnerable = v; }
 	public boolean m_5825_() { return type.m_20672_(); }
 	public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
 	public void m_20095_() { remainingFireTicks = 0; }
-	public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-	public boolean m_6060_() { return !m_5825_() && remainingFireTicks > 0; }
-	public int m_20094_() { return remainingFireTicks; }
-	public int m_20146_() { return airSupply; }
 	public void m_20301_(int air) { airSupply = air; }
 	public int m_6062_() { return 300; }
 	public boolean m_7307_(Entity other) { return false; }
 	public boolean m_5833_() { return false; }
 	public boolean m_6144_() { return shiftKeyDown; }
 	public void m_20260_(boolean v) { shiftKeyDown = v; }
-	public boolean m_6047_() { return pose == Pose.CROUCHING; }
 	public boolean m_20142_() { return sprinting; }
 	public void m_6858_(boolean v) { sprinting = v; }
 	public boolean m_20145_() { return invisible; }
-	public void m_6842_(boolean v) { invisible = v; }
-	public boolean m_20067_() { return silent; }
-	public void m_20225_(boolean v) { silent = v; }
-	public boolean m_142038_() { return glowing; }
-	public void m_146915_(boolean v) { glowing = v; }
 	public boolean m_5829_() { return false; }
 	public boolean m_6094_() { return false; }
 	public boolean m_7337_(Entity other) { return other.m_5829_() && !m_20365_(other); }
 	public boolean m_6087_() { return false; }
-	public float m_6143_() { return 0.0F; }
 	protected void m_5834_() { f_19864_ = true; }
 	public boolean m_6097_() { return true; }
 	public boolean m_6785_(double distance) { return true; }
 	public void m_7822_(byte id) {}
-	public boolean m_142391_() { return m_6084_() && !m_5833_(); }
 
 	// ---- distance / sight ----
 	public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
 	public double m_20280_(Entity e) { return position.m_82557_(e.m_20182_()); }
 	public double m_20238_(Vec3 v) { return position.m_82557_(v); }
 	public double m_20275_(double x, double y, double z) { return position.m_82531_(x, y, z); }
-	public boolean m_19950_(Entity e, double d) { return m_20280_(e) < d * d; }
 
 	// ---- interaction ----
 	public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 	public InteractionResult m_7111_(Player player, Vec3 at, InteractionHand hand) { return InteractionResult.PASS; }
-	public boolean m_7313_(Entity attacker) { return false; }
 	public void m_6123_(Player player) {}
-	public ItemStack m_142340_() { return ItemStack.f_41583_; }
 
 	// ---- sound ----
 	public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
@@ -509,12 +469,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	public Component m_7770_() { return customName; }
 	public boolean m_8077_() { return customName != null; }
 	public void m_6593_(Component name) { customName = name; }
-	public boolean m_20151_() { return customNameVisible; }
 	public void m_20340_(boolean v) { customNameVisible = v; }
-	public boolean m_6052_() { return customNameVisible && m_8077_(); }
 
 	// ---- drops ----
-	public ItemEntity m_19998_(ItemLike item) { return m_20000_(new ItemStack(item), 0.0F); }
 	public ItemEntity m_19983_(ItemStack stack) { return m_20000_(stack, 0.0F); }
 	public ItemEntity m_20000_(ItemStack stack, float yOffset) {
 		if (stack.m_41619_() || level.f_46443_) return null;

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public class EntityDimensions {
 	public final float f_20377_;
@@ -15,7 +14,6 @@ public class EntityDimensions {
 		this.f_20379_ = fixed;
 	}
 
-	public AABB m_20393_(Vec3 pos) { return m_20384_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 	public AABB m_20384_(double x, double y, double z) {
 		float w = f_20377_ / 2.0F;
 		return new AABB(x - w, y, z - w, x + w, y + f_20378_, z + w);
@@ -23,6 +21,5 @@ public class EntityDimensions {
 	public EntityDimensions m_20388_(float scale) { return m_20390_(scale, scale); }
 	public EntityDimensions m_20390_(float w, float h) { return f_20379_ || w == 1.0F && h == 1.0F ? this : m_20395_(f_20377_ * w, f_20378_ * h); }
 	public static EntityDimensions m_20395_(float w, float h) { return new EntityDimensions(w, h, false); }
-	public static EntityDimensions m_20398_(float w, float h) { return new EntityDimensions(w, h, true); }
 	@Override public String toString() { return "EntityDimensions w=" + f_20377_ + ", h=" + f_20378_ + ", fixed=" + f_20379_; }
 }

@@ -4,19 +4,15 @@ package net.minecraft.world.entity;
 import java.util.Optional;
 import java.util.function.Function;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -24,7 +20,6 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<Player> f_20532_ = register("player", Builder.<Player>m_20710_(MobCategory.MISC).m_20698_().m_20716_().m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2));
 	public static final EntityType<Sheep> f_20520_ = register("sheep", Builder.m_20704_(Sheep::new, MobCategory.CREATURE).m_20699_(0.9F, 1.3F).m_20702_(10));
 	public static final EntityType<Villager> f_20492_ = register("villager", Builder.<Villager>m_20704_(Villager::new, MobCategory.MISC).m_20699_(0.6F, 1.95F).m_20702_(10));
-	public static final EntityType<WanderingTrader> f_20494_ = register("wandering_trader", Builder.<WanderingTrader>m_20704_(WanderingTrader::new, MobCategory.CREATURE).m_20699_(0.6F, 1.95F).m_20702_(10));
 	public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = register("zombie", Builder.<net.minecraft.world.entity.monster.Zombie>m_20704_(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
 	public static final EntityType<net.minecraft.world.entity.animal.Cow> f_20557_ = register("cow", Builder.<net.minecraft.world.entity.animal.Cow>m_20704_(net.minecraft.world.entity.animal.Cow::new, MobCategory.CREATURE).m_20699_(0.9F, 1.4F).m_20702_(10));
 
@@ -48,45 +43,11 @@ public class EntityType<T extends Entity> {
 
 	public T m_20615_(Level level) { return factory.m_20721_(this, level); }
 
-	public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) { return m_20592_(level, null, null, pos, reason, false, false); }
-	public T m_20592_(ServerLevel level, ItemStack stack, Player player, BlockPos pos, MobSpawnType reason, boolean alignToPos, boolean offsetUp) {
-		T e = m_20655_(level, stack == null ? null : stack.m_41783_(), pos, reason, alignToPos, offsetUp);
-		if (e != null) {
-			if (stack != null && stack.m_41788_()) e.m_6593_(stack.m_41786_());
-			level.m_7967_(e);
-			if (e instanceof Mob mob) mob.m_21373_();
-		}
-		return e;
-	}
-	public T m_20655_(ServerLevel level, CompoundTag itemTag, BlockPos pos, MobSpawnType reason, boolean alignToPos, boolean offsetUp) {
-		T e = m_20615_(level);
-		if (e == null) return null;
-		double y = offsetUp ? 1.0 : 0.0;
-		e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + y, pos.m_123343_() + 0.5, level.m_213780_().m_188501_() * 360.0F, 0.0F);
-		if (e instanceof Mob mob) {
-			mob.f_20885_ = mob.m_146908_();
-			mob.f_20883_ = mob.m_146908_();
-		}
-		if (itemTag != null && itemTag.m_128425_("EntityTag", 10)) {
-			java.util.UUID id = e.m_20148_();
-			CompoundTag merged = e.m_20240_(new CompoundTag()).m_6426_();
-			merged.m_128391_(itemTag.m_128469_("EntityTag"));
-			e.m_20258_(merged);
-			e.m_20084_(id);
-		}
-		return e;
-	}
-
-	public MobCategory m_20674_() { return category; }
 	public EntityDimensions m_20680_() { return dimensions; }
 	public float m_20678_() { return dimensions.f_20377_; }
 	public float m_20679_() { return dimensions.f_20378_; }
 	public boolean m_20584_() { return serialize; }
-	public boolean m_20654_() { return summon; }
 	public boolean m_20672_() { return fireImmune; }
-	public boolean m_20673_() { return canSpawnFarFromPlayer; }
-	public int m_20681_() { return clientTrackingRange; }
-	public int m_20682_() { return updateInterval; }
 	public String m_20675_() {
 		if (descriptionId == null) {
 			ResourceLocation key = m_20613_(this);
@@ -144,8 +105,6 @@ public class EntityType<T extends Entity> {
 		public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
 		public Builder<T> m_20716_() { summon = false; return this; }
 		public Builder<T> m_20698_() { serialize = false; return this; }
-		public Builder<T> m_20719_() { fireImmune = true; return this; }
-		public Builder<T> m_20720_() { canSpawnFarFromPlayer = true; return this; }
 		public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
 		public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
 		public Builder<T> setTrackingRange(int range) { return m_20702_(range); }

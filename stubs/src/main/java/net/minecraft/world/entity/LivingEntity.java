@@ -20,7 +20,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -80,10 +79,7 @@ public abstract class LivingEntity extends Entity {
 	@Override protected void m_8097_() {}
 
 	// ---- attributes / health ----
-	public AttributeMap m_21204_() { return attributes; }
-	public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
 	public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
-	public double m_21172_(Attribute a) { return attributes.m_22185_(a); }
 	public float m_21223_() { return health; }
 	public void m_21153_(float h) { health = Mth.m_14036_(h, 0.0F, m_21233_()); }
 	public final float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
@@ -92,7 +88,6 @@ public abstract class LivingEntity extends Entity {
 	@Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
 	public boolean m_6162_() { return false; }
 	public boolean m_6040_() { return false; }
-	public boolean m_6126_() { return true; }
 	@Override public boolean m_6087_() { return !m_213877_(); }
 	@Override public boolean m_6094_() { return m_6084_() && !m_5833_(); }
 	public int m_6062_() { return 300; }
@@ -105,15 +100,10 @@ public abstract class LivingEntity extends Entity {
 		for (EquipmentSlot s : EquipmentSlot.values()) if (s.m_254934_()) out.add(m_6844_(s));
 		return out;
 	}
-	public Iterable<ItemStack> m_6167_() { return List.of(m_21205_(), m_21206_()); }
-	public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
 	public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 	public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
 	public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
 	public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
-	public boolean m_21093_(java.util.function.Predicate<ItemStack> test) { return test.test(m_21205_()) || test.test(m_21206_()); }
-	public boolean m_21055_(net.minecraft.world.item.Item item) { return m_21093_(s -> s.m_150930_(item)); }
-	public static EquipmentSlot m_147233_(ItemStack stack) { return EquipmentSlot.MAINHAND; }
 
 	// ---- effects ----
 	public boolean m_7292_(MobEffectInstance inst) { return m_147207_(inst, null); }
@@ -122,14 +112,9 @@ public abstract class LivingEntity extends Entity {
 		if (old == null) { activeEffects.put(inst.m_19544_(), inst); return true; }
 		return old.m_19558_(inst);
 	}
-	public void m_147215_(MobEffectInstance inst, Entity source) { activeEffects.put(inst.m_19544_(), inst); }
 	public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
 	public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
 	public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
-	public MobEffectInstance m_6234_(MobEffect effect) { return activeEffects.remove(effect); }
-	public boolean m_21219_() { boolean any = !activeEffects.isEmpty(); activeEffects.clear(); return any; }
-	public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-	public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
 	protected void m_21217_() {
 		for (MobEffect e : new ArrayList<>(activeEffects.keySet())) {
 			MobEffectInstance inst = activeEffects.get(e);
@@ -341,7 +326,6 @@ public abstract class LivingEntity extends Entity {
 	public void m_21335_(Entity e) { lastHurtMob = e instanceof LivingEntity le ? le : null; lastHurtMobTimestamp = f_19797_; }
 	public LivingEntity m_21214_() { return lastHurtMob; }
 	public int m_21215_() { return lastHurtMobTimestamp; }
-	public LivingEntity m_21232_() { return f_20888_ != null ? f_20888_ : lastHurtByMob; }
 	public Player lastHurtByPlayer() { return f_20888_; }
 
 	protected SoundEvent m_7975_(DamageSource source) { return null; }
@@ -386,14 +370,6 @@ public abstract class LivingEntity extends Entity {
 		m_5810_();
 	}
 	public boolean m_6117_() { return !f_20935_.m_41619_(); }
-	public ItemStack m_21211_() { return f_20935_; }
-	public int m_21212_() { return f_20936_; }
-	public int m_21252_() { return m_6117_() ? f_20935_.m_41779_() - f_20936_ : 0; }
-	public InteractionHand m_7655_() { return usedHand; }
-	public void m_21253_() {
-		if (!f_20935_.m_41619_()) f_20935_.m_41674_(m_9236_(), this, f_20936_);
-		m_5810_();
-	}
 	public void m_5810_() { f_20935_ = ItemStack.f_41583_; f_20936_ = 0; }
 	public ItemStack m_5584_(Level level, ItemStack food) {
 		if (food.m_41614_()) {
@@ -435,8 +411,6 @@ public abstract class LivingEntity extends Entity {
 		if (to.m_82554_(from) > 128.0) return false;
 		return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
 	}
-	public boolean m_6779_(LivingEntity target) { return target.m_6084_() && !target.m_5833_(); }
-	public boolean m_21040_() { return false; }
 
 	// ---- NBT ----
 	@Override

@@ -34,7 +34,7 @@ public abstract class Mob extends LivingEntity {
 	protected PathNavigation f_21344_;
 	private final Sensing sensing;
 	private LivingEntity target;
-	private boolean persistenceRequired, canPickUpLoot, noAi, aggressive;
+	private boolean persistenceRequired, canPickUpLoot, noAi;
 	private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 	private final Map<BlockPathTypes, Float> pathfindingMalus = new HashMap<>();
 	public int f_21363_;
@@ -60,27 +60,17 @@ public abstract class Mob extends LivingEntity {
 	protected PathNavigation m_6037_(Level level) { return new GroundPathNavigation(this, level); }
 	public LookControl m_21563_() { return f_21365_; }
 	public MoveControl m_21566_() { return f_21342_; }
-	public JumpControl m_21569_() { return f_21343_; }
 	public PathNavigation m_21573_() { return f_21344_; }
 	public Sensing m_21574_() { return sensing; }
-	public int m_8085_() { return 40; }
-	public int m_8132_() { return 75; }
-	public int m_8087_() { return 10; }
 
 	public LivingEntity m_5448_() { return target; }
 	public void m_6710_(LivingEntity target) { this.target = target; }
-	public boolean m_6549_(EntityType<?> type) { return true; }
 
 	// ---- flags ----
-	public void m_21561_(boolean v) { aggressive = v; }
-	public boolean m_5912_() { return aggressive; }
 	public void m_21530_() { persistenceRequired = true; }
 	public boolean m_21532_() { return persistenceRequired; }
-	public boolean m_8023_() { return m_20159_(); }
 	public void m_21553_(boolean v) { canPickUpLoot = v; }
-	public boolean m_21531_() { return canPickUpLoot; }
 	public void m_21557_(boolean v) { noAi = v; }
-	public boolean m_21525_() { return noAi; }
 	public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
 	protected float m_21519_(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085F); }
 	public float m_21439_(BlockPathTypes type) { Float f = pathfindingMalus.get(type); return f == null ? type.m_77124_() : f; }
@@ -117,7 +107,6 @@ public abstract class Mob extends LivingEntity {
 	protected SoundEvent m_7515_() { return null; }
 	public int m_8100_() { return 80; }
 	public void m_8032_() { SoundEvent s = m_7515_(); if (s != null) m_5496_(s, m_6121_(), m_6100_()); }
-	public void m_21373_() { m_8032_(); }
 
 	// ---- ticking ----
 	@Override

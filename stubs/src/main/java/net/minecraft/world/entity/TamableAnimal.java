@@ -16,17 +16,12 @@ public abstract class TamableAnimal extends Animal {
 	}
 
 	public UUID m_21805_() { return owner; }
-	public void m_21816_(UUID id) { owner = id; }
 	public boolean m_21824_() { return tame; }
-	public void m_7105_(boolean v) { tame = v; }
-	public void m_21828_(net.minecraft.world.entity.player.Player player) { m_7105_(true); m_21816_(player.m_20148_()); }
 	public LivingEntity m_269323_() {
 		if (owner == null) return null;
 		return m_9236_().m_46003_(owner);
 	}
 	public boolean m_21830_(LivingEntity e) { return e != null && e.m_20148_().equals(owner); }
-	public boolean m_21827_() { return orderedToSit; }
-	public void m_21839_(boolean v) { orderedToSit = v; }
 	@Override public boolean m_7307_(Entity other) {
 		if (m_21824_()) { LivingEntity o = m_269323_(); if (other == o) return true; if (o != null) return o.m_7307_(other); }
 		return super.m_7307_(other);

@@ -8,11 +8,7 @@ public final class FeatureFlagSet {
 
 	FeatureFlagSet(Set<FeatureFlag> flags) { this.flags = Set.copyOf(flags); }
 
-	public static FeatureFlagSet m_246902_() { return new FeatureFlagSet(Set.of()); }
-
 	public static FeatureFlagSet m_246737_(FeatureFlag flag) { return new FeatureFlagSet(Set.of(flag)); }
-
-	public boolean m_246270_(FeatureFlag flag) { return flags.contains(flag); }
 
 	public boolean m_247715_(FeatureFlagSet other) { return flags.containsAll(other.flags); }
 

@@ -21,10 +21,6 @@ public class FoodData {
 		if (food != null) m_38707_(food.m_38744_(), food.m_38745_());
 	}
 
-	public void m_38712_(Item item, ItemStack stack) {
-		eat(item, stack, null);
-	}
-
 	public void m_38710_(Player player) {
 		lastFoodLevel = foodLevel;
 		if (exhaustionLevel > 4.0F) {
@@ -51,16 +47,8 @@ public class FoodData {
 		return foodLevel < 20;
 	}
 
-	public float m_38722_() {
-		return saturationLevel;
-	}
-
 	public void m_38705_(int level) {
 		foodLevel = level;
-	}
-
-	public void m_38717_(float level) {
-		saturationLevel = level;
 	}
 
 	public void m_38715_(CompoundTag tag) {

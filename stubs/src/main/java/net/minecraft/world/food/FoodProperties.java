@@ -32,10 +32,6 @@ public class FoodProperties {
 		return saturation;
 	}
 
-	public boolean m_38746_() {
-		return meat;
-	}
-
 	public boolean m_38747_() {
 		return alwaysEat;
 	}
@@ -73,11 +69,6 @@ public class FoodProperties {
 
 		public Builder m_38765_() {
 			alwaysEat = true;
-			return this;
-		}
-
-		public Builder m_38766_() {
-			fast = true;
 			return this;
 		}
 

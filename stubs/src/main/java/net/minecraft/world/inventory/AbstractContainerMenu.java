@@ -37,10 +37,6 @@ public abstract class AbstractContainerMenu {
 		if (c.m_6643_() < min) throw new IllegalArgumentException("Container size " + c.m_6643_() + " is smaller than expected " + min);
 	}
 
-	protected static void m_38886_(ContainerData d, int min) {
-		if (d.m_6499_() < min) throw new IllegalArgumentException("Container data count " + d.m_6499_() + " is smaller than expected " + min);
-	}
-
 	protected Slot m_38897_(Slot slot) {
 		slot.f_40219_ = f_38839_.size();
 		f_38839_.add(slot);
@@ -54,12 +50,6 @@ public abstract class AbstractContainerMenu {
 	protected void m_38884_(ContainerData data) { for (int i = 0; i < data.m_6499_(); i++) m_38895_(DataSlot.m_39401_(data, i)); }
 
 	public List<DataSlot> dataSlots() { return dataSlots; }
-
-	public void m_38893_(ContainerListener l) {
-		if (!containerListeners.contains(l)) { containerListeners.add(l); m_38946_(); }
-	}
-
-	public void m_38943_(ContainerListener l) { containerListeners.remove(l); }
 
 	public NonNullList<ItemStack> m_38927_() {
 		NonNullList<ItemStack> out = NonNullList.m_122779_();
@@ -83,16 +73,7 @@ public abstract class AbstractContainerMenu {
 		}
 	}
 
-	public void m_150429_() {
-		for (int i = 0; i < f_38839_.size(); i++) remoteSlots.set(i, f_38839_.get(i).m_7993_().m_41777_());
-		m_38946_();
-	}
-
-	public void m_38951_() { m_150429_(); }
-
 	public void m_150404_(int slot, ItemStack stack) { if (slot >= 0 && slot < remoteSlots.size()) remoteSlots.set(slot, stack.m_41777_()); }
-
-	public void m_150422_(ItemStack stack) {}
 
 	public boolean m_6366_(Player player, int id) { return false; }
 
@@ -291,8 +272,6 @@ public abstract class AbstractContainerMenu {
 		return empty;
 	}
 
-	public boolean m_5622_(Slot slot) { return true; }
-
 	public static int m_38918_(net.minecraft.world.level.block.entity.BlockEntity be) { return be instanceof Container c ? m_38938_(c) : 0; }
 
 	public static int m_38938_(Container c) {
@@ -312,6 +291,4 @@ public abstract class AbstractContainerMenu {
 	public ItemStack m_142621_() { return carried; }
 
 	public int m_182425_() { return stateId; }
-
-	public int m_182424_() { stateId = stateId + 1 & 32767; return stateId; }
 }

@@ -25,8 +25,6 @@ public class ChestMenu extends AbstractContainerMenu {
 
 	public static ChestMenu m_39237_(int id, Inventory inv, Container c) { return new ChestMenu(MenuType.f_39959_, id, inv, c, 3); }
 
-	public static ChestMenu m_39246_(int id, Inventory inv, Container c) { return new ChestMenu(MenuType.f_39962_, id, inv, c, 6); }
-
 	private ChestMenu(MenuType<?> type, int id, Inventory inv, int rows) { this(type, id, inv, new SimpleContainer(9 * rows), rows); }
 
 	public ChestMenu(MenuType<?> type, int id, Inventory inv, Container container, int rows) {
@@ -65,6 +63,4 @@ public class ChestMenu extends AbstractContainerMenu {
 	}
 
 	public Container m_39261_() { return container; }
-
-	public int m_39265_() { return containerRows; }
 }

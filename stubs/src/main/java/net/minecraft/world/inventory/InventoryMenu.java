@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
 	public static final ResourceLocation f_39692_ = new ResourceLocation("textures/atlas/blocks.png");
-	public static final int f_150579_ = 0;
 	private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 2, 2);
 	private final ResultContainer resultSlots = new ResultContainer();
 	public final boolean f_39703_;
@@ -70,6 +69,4 @@ public class InventoryMenu extends AbstractContainerMenu {
 		slot.m_142406_(player, stack);
 		return copy;
 	}
-
-	public CraftingContainer m_39730_() { return craftSlots; }
 }

@@ -39,8 +39,6 @@ public class MerchantMenu extends AbstractContainerMenu {
 
 	public MerchantOffers m_40075_() { return trader.m_183595_() ? clientOffers : trader.m_6616_(); }
 
-	public void m_40046_(MerchantOffers offers) { clientOffers = offers; }
-
 	/** Moves the payment for offer `index` from the player's slots into the two payment slots. */
 	public void m_40073_(int index) {
 		MerchantOffers offers = m_40075_();

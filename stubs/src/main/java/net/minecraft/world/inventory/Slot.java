@@ -55,8 +55,6 @@ public class Slot {
 
 	public boolean m_8010_(Player player) { return true; }
 
-	public boolean m_6659_() { return true; }
-
 	public int m_150661_() { return slot; }
 
 	public boolean m_280329_() { return true; }
@@ -78,8 +76,6 @@ public class Slot {
 		taken.ifPresent(s -> m_142406_(player, s));
 		return taken.orElse(ItemStack.f_41583_);
 	}
-
-	public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
 
 	/** Puts up to count of stack into this slot; returns what is left of stack. */
 	public ItemStack m_150656_(ItemStack stack, int count) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -120,8 +119,6 @@ public class BlockItem extends Item {
 	}
 
 	public Block m_40614_() { return block; }
-
-	public void m_6192_(Map<Block, Item> map, Item item) { map.put(m_40614_(), item); }
 
 	@Override public boolean m_142095_() { return true; }
 }

@@ -15,7 +15,6 @@ public class CreativeModeTab {
 	private final Component displayName;
 	private final Supplier<ItemStack> iconGenerator;
 	private final DisplayItemsGenerator displayItemsGenerator;
-	private ItemStack iconItemStack;
 	private List<ItemStack> displayItems = new ArrayList<>();
 
 	CreativeModeTab(Builder b) {
@@ -25,13 +24,6 @@ public class CreativeModeTab {
 	}
 
 	public static Builder builder() { return new Builder(); }
-
-	public Component m_40786_() { return displayName; }
-
-	public ItemStack m_40787_() {
-		if (iconItemStack == null) iconItemStack = iconGenerator.get();
-		return iconItemStack;
-	}
 
 	/** Runs the generator into a plain list; the Forge event adds/removes entries through {@link #m_260957_}. */
 	public void m_269498_(ItemDisplayParameters params) {
@@ -43,13 +35,6 @@ public class CreativeModeTab {
 	public Collection<ItemStack> m_260957_() { return displayItems; }
 
 	public void setDisplayItems(List<ItemStack> items) { displayItems = new ArrayList<>(items); }
-
-	public boolean m_246904_() { return !displayItems.isEmpty(); }
-
-	public boolean m_40781_(ItemStack stack) {
-		for (ItemStack s : displayItems) if (ItemStack.m_150942_(s, stack)) return true;
-		return false;
-	}
 
 	@Override public String toString() { return "CreativeModeTab[" + (displayName == null ? "" : displayName.getString()) + "]"; }
 
@@ -64,12 +49,6 @@ public class CreativeModeTab {
 
 		public Builder m_257501_(DisplayItemsGenerator g) { displayItemsGenerator = g; return this; }
 
-		public Builder m_257809_() { return this; }
-
-		public Builder m_257794_() { return this; }
-
-		public Builder m_257623_() { return this; }
-
 		public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
 	}
 
@@ -79,10 +58,6 @@ public class CreativeModeTab {
 
 	public record ItemDisplayParameters(FeatureFlagSet f_268709_, boolean f_268429_) {
 		public ItemDisplayParameters() { this(FeatureFlags.f_244377_, false); }
-
-		public FeatureFlagSet m_269136_() { return f_268709_; }
-
-		public boolean m_269094_() { return f_268429_; }
 	}
 
 	public enum TabVisibility {
@@ -92,12 +67,8 @@ public class CreativeModeTab {
 	public interface Output {
 		void m_246267_(ItemStack stack, TabVisibility visibility);
 
-		default void m_246342_(ItemStack stack) { m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
-
 		default void m_245282_(ItemLike item, TabVisibility visibility) { m_246267_(new ItemStack(item), visibility); }
 
 		default void m_246326_(ItemLike item) { m_246267_(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
-
-		default void m_246601_(Collection<ItemStack> stacks) { for (ItemStack s : stacks) m_246342_(s); }
 	}
 }

@@ -15,18 +15,9 @@ public enum DyeColor {
 
 	public int m_41060_() { return id; }
 
-	public String m_41065_() { return name; }
-
-	public int m_41070_() { return color; }
-
 	public String m_7912_() { return name; }
 
 	public static DyeColor m_41053_(int id) { return id >= 0 && id < 16 ? values()[id] : WHITE; }
-
-	public static DyeColor m_41057_(String name, DyeColor fallback) {
-		for (DyeColor c : values()) if (c.name.equals(name)) return c;
-		return fallback;
-	}
 
 	@Override public String toString() { return name; }
 }

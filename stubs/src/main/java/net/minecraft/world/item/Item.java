@@ -38,7 +38,6 @@ public class Item implements FeatureElement, ItemLike {
 	public static final Map<Block, Item> f_41373_ = new HashMap<>();
 	protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
 	protected static final UUID f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
-	public static final int f_151999_ = 64;
 	protected final int f_41370_;
 	protected final int f_41371_;
 	protected final Item f_41372_;
@@ -61,14 +60,6 @@ public class Item implements FeatureElement, ItemLike {
 	@Override public Item m_5456_() { return this; }
 
 	@Override public FeatureFlagSet m_245183_() { return FeatureFlags.f_244377_; }
-
-	public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remaining) {}
-
-	public void m_142312_(ItemEntity entity) {}
-
-	public boolean m_8096_(BlockState state) { return false; }
-
-	public float m_8102_(ItemStack stack, BlockState state) { return 1.0F; }
 
 	public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
@@ -95,10 +86,6 @@ public class Item implements FeatureElement, ItemLike {
 
 	public boolean m_41465_() { return f_41371_ > 0; }
 
-	public boolean m_142522_(ItemStack stack) { return stack.m_41768_(); }
-
-	public int m_142158_(ItemStack stack) { return Math.round(13.0F - stack.m_41773_() * 13.0F / Math.max(1, stack.m_41776_())); }
-
 	public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
 
 	public boolean m_6813_(ItemStack stack, Level level, BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) { return false; }
@@ -106,8 +93,6 @@ public class Item implements FeatureElement, ItemLike {
 	public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
 
 	public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
-
-	public Component m_41466_() { return Component.m_237115_(m_5524_()); }
 
 	protected String m_41467_() {
 		if (descriptionId == null) {
@@ -123,8 +108,6 @@ public class Item implements FeatureElement, ItemLike {
 
 	public boolean m_41470_() { return f_41372_ != null; }
 
-	public final Item m_41469_() { return f_41372_; }
-
 	public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
 
 	public void m_7836_(ItemStack stack, Level level, Player player) {}
@@ -133,27 +116,15 @@ public class Item implements FeatureElement, ItemLike {
 
 	public int m_8105_(ItemStack stack) { return m_41472_() ? (f_41378_.m_38748_() ? 16 : 32) : 0; }
 
-	public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
-
 	public void m_7373_(ItemStack stack, Level level, List<Component> lines, TooltipFlag flag) {}
-
-	public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
-
-	public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
-
-	public int m_6473_() { return 0; }
 
 	public boolean m_41472_() { return f_41378_ != null; }
 
 	public FoodProperties m_41473_() { return f_41378_; }
 
-	public boolean m_41475_() { return f_41376_; }
-
 	public boolean m_142095_() { return true; }
 
 	public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
-
-	public ItemStack m_7968_() { return new ItemStack(this); }
 
 	// ---- Forge IForgeItem hooks ----
 	public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
@@ -163,8 +134,6 @@ public class Item implements FeatureElement, ItemLike {
 	public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
 
 	public boolean onDroppedByPlayer(ItemStack item, Player player) { return true; }
-
-	public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
 
 	public FoodProperties getFoodProperties(ItemStack stack, LivingEntity entity) { return m_41473_(); }
 
@@ -191,7 +160,6 @@ public class Item implements FeatureElement, ItemLike {
 		Item craftingRemainingItem;
 		FoodProperties foodProperties;
 		boolean isFireResistant;
-		Rarity rarity = Rarity.COMMON;
 		boolean canRepair = true;
 
 		public Properties m_41489_(FoodProperties food) { foodProperties = food; return this; }
@@ -202,13 +170,9 @@ public class Item implements FeatureElement, ItemLike {
 			return this;
 		}
 
-		public Properties m_41499_(int damage) { return maxDamage == 0 ? m_41503_(damage) : this; }
-
 		public Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
 
 		public Properties m_41495_(Item remainder) { craftingRemainingItem = remainder; return this; }
-
-		public Properties m_41497_(Rarity r) { rarity = r; return this; }
 
 		public Properties m_41486_() { isFireResistant = true; return this; }
 

@@ -1,11 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack: an item, a count and an optional NBT tag.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
-
-import com.google.common.collect.Multimap;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,10 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.context.UseOnContext;
@@ -86,8 +78,6 @@ public final class ItemStack {
 
 	public InteractionResult onItemUseFirst(UseOnContext ctx) { return m_41720_().onItemUseFirst(this, ctx); }
 
-	public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { return m_41720_().m_8102_(this, state); }
-
 	public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
 
 	public ItemStack m_41671_(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
@@ -117,16 +107,6 @@ public final class ItemStack {
 		return d >= m_41776_();
 	}
 
-	public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-		if (entity.m_9236_().f_46443_) return;
-		if (entity instanceof Player p && p.m_150110_().f_35937_) return;
-		if (m_41763_() && m_220157_(amount, entity.m_217043_(), entity instanceof ServerPlayer sp ? sp : null)) {
-			onBroken.accept(entity);
-			m_41774_(1);
-			m_41721_(0);
-		}
-	}
-
 	public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
 		if (popTime > 0) popTime--;
 		if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected);
@@ -134,13 +114,7 @@ public final class ItemStack {
 
 	public void m_41678_(Level level, Player player, int amount) { m_41720_().m_7836_(this, level, player); }
 
-	public void m_41731_(Level level, LivingEntity entity, int remaining) { m_41720_().m_5929_(level, entity, this, remaining); }
-
 	public int m_41779_() { return m_41720_().m_8105_(this); }
-
-	public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
-
-	public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
 
 	public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
 
@@ -159,13 +133,6 @@ public final class ItemStack {
 	}
 
 	public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
-
-	public void m_41749_(String key) {
-		if (tag != null && tag.m_128441_(key)) {
-			tag.m_128473_(key);
-			if (tag.m_128456_()) tag = null;
-		}
-	}
 
 	public void m_41751_(CompoundTag t) { tag = t; if (m_41763_()) m_41721_(m_41773_()); }
 
@@ -196,27 +163,12 @@ public final class ItemStack {
 		return this;
 	}
 
-	public void m_41787_() { m_41714_(null); }
-
 	public boolean m_41788_() {
 		CompoundTag display = m_41737_("display");
 		return display != null && display.m_128425_("Name", 8);
 	}
 
 	public Component m_41611_() { return Component.m_237113_("[" + m_41786_().getString() + "]"); }
-
-	public List<Component> m_41651_(Player player, TooltipFlag flag) {
-		List<Component> lines = new ArrayList<>();
-		lines.add(m_41786_());
-		m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-		return lines;
-	}
-
-	public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty(); }
-
-	public boolean m_41790_() { return m_41720_().m_5812_(this); }
-
-	public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) { return m_41720_().getAttributeModifiers(slot, this); }
 
 	public ItemStack m_41777_() {
 		if (m_41619_()) return f_41583_;
@@ -245,8 +197,6 @@ public final class ItemStack {
 		return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
 	}
 
-	public String m_41778_() { return m_41720_().m_5671_(this); }
-
 	public int m_41613_() { return m_41619_() ? 0 : count; }
 
 	public void m_41764_(int n) { count = n; }
@@ -254,10 +204,6 @@ public final class ItemStack {
 	public void m_41769_(int n) { m_41764_(count + n); }
 
 	public void m_41774_(int n) { m_41769_(-n); }
-
-	public int m_41612_() { return popTime; }
-
-	public void m_41754_(int t) { popTime = t; }
 
 	public boolean m_41614_() { return m_41720_().m_41472_(); }
 

@@ -7,6 +7,4 @@ public interface BlockAndTintGetter extends BlockGetter {
 	int m_45517_(LightLayer layer, BlockPos pos);
 
 	default boolean m_45527_(BlockPos pos) { return m_45517_(LightLayer.SKY, pos) >= 15; }
-
-	default int m_45524_(BlockPos pos, int skyDarken) { return Math.max(m_45517_(LightLayer.BLOCK, pos), m_45517_(LightLayer.SKY, pos) - skyDarken); }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.level.BlockGetter: block, block entity and fluid reads, ray clip.
 package net.minecraft.world.level;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -18,14 +16,6 @@ public interface BlockGetter extends LevelHeightAccessor {
 	BlockState m_8055_(BlockPos pos);
 
 	FluidState m_6425_(BlockPos pos);
-
-	@SuppressWarnings("unchecked")
-	default <T extends BlockEntity> Optional<T> m_141902_(BlockPos pos, BlockEntityType<T> type) {
-		BlockEntity be = m_7702_(pos);
-		return be != null && be.m_58903_() == type ? Optional.of((T) be) : Optional.empty();
-	}
-
-	default int m_7146_(BlockPos pos) { return m_8055_(pos).m_60791_(); }
 
 	// Walks the cells the ray crosses (grid traversal) and returns the first shape hit.
 	default BlockHitResult m_45547_(ClipContext ctx) {

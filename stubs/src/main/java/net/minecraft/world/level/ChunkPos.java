@@ -36,12 +36,6 @@ public class ChunkPos {
 
 	public int m_151393_() { return (f_45579_ << 4) + 8; }
 
-	public BlockPos m_151394_(int y) { return new BlockPos(m_151390_(), y, m_151393_()); }
-
-	public BlockPos m_45615_() { return new BlockPos(m_45604_(), 0, m_45605_()); }
-
-	public int m_45594_(ChunkPos other) { return Math.max(Math.abs(f_45578_ - other.f_45578_), Math.abs(f_45579_ - other.f_45579_)); }
-
 	@Override
 	public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
 

@@ -26,8 +26,6 @@ public class ClipContext {
 
 	public Vec3 m_45702_() { return from; }
 
-	public Fluid standinFluid() { return fluid; }
-
 	public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
 		return block == Block.COLLIDER ? state.m_60742_(level, pos, collisionContext) : state.m_60651_(level, pos, collisionContext);
 	}

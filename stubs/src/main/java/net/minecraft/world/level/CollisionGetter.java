@@ -23,12 +23,6 @@ public interface CollisionGetter extends BlockGetter {
 		return shape.m_83281_() || m_5450_(null, shape.m_83216_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
 	}
 
-	default boolean m_45784_(Entity entity) { return m_5450_(entity, net.minecraft.world.phys.shapes.Shapes.m_83064_(entity.m_20191_())); }
-
-	default boolean m_45772_(AABB box) { return m_45756_(null, box); }
-
-	default boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
-
 	default boolean m_45756_(Entity entity, AABB box) {
 		if (m_186434_(entity, box).iterator().hasNext()) return false;
 		if (!m_183134_(entity, box).isEmpty()) return false;

@@ -3,22 +3,14 @@ package net.minecraft.world.level;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
 	private static final Map<String, Key<?>> KEYS = new LinkedHashMap<>();
-	public static final Key<BooleanValue> f_46131_ = bool("doFireTick", true);
 	public static final Key<BooleanValue> f_46132_ = bool("mobGriefing", true);
 	public static final Key<BooleanValue> f_46133_ = bool("keepInventory", false);
-	public static final Key<BooleanValue> f_46134_ = bool("doMobSpawning", true);
-	public static final Key<BooleanValue> f_46135_ = bool("doMobLoot", true);
 	public static final Key<BooleanValue> f_46136_ = bool("doTileDrops", true);
-	public static final Key<BooleanValue> f_46137_ = bool("doEntityDrops", true);
-	public static final Key<BooleanValue> f_46139_ = bool("naturalRegeneration", true);
 	public static final Key<BooleanValue> f_46140_ = bool("doDaylightCycle", true);
-	public static final Key<BooleanValue> f_46142_ = bool("showDeathMessages", true);
 	public static final Key<IntegerValue> f_46143_ = integer("randomTickSpeed", 3);
-	public static final Key<BooleanValue> f_46150_ = bool("doWeatherCycle", true);
 
 	private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();
 
@@ -57,8 +49,6 @@ public class GameRules {
 
 		Key(String id, Object def) { this.id = id; this.def = def; }
 
-		public String m_46328_() { return id; }
-
 		@Override
 		public String toString() { return id; }
 	}
@@ -73,8 +63,6 @@ public class GameRules {
 
 		public boolean m_46223_() { return value; }
 
-		public void m_46246_(boolean value, MinecraftServer server) { this.value = value; }
-
 		@Override
 		public String toString() { return String.valueOf(value); }
 	}
@@ -85,8 +73,6 @@ public class GameRules {
 		IntegerValue(int value) { this.value = value; }
 
 		public int m_46288_() { return value; }
-
-		public void m_151489_(int value, MinecraftServer server) { this.value = value; }
 
 		@Override
 		public String toString() { return String.valueOf(value); }

@@ -18,20 +18,8 @@ public enum GameType {
 		return id;
 	}
 
-	public String m_46405_() {
-		return name;
-	}
-
 	public boolean m_46409_() {
 		return this == ADVENTURE || this == SPECTATOR;
-	}
-
-	public boolean m_46407_() {
-		return this == CREATIVE;
-	}
-
-	public boolean m_46408_() {
-		return this == SURVIVAL || this == ADVENTURE;
 	}
 
 	public void m_46398_(Abilities a) {

@@ -58,8 +58,6 @@ import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
 	public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
-	public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
-	public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
 	private static final Direction[] SHAPE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
 
 	public final boolean f_46443_;
@@ -135,7 +133,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
 	// ---- chunks and blocks
 	public ChunkGenerator standinGenerator() { return generator; }
-	public void standinSetGenerator(ChunkGenerator generator) { this.generator = generator; }
 	public ChunkSource m_7726_() { return defaultChunkSource; }
 	public Map<Long, LevelChunk> standinChunks() { return chunks; }
 
@@ -152,7 +149,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 	public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 	@Override public boolean m_7232_(int x, int z) { return true; }
 	public boolean m_46749_(BlockPos pos) { return !m_151570_(pos); }
-	public boolean m_46739_(BlockPos pos) { return !m_151570_(pos) && Math.abs(pos.m_123341_()) < 30000000 && Math.abs(pos.m_123343_()) < 30000000; }
 
 	@Override
 	public BlockState m_8055_(BlockPos pos) {
@@ -251,8 +247,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 		if (!f_46443_ && state.m_60823_()) randomTicking.add(pos);
 	}
 
-	public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-
 	@Override
 	public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, m_6425_(pos).m_76188_(), 3 | (moving ? 64 : 0)); }
 
@@ -306,11 +300,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 	}
 
 	@Override public void m_186469_(BlockPos pos, Fluid fluid, int delay) { }
-
-	public boolean standinHasScheduledTick(BlockPos pos, Block block) {
-		for (Object[] t : scheduled) if (t[0].equals(pos) && t[1] == block) return true;
-		return false;
-	}
 
 	// ---- entities
 	@Override
@@ -398,15 +387,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 		if (heard && sound != null) standin.Out.line("[sound] " + sound.m_11660_());
 	}
 
-	public void m_6269_(Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-		m_6263_(player, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
-	}
-
-	public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) { }
-
 	@Override public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }
-
-	public void m_6493_(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) { }
 
 	// ---- the tick: time, scheduled ticks, random ticks, entities, block entity tickers
 	public void standinTick() {

@@ -19,11 +19,5 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
 
 	FeatureFlagSet m_246046_();
 
-	default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
-
-	default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
-
 	default boolean m_46805_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-
-	default int m_46803_(BlockPos pos) { return m_45524_(pos, m_7445_()); }
 }

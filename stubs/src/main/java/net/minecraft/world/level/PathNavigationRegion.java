@@ -16,8 +16,6 @@ public class PathNavigationRegion implements CollisionGetter {
 
 	public PathNavigationRegion(Level level, BlockPos from, BlockPos to) { f_47164_ = level; }
 
-	public Level standinLevel() { return f_47164_; }
-
 	@Override public BlockEntity m_7702_(BlockPos pos) { return f_47164_.m_7702_(pos); }
 	@Override public BlockState m_8055_(BlockPos pos) { return f_47164_.m_8055_(pos); }
 	@Override public FluidState m_6425_(BlockPos pos) { return f_47164_.m_6425_(pos); }

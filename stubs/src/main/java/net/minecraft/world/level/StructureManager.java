@@ -28,6 +28,4 @@ public class StructureManager {
 		}
 		return out;
 	}
-
-	public boolean m_220555_() { return level.m_7654_() == null || level.m_7654_().m_129910_().m_246337_().m_247749_(); }
 }

@@ -9,10 +9,6 @@ public abstract class HitResult {
 	public Vec3 m_82450_() { return f_82445_; }
 	public abstract Type m_6662_();
 
-	public double m_82448_(net.minecraft.world.entity.Entity e) {
-		Vec3 p = e.m_20182_(); return f_82445_.m_82557_(p);
-	}
-
 	public static enum Type {
 		MISS, BLOCK, ENTITY
 	}

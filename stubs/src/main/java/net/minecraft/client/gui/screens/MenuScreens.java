@@ -20,11 +20,6 @@ public class MenuScreens {
 		SCREENS.put(type, factory);
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T extends AbstractContainerMenu> ScreenConstructor<T, ?> m_96199_(MenuType<T> type) {
-		return (ScreenConstructor<T, ?>) SCREENS.get(type);
-	}
-
 	// Stand-in entry for the host: builds the screen for a client menu (registered screen, or the plain
 	// ContainerScreen for vanilla types) and opens it. The caller sets the player's containerMenu.
 	@SuppressWarnings({"unchecked", "rawtypes"})

@@ -55,18 +55,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		return widget;
 	}
 
-	protected <T extends Renderable> T m_169394_(T renderable) {
-		f_169369_.add(renderable);
-		return renderable;
-	}
-
 	protected void m_169413_() {
 		f_169369_.clear();
 		f_96540_.clear();
-	}
-
-	public List<? extends GuiEventListener> m_6702_() {
-		return f_96540_;
 	}
 
 	public void m_86600_() {
@@ -77,10 +68,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
 	public void m_7379_() {
 		f_96541_.m_91152_(null);
-	}
-
-	public boolean m_6913_() {
-		return true;
 	}
 
 	public boolean m_7043_() {

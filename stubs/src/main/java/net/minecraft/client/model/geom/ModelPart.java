@@ -35,14 +35,6 @@ public final class ModelPart {
 		this.children = children;
 	}
 
-	public PartPose m_171308_() {
-		return PartPose.m_171423_(f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_);
-	}
-
-	public PartPose m_233566_() {
-		return initialPose;
-	}
-
 	public void m_233560_(PartPose pose) {
 		initialPose = pose;
 	}
@@ -73,20 +65,10 @@ public final class ModelPart {
 		f_104202_ = other.f_104202_;
 	}
 
-	public boolean m_233562_(String name) {
-		return children.containsKey(name);
-	}
-
 	public ModelPart m_171324_(String name) {
 		ModelPart p = children.get(name);
 		if (p == null) throw new NoSuchElementException("Can't find part " + name);
 		return p;
-	}
-
-	public void m_104227_(float x, float y, float z) {
-		f_104200_ = x;
-		f_104201_ = y;
-		f_104202_ = z;
 	}
 
 	public void m_104301_(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
@@ -111,10 +93,6 @@ public final class ModelPart {
 
 	public Stream<ModelPart> m_171331_() {
 		return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
-	}
-
-	public boolean m_171326_() {
-		return cubes.isEmpty();
 	}
 
 	public Map<String, ModelPart> children() {

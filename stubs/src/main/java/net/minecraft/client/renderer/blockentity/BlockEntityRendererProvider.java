@@ -29,29 +29,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 			this.modelSet = modelSet;
 			this.font = font;
 		}
-
-		public BlockEntityRenderDispatcher m_173581_() {
-			return blockEntityRenderDispatcher;
-		}
-
-		public BlockRenderDispatcher m_173584_() {
-			return blockRenderDispatcher;
-		}
-
-		public ItemRenderer m_234447_() {
-			return itemRenderer;
-		}
-
-		public EntityRenderDispatcher m_234446_() {
-			return entityRenderer;
-		}
-
-		public EntityModelSet m_173585_() {
-			return modelSet;
-		}
-
-		public Font m_173586_() {
-			return font;
-		}
 	}
 }

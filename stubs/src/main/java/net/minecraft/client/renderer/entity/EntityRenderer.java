@@ -17,7 +17,6 @@ public abstract class EntityRenderer<T extends Entity> {
 	protected final EntityRenderDispatcher f_114476_;
 	private final Font font;
 	protected float f_114477_; // shadowRadius
-	protected float f_114478_ = 1; // shadowStrength
 
 	protected EntityRenderer(EntityRendererProvider.Context context) {
 		f_114476_ = context.m_174022_();
@@ -49,10 +48,6 @@ public abstract class EntityRenderer<T extends Entity> {
 	}
 
 	public abstract ResourceLocation m_5478_(T entity);
-
-	public Font m_114481_() {
-		return font;
-	}
 
 	public float shadowRadius() {
 		return f_114477_;

@@ -34,14 +34,6 @@ public interface EntityRendererProvider<T extends Entity> {
 			return itemRenderer;
 		}
 
-		public BlockRenderDispatcher m_234597_() {
-			return blockRenderDispatcher;
-		}
-
-		public EntityModelSet m_174027_() {
-			return modelSet;
-		}
-
 		public Font m_174028_() {
 			return font;
 		}

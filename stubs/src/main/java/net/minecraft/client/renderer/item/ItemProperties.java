@@ -14,9 +14,4 @@ public class ItemProperties {
 		PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, property);
 		return property;
 	}
-
-	public static ItemPropertyFunction m_117829_(Item item, ResourceLocation name) {
-		Map<ResourceLocation, ItemPropertyFunction> m = PROPERTIES.get(item);
-		return m == null ? null : m.get(name);
-	}
 }

@@ -15,10 +15,6 @@ public class TextureAtlas {
 		this.location = location;
 	}
 
-	public ResourceLocation m_118330_() {
-		return location;
-	}
-
 	public TextureAtlasSprite m_118316_(ResourceLocation name) {
 		return sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n));
 	}

@@ -13,10 +13,6 @@ public class TextureAtlasSprite {
 		this.name = name;
 	}
 
-	public ResourceLocation m_247685_() {
-		return atlas;
-	}
-
 	public ResourceLocation name() {
 		return name;
 	}
@@ -27,21 +23,5 @@ public class TextureAtlasSprite {
 
 	public float m_118393_(double v) {
 		return v0 + (v1 - v0) * (float) v / 16F;
-	}
-
-	public float m_118409_() {
-		return u0;
-	}
-
-	public float m_118410_() {
-		return u1;
-	}
-
-	public float m_118411_() {
-		return v0;
-	}
-
-	public float m_118412_() {
-		return v1;
 	}
 }

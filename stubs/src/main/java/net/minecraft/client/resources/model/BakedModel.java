@@ -5,8 +5,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface BakedModel {
 	ResourceLocation location();
-
-	default boolean m_7521_() {
-		return false;
-	}
 }

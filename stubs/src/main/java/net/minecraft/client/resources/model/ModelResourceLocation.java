@@ -15,10 +15,6 @@ public class ModelResourceLocation extends ResourceLocation {
 		this(location.m_135827_(), location.m_135815_(), variant);
 	}
 
-	public String m_119448_() {
-		return variant;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof ModelResourceLocation m && super.equals(o) && m.variant.equals(variant);
 	}

@@ -17,7 +17,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	protected double f_119577_; // z
 	protected boolean f_119578_; // looping
 	protected int f_119579_; // delay
-	protected boolean f_119582_; // relative
 
 	protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
 		this(sound.m_11660_(), source, random);
@@ -33,36 +32,8 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 		return f_119571_;
 	}
 
-	public SoundSource m_8070_() {
-		return f_119572_;
-	}
-
 	public boolean m_7775_() {
 		return f_119578_;
-	}
-
-	public int m_7766_() {
-		return f_119579_;
-	}
-
-	public float m_7769_() {
-		return f_119573_;
-	}
-
-	public float m_7783_() {
-		return f_119574_;
-	}
-
-	public double m_7772_() {
-		return f_119575_;
-	}
-
-	public double m_7780_() {
-		return f_119576_;
-	}
-
-	public double m_7778_() {
-		return f_119577_;
 	}
 
 	public String toString() {

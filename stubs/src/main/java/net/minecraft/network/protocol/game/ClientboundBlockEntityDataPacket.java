@@ -17,8 +17,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
 	public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) { return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_58903_(), be.m_5995_()); }
 
-	public BlockPos m_131708_() { return pos; }
-	public BlockEntityType<?> m_195642_() { return type; }
 	public CompoundTag m_131711_() { return tag; }
 	@Override public void m_5779_(FriendlyByteBuf buf) { buf.m_130064_(pos); buf.m_130079_(tag); }
 	@Override public void m_5797_(ClientGamePacketListener l) { l.m_7545_(this); }

@@ -11,10 +11,6 @@ public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacke
 
 	public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack item) { this.containerId = containerId; this.stateId = stateId; this.slot = slot; this.item = item.m_41777_(); }
 
-	public int m_131982_() { return containerId; }
-	public int m_182716_() { return stateId; }
-	public int m_131983_() { return slot; }
-	public ItemStack m_131984_() { return item; }
 	@Override public void m_5779_(FriendlyByteBuf buf) { buf.writeByte(containerId); buf.m_130130_(stateId); buf.writeShort(slot); buf.m_130055_(item); }
 	@Override public void m_5797_(ClientGamePacketListener l) { l.m_5735_(this); }
 }

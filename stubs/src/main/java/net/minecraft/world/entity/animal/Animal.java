@@ -13,8 +13,6 @@ public abstract class Animal extends AgeableMob {
 		super(type, level);
 	}
 
-	public boolean m_27593_() { return inLove > 0; }
-	public void m_27601_(int ticks) { inLove = ticks; }
 	@Override public boolean m_6785_(double distanceSq) { return false; }
 
 	@Override

@@ -23,10 +23,6 @@ public class Sheep extends Animal {
 		return Mob.m_21552_().m_22268_(Attributes.f_22276_, 8.0).m_22268_(Attributes.f_22279_, 0.23);
 	}
 
-	public DyeColor m_29874_() { return color; }
-	public void m_29855_(DyeColor c) { color = c; }
-	public boolean m_29875_() { return sheared; }
-	public void m_29878_(boolean v) { sheared = v; }
 	@Override public Sheep m_142606_(ServerLevel level, AgeableMob partner) { return EntityType.f_20520_.m_20615_(level); }
 
 	@Override

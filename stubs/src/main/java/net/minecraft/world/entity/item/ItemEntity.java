@@ -47,13 +47,8 @@ public class ItemEntity extends Entity {
 	public void m_32061_() { pickupDelay = 0; }
 	public void m_32062_() { pickupDelay = INFINITE_PICKUP_DELAY; }
 	public void m_32010_(int ticks) { pickupDelay = ticks; }
-	public boolean m_32063_() { return pickupDelay > 0; }
-	public void m_32064_() { age = -32768; }
-	public void m_149678_() { age = -6000; }
-	public int m_32059_() { return age; }
 	public void m_266426_(UUID id) { target = id; }
 	public void m_32052_(UUID id) { thrower = id; }
-	public UUID m_32056_() { return thrower; }
 	public ItemEntity m_32066_() {
 		ItemEntity copy = new ItemEntity(EntityType.f_20461_, m_9236_());
 		copy.m_32045_(item.m_41777_());

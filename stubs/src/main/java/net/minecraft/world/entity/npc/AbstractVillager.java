@@ -3,7 +3,6 @@ package net.minecraft.world.entity.npc;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
@@ -17,14 +16,11 @@ import net.minecraft.world.level.Level;
 public abstract class AbstractVillager extends AgeableMob implements Merchant {
 	protected MerchantOffers f_35261_;
 	private Player tradingPlayer;
-	private final SimpleContainer inventory = new SimpleContainer(8);
 
 	public AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
 		super(type, level);
 	}
 
-	public SimpleContainer m_35311_() { return inventory; }
-	public int m_7141_() { return 0; }
 	@Override public boolean m_6162_() { return super.m_6162_(); }
 
 	@Override public void m_7189_(Player player) { tradingPlayer = player; }

@@ -33,7 +33,6 @@ public class WanderingTrader extends AbstractVillager {
 	@Override public boolean m_7862_() { return false; }
 
 	public void m_35891_(int delay) { despawnDelay = delay; }
-	public int m_35876_() { return despawnDelay; }
 
 	@Override
 	public void m_8107_() {

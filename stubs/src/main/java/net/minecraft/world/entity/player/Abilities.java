@@ -8,14 +8,6 @@ public class Abilities {
 	public boolean f_35938_ = true;
 	private float flyingSpeed = 0.05F, walkingSpeed = 0.1F;
 
-	public float m_35942_() {
-		return flyingSpeed;
-	}
-
-	public float m_35947_() {
-		return walkingSpeed;
-	}
-
 	public void m_35945_(CompoundTag tag) {
 		CompoundTag t = new CompoundTag();
 		t.m_128379_("invulnerable", f_35934_);

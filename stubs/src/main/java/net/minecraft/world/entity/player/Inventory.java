@@ -10,7 +10,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-	public static final int f_150068_ = 40;
 	public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
 	public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
 	public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
@@ -21,10 +20,6 @@ public class Inventory implements Container {
 
 	public Inventory(Player player) {
 		f_35978_ = player;
-	}
-
-	public static int m_36059_() {
-		return 9;
 	}
 
 	public static boolean m_36045_(int slot) {
@@ -48,12 +43,6 @@ public class Inventory implements Container {
 		if (stackable(m_8020_(f_35977_), stack)) return f_35977_;
 		if (stackable(m_8020_(40), stack)) return 40;
 		for (int i = 0; i < f_35974_.size(); i++) if (stackable(f_35974_.get(i), stack)) return i;
-		return -1;
-	}
-
-	public int m_36030_(ItemStack stack) {
-		for (int i = 0; i < f_35974_.size(); i++)
-			if (!f_35974_.get(i).m_41619_() && ItemStack.m_150942_(stack, f_35974_.get(i))) return i;
 		return -1;
 	}
 
@@ -108,28 +97,6 @@ public class Inventory implements Container {
 		return stack.m_41613_() < before;
 	}
 
-	public void m_150079_(ItemStack stack) {
-		while (!stack.m_41619_()) {
-			int slot = m_36062_(stack);
-			if (slot == -1) slot = m_36050_();
-			if (slot == -1) {
-				f_35978_.m_36176_(stack, false);
-				break;
-			}
-			int left = addResource(slot, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())).m_41777_());
-			if (left > 0) stack.m_41769_(left);
-		}
-	}
-
-	public void m_36057_(ItemStack stack) {
-		for (NonNullList<ItemStack> list : compartments)
-			for (int i = 0; i < list.size(); i++)
-				if (list.get(i) == stack) {
-					list.set(i, ItemStack.f_41583_);
-					return;
-				}
-	}
-
 	private NonNullList<ItemStack> listOf(int[] slot) {
 		for (NonNullList<ItemStack> list : compartments) {
 			if (slot[0] < list.size()) return list;
@@ -168,10 +135,6 @@ public class Inventory implements Container {
 		return list == null ? ItemStack.f_41583_ : list.get(s[0]);
 	}
 
-	public ItemStack m_36052_(int slot) {
-		return f_35975_.get(slot);
-	}
-
 	public int m_6643_() {
 		return f_35974_.size() + f_35975_.size() + f_35976_.size();
 	}
@@ -183,10 +146,6 @@ public class Inventory implements Container {
 
 	public void m_6596_() {
 		timesChanged++;
-	}
-
-	public int m_36072_() {
-		return timesChanged;
 	}
 
 	public boolean m_6542_(Player player) {

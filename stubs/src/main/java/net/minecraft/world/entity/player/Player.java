@@ -92,10 +92,6 @@ public abstract class Player extends LivingEntity {
 		return m_7755_();
 	}
 
-	public String m_6302_() {
-		return name;
-	}
-
 	public boolean m_7500_() {
 		return f_36077_.f_35937_;
 	}
@@ -236,10 +232,6 @@ public abstract class Player extends LivingEntity {
 		return (f_36077_.f_35934_ || ignoreHunger || f_36097_.m_38721_());
 	}
 
-	public void m_36399_(float exhaustion) {
-		if (!f_36077_.f_35934_ && !m_9236_().f_46443_) f_36097_.m_38703_(exhaustion);
-	}
-
 	public Either<Player.BedSleepingProblem, Unit> m_7720_(BlockPos pos) {
 		m_5802_(pos);
 		f_36110_ = 0;
@@ -253,14 +245,6 @@ public abstract class Player extends LivingEntity {
 
 	public void m_5796_() {
 		m_6145_(true, true);
-	}
-
-	public boolean m_36317_() {
-		return m_5803_() && f_36110_ >= 100;
-	}
-
-	public int m_36318_() {
-		return f_36110_;
 	}
 
 	public void setForcedPose(Pose pose) {

@@ -10,23 +10,11 @@ import net.minecraft.world.item.ItemStack;
 public class StackedContents {
 	public final Map<Item, Integer> contents = new LinkedHashMap<>();
 
-	public void m_36491_(ItemStack stack) {
-		if (!stack.m_41768_() && !stack.m_41793_() && !stack.m_41788_()) m_36466_(stack);
-	}
-
 	public void m_36466_(ItemStack stack) {
 		m_36468_(stack, 64);
 	}
 
 	public void m_36468_(ItemStack stack, int max) {
 		if (!stack.m_41619_()) contents.merge(stack.m_41720_(), Math.min(max, stack.m_41613_()), Integer::sum);
-	}
-
-	public boolean m_36475_(Item item) {
-		return contents.getOrDefault(item, 0) > 0;
-	}
-
-	public void m_36453_() {
-		contents.clear();
 	}
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
 	protected boolean f_36703_;
-	protected int f_36704_;
 	private double baseDamage = 2.0;
 	private int life;
 
@@ -29,14 +28,6 @@ public abstract class AbstractArrow extends Projectile {
 	}
 
 	protected void m_8097_() {
-	}
-
-	public void m_36781_(double damage) {
-		baseDamage = damage;
-	}
-
-	public double m_36789_() {
-		return baseDamage;
 	}
 
 	public void m_8119_() {

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
 	private final Player player;
@@ -35,10 +34,6 @@ public class UseOnContext {
 
 	public Direction m_43719_() { return hitResult.m_82434_(); }
 
-	public Vec3 m_43720_() { return hitResult.m_82450_(); }
-
-	public boolean m_43721_() { return hitResult.m_82436_(); }
-
 	public ItemStack m_43722_() { return itemStack; }
 
 	public Player m_43723_() { return player; }
@@ -48,8 +43,4 @@ public class UseOnContext {
 	public Level m_43725_() { return level; }
 
 	public Direction m_8125_() { return player == null ? Direction.NORTH : player.m_6350_(); }
-
-	public boolean m_7078_() { return player != null && player.m_36341_(); }
-
-	public float m_7074_() { return player == null ? 0.0F : player.m_146908_(); }
 }

@@ -14,7 +14,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
 	public static final Ingredient f_43901_ = new Ingredient(new ItemStack[0]);
@@ -32,10 +31,6 @@ public class Ingredient implements Predicate<ItemStack> {
 	}
 
 	public boolean m_43947_() { return items.length == 0; }
-
-	public static Ingredient m_43927_(ItemLike... items) {
-		return m_43921_(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
-	}
 
 	public static Ingredient m_43921_(ItemStack... stacks) { return stacks.length == 0 ? f_43901_ : new Ingredient(stacks); }
 

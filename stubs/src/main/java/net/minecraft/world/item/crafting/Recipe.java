@@ -28,8 +28,6 @@ public interface Recipe<C extends Container> {
 
 	default NonNullList<Ingredient> m_7527_() { return NonNullList.m_122779_(); }
 
-	default boolean m_5598_() { return false; }
-
 	default String m_6076_() { return ""; }
 
 	ResourceLocation m_6423_();

@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,14 +145,5 @@ public class RecipeManager {
 		NonNullList<ItemStack> out = NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);
 		for (int i = 0; i < out.size(); i++) out.set(i, container.m_8020_(i));
 		return out;
-	}
-
-	public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
-
-	public Collection<Recipe<?>> m_44051_() { return recipes.values(); }
-
-	public void m_44024_(Iterable<Recipe<?>> list) {
-		recipes.clear();
-		for (Recipe<?> r : list) recipes.put(r.m_6423_(), r);
 	}
 }

@@ -46,8 +46,6 @@ public class MerchantOffer {
 		this.demand = demand;
 	}
 
-	public ItemStack m_45352_() { return baseCostA; }
-
 	public ItemStack m_45358_() {
 		int n = baseCostA.m_41613_();
 		int extra = Math.max(0, (int) Math.floor(n * demand * priceMultiplier));
@@ -58,39 +56,13 @@ public class MerchantOffer {
 
 	public ItemStack m_45368_() { return result; }
 
-	public void m_45369_() { demand = demand + uses - (maxUses - uses); }
-
 	public ItemStack m_45370_() { return result.m_41777_(); }
 
 	public int m_45371_() { return uses; }
 
-	public void m_45372_() { uses = 0; }
-
-	public int m_45373_() { return maxUses; }
-
 	public void m_45374_() { uses++; }
 
-	public int m_45375_() { return demand; }
-
-	public void m_45353_(int diff) { specialPriceDiff += diff; }
-
-	public void m_45376_() { specialPriceDiff = 0; }
-
-	public int m_45377_() { return specialPriceDiff; }
-
-	public void m_45359_(int diff) { specialPriceDiff = diff; }
-
-	public float m_45378_() { return priceMultiplier; }
-
-	public int m_45379_() { return xp; }
-
 	public boolean m_45380_() { return uses >= maxUses; }
-
-	public void m_45381_() { uses = maxUses; }
-
-	public boolean m_45382_() { return uses > 0; }
-
-	public boolean m_45383_() { return rewardExp; }
 
 	public CompoundTag m_45384_() {
 		CompoundTag t = new CompoundTag();

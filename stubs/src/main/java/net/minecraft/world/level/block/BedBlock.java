@@ -40,8 +40,6 @@ public class BedBlock extends HorizontalDirectionalBlock implements EntityBlock 
 
 	@Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_54117_, f_49440_, f_49441_); }
 
-	public DyeColor m_49554_() { return f_49442_; }
-
 	private static Direction m_49533_(BedPart part, Direction facing) { return part == BedPart.FOOT ? facing : facing.m_122424_(); }
 
 	@Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return null; }

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -58,9 +57,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		if (level instanceof ServerLevel server) m_49881_(state, server, pos, blockEntity, player, tool);
 	}
 	public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
-	public float m_7325_() { return f_60444_; }
-	public float m_155943_() { return f_60439_.destroyTime; }
-	public SoundType m_49962_(BlockState state) { return f_60446_; }
 
 	@Override public Item m_5456_() { return Item.m_41439_(this); }
 
@@ -68,7 +64,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
 		return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
 	}
-	public Component m_49954_() { return Component.m_237115_(m_7705_()); }
 
 	@Override public String toString() {
 		ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
@@ -81,10 +76,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 	}
 
 	public static boolean m_49936_(BlockGetter level, BlockPos pos) { return level.m_8055_(pos).m_60783_(level, pos, Direction.UP); }
-
-	public static boolean m_49863_(BlockGetter level, BlockPos pos, Direction face) { return level.m_8055_(pos).m_60783_(level, pos, face); }
-
-	public static Block m_49814_(Item item) { return item instanceof net.minecraft.world.item.BlockItem b ? b.m_40614_() : Blocks.f_50016_; }
 
 	// updateOrDestroy: an updateShape result of air destroys the old block (with drops), else the new state is set.
 	public static void m_49902_(BlockState old, BlockState next, LevelAccessor level, BlockPos pos, int flags) {
@@ -104,10 +95,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		level.m_7967_(item);
 	}
 
-	public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
-		return m_49874_(state, level, pos, blockEntity, null, ItemStack.f_41583_);
-	}
-
 	public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
 		LootParams.Builder builder = new LootParams.Builder(level)
 				.m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos))
@@ -117,25 +104,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return state.m_287290_(builder);
 	}
 
-	public static void m_49950_(BlockState state, Level level, BlockPos pos) {
-		if (level instanceof ServerLevel server) m_49881_(state, server, pos, null, null, ItemStack.f_41583_);
-	}
-
 	public static void m_49881_(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
 		if (level instanceof ServerLevel server) for (ItemStack s : m_49874_(state, server, pos, blockEntity, entity, tool)) m_49840_(level, pos, s);
 	}
 
 	// --- tags (membership kept by TagKey, by registry id) ---
 	public static boolean isInTag(Block block, TagKey<Block> tag) { return tag.contains(BuiltInRegistries.f_256975_.m_7981_(block)); }
-
-	public static int m_49956_(BlockState state) { return state == null ? 0 : BuiltInRegistries.f_256975_.m_7447_(state.m_60734_()) << 12 | state.m_60734_().m_49965_().m_61056_().indexOf(state); }
-	public static BlockState m_49803_(int id) {
-		Block b = BuiltInRegistries.f_256975_.m_7942_(id >> 12);
-		if (b == null) return Blocks.f_50016_.m_49966_();
-		List<BlockState> all = b.m_49965_().m_61056_();
-		int i = id & 4095;
-		return i < all.size() ? all.get(i) : b.m_49966_();
-	}
 
 	// --- Forge IForgeBlock defaults the mod overrides or the host calls ---
 	public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, boolean willHarvest, FluidState fluid) {

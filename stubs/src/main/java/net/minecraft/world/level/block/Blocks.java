@@ -22,7 +22,6 @@ public class Blocks {
 	public static final Block f_50493_ = reg("dirt", new Block(Properties.m_284310_().m_60978_(0.5F).m_60918_(SoundType.f_56739_)));
 	public static final Block f_50705_ = reg("oak_planks", new Block(Properties.m_284310_().m_60913_(2F, 3F).m_60918_(SoundType.f_56736_).m_278183_()));
 	public static final Block f_50741_ = reg("spruce_planks", new Block(Properties.m_60926_(f_50705_)));
-	public static final Block f_50752_ = reg("bedrock", new Block(Properties.m_284310_().m_60913_(-1F, 3600000F).m_222994_()));
 	public static final Block f_49990_ = reg("water", new LiquidBlock(Fluids.f_76193_, Properties.m_284310_().m_60910_().m_60978_(100F).m_222994_().m_280170_()));
 	public static final Block f_49994_ = reg("gravel", new Block(Properties.m_284310_().m_60978_(0.6F).m_60918_(SoundType.f_56739_)));
 	public static final Block f_50005_ = reg("stripped_spruce_log", new Block(Properties.m_284310_().m_60978_(2F).m_60918_(SoundType.f_56736_)));

@@ -45,9 +45,6 @@ public class DoorBlock extends Block {
 
 	@Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_52730_, f_52726_, f_52727_, f_52728_, f_52729_); }
 
-	public BlockSetType m_278719_() { return f_271164_; }
-	public boolean m_52815_(BlockState state) { return state.m_61143_(f_52727_); }
-
 	@Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		Direction d = state.m_61143_(f_52726_);
 		if (state.m_61143_(f_52727_)) d = state.m_61143_(f_52728_) == DoorHingeSide.RIGHT ? d.m_122428_() : d.m_122427_();

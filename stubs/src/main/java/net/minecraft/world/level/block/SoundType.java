@@ -10,13 +10,9 @@ public class SoundType {
 	public static final SoundType f_56740_ = new SoundType("grass");
 	public static final SoundType f_56742_ = new SoundType("stone");
 	public static final SoundType f_56743_ = new SoundType("metal");
-	public static final SoundType f_56744_ = new SoundType("glass");
 	public static final SoundType f_56745_ = new SoundType("wool");
-	public static final SoundType f_56746_ = new SoundType("sand");
 	public static final SoundType f_56747_ = new SoundType("snow");
 
-	public final float f_56731_ = 1.0F;
-	public final float f_56732_ = 1.0F;
 	private final SoundEvent breakSound, stepSound, placeSound, hitSound, fallSound;
 
 	public SoundType(String name) {
@@ -25,12 +21,4 @@ public class SoundType {
 	}
 
 	private static SoundEvent event(String name, String kind) { return SoundEvent.m_262824_(new ResourceLocation("minecraft", "block." + name + "." + kind)); }
-
-	public float m_56773_() { return f_56731_; }
-	public float m_56774_() { return f_56732_; }
-	public SoundEvent m_56775_() { return breakSound; }
-	public SoundEvent m_56776_() { return stepSound; }
-	public SoundEvent m_56777_() { return placeSound; }
-	public SoundEvent m_56778_() { return hitSound; }
-	public SoundEvent m_56779_() { return fallSound; }
 }

@@ -23,5 +23,4 @@ public class StemBlock extends BushBlock {
 
 	@Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_57013_); }
 	@Override protected boolean m_6266_(BlockState ground, BlockGetter level, BlockPos pos) { return ground.m_60713_(Blocks.f_50093_); }
-	public StemGrownBlock m_57056_() { return fruit; }
 }

@@ -15,25 +15,9 @@ public class WorldBorder {
 
 	public double m_61958_() { return Math.min(centerZ + size / 2, 2.9999984E7); }
 
-	public double m_6347_() { return centerX; }
-
-	public double m_6345_() { return centerZ; }
-
-	public double m_61959_() { return size; }
-
-	public void m_61949_(double x, double z) { centerX = x; centerZ = z; }
-
-	public void m_61917_(double size) { this.size = size; }
-
 	public boolean m_61937_(BlockPos pos) {
 		return pos.m_123341_() + 1 > m_61955_() && pos.m_123341_() < m_61957_() && pos.m_123343_() + 1 > m_61956_() && pos.m_123343_() < m_61958_();
 	}
 
-	public boolean m_156093_(double x, double z) { return x >= m_61955_() && x < m_61957_() && z >= m_61956_() && z < m_61958_(); }
-
 	public boolean m_61935_(AABB box) { return box.f_82291_ > m_61955_() && box.f_82288_ < m_61957_() && box.f_82293_ > m_61956_() && box.f_82290_ < m_61958_(); }
-
-	public double m_61941_(double x, double z) {
-		return Math.min(Math.min(x - m_61955_(), m_61957_() - x), Math.min(z - m_61956_(), m_61958_() - z));
-	}
 }

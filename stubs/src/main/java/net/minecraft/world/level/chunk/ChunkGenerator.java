@@ -60,10 +60,6 @@ public class ChunkGenerator {
 
 	public int m_6337_() { return seaLevel; }
 
-	public void standinSetSeaLevel(int y) { seaLevel = y; }
-
-	public int m_142062_() { return minY; }
-
 	// A structure set with random_spread placement: one start chunk per spacing x spacing region.
 	public record StandinSet(Structure structure, int spacing, int separation, int salt, Map<Long, StructureStart> starts) {
 		public StandinSet(Structure structure, int spacing, int separation, int salt) { this(structure, spacing, separation, salt, new HashMap<>()); }

@@ -3,8 +3,4 @@ package net.minecraft.world.level.chunk;
 
 public abstract class ChunkSource {
 	public abstract LevelChunk m_7131_(int x, int z);
-
-	public LevelChunk m_62227_(int x, int z, boolean load) { return m_7131_(x, z); }
-
-	public boolean m_5563_(int x, int z) { return true; }
 }

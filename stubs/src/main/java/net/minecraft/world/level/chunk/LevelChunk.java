@@ -38,8 +38,6 @@ public class LevelChunk {
 
 	public ChunkPos m_7697_() { return pos; }
 
-	public Level m_62953_() { return level; }
-
 	public BlockState m_8055_(BlockPos p) { return standinGet(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
 
 	public BlockState standinGet(int x, int y, int z) {
@@ -90,6 +88,4 @@ public class LevelChunk {
 	public Map<Structure, Set<Long>> m_62769_() { return references; }
 
 	public void m_8092_(boolean value) { unsaved = value; }
-
-	public boolean m_6344_() { return unsaved; }
 }

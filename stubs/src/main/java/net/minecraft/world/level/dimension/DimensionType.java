@@ -3,8 +3,4 @@ package net.minecraft.world.level.dimension;
 
 public record DimensionType(boolean f_63858_, double f_63859_, boolean hasSkyLight, int minY, int height) {
 	public static final DimensionType OVERWORLD = new DimensionType(true, 1.0, true, -64, 384);
-
-	public boolean m_63935_() { return hasSkyLight; }
-
-	public boolean m_63967_() { return false; }
 }

@@ -13,6 +13,4 @@ public class WorldOptions {
 	public long m_245499_() { return seed; }
 
 	public boolean m_247749_() { return generateStructures; }
-
-	public void standinSetGenerateStructures(boolean value) { generateStructures = value; }
 }

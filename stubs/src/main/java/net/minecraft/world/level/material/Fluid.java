@@ -18,8 +18,6 @@ public class Fluid {
 
 	public int m_6718_(LevelReader level) { return tickDelay; }
 
-	public boolean m_6212_(Fluid other) { return other == this; }
-
 	@Override
 	public String toString() { return "minecraft:" + (id == null ? "empty" : id); }
 }

@@ -17,13 +17,9 @@ public final class FluidState {
 		this.amount = amount;
 	}
 
-	public Fluid m_76152_() { return fluid; }
-
 	public boolean m_76178_() { return fluid == Fluids.f_76191_; }
 
 	public boolean m_76170_() { return source; }
-
-	public int m_76186_() { return m_76178_() ? 0 : amount; }
 
 	public boolean m_192917_(Fluid f) { return fluid == f; }
 

@@ -2,18 +2,12 @@
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
 
 public class Node {
 	public final int f_77271_, f_77272_, f_77273_;
 	public BlockPathTypes f_77282_ = BlockPathTypes.BLOCKED;
-	public float f_77281_;
 
 	public Node(int x, int y, int z) { f_77271_ = x; f_77272_ = y; f_77273_ = z; }
-
-	public BlockPos m_77288_() { return new BlockPos(f_77271_, f_77272_, f_77273_); }
-
-	public Vec3 m_77289_() { return new Vec3(f_77271_, f_77272_, f_77273_); }
 
 	public float m_77293_(BlockPos p) { float dx = p.m_123341_() - f_77271_, dy = p.m_123342_() - f_77272_, dz = p.m_123343_() - f_77273_; return (float) Math.sqrt(dx * dx + dy * dy + dz * dz); }
 

@@ -8,7 +8,7 @@ import net.minecraft.world.level.PathNavigationRegion;
 public abstract class NodeEvaluator {
 	protected PathNavigationRegion f_77312_;
 	protected Mob f_77313_;
-	protected boolean f_77318_, f_77319_, f_77320_;
+	protected boolean f_77318_, f_77319_;
 
 	public void m_6028_(PathNavigationRegion region, Mob mob) { f_77312_ = region; f_77313_ = mob; }
 
@@ -22,11 +22,7 @@ public abstract class NodeEvaluator {
 
 	public void m_77355_(boolean value) { f_77319_ = value; }
 
-	public void m_77358_(boolean value) { f_77320_ = value; }
-
 	public boolean m_77357_() { return f_77318_; }
 
 	public boolean m_77360_() { return f_77319_; }
-
-	public boolean m_77361_() { return f_77320_; }
 }

@@ -23,15 +23,6 @@ public class PathFinder {
 		f_77421_ = maxVisitedNodes;
 	}
 
-	public Path m_77427_(PathNavigationRegion region, Mob mob, Set<BlockPos> targets, float maxRange, int reach, float visitMultiplier) {
-		f_77422_.m_6028_(region, mob);
-		try {
-			return standinFind(region, mob, mob.m_20183_(), targets, maxRange, reach, (int) (f_77421_ * visitMultiplier));
-		} finally {
-			f_77422_.m_6802_();
-		}
-	}
-
 	// Stand-in convenience for PathNavigation: one target, from `start`.
 	public Path findPath(net.minecraft.world.level.Level level, Mob mob, BlockPos start, BlockPos target, int reach) {
 		PathNavigationRegion region = new PathNavigationRegion(level, start, target);

@@ -9,6 +9,5 @@ public class EntityCollisionContext implements CollisionContext {
 
 	protected EntityCollisionContext(Entity entity) { this.entity = entity; }
 
-	public Entity m_193113_() { return entity; }
 	@Override public boolean m_6226_() { return false; }
 }

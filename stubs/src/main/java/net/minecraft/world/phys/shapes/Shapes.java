@@ -25,8 +25,6 @@ public final class Shapes {
 		List<AABB> l = new ArrayList<>(a.boxes); l.addAll(b.boxes); return new VoxelShape(l);
 	}
 
-	public static VoxelShape m_83124_(VoxelShape a, VoxelShape... rest) { for (VoxelShape s : rest) a = m_83110_(a, s); return a; }
-
 	public interface DoubleLineConsumer {
 		void m_83161_(double x0, double y0, double z0, double x1, double y1, double z1);
 	}

@@ -20,7 +20,6 @@ public class VoxelShape {
 	public void m_83286_(Shapes.DoubleLineConsumer c) { for (AABB b : boxes) c.m_83161_(b.f_82288_, b.f_82289_, b.f_82290_, b.f_82291_, b.f_82292_, b.f_82293_); }
 	public VoxelShape m_83296_() { return this; }
 
-	public double m_83288_(Direction.Axis a) { double v = Double.POSITIVE_INFINITY; for (AABB b : boxes) v = Math.min(v, b.m_82340_(a)); return v; }
 	public double m_83297_(Direction.Axis a) { double v = Double.NEGATIVE_INFINITY; for (AABB b : boxes) v = Math.max(v, b.m_82374_(a)); return v; }
 
 	public AABB m_83215_() {

@@ -10,10 +10,6 @@ public interface GuiEventListener {
 		return false;
 	}
 
-	default boolean m_7933_(int key, int scanCode, int modifiers) {
-		return false;
-	}
-
 	default boolean m_5953_(double mouseX, double mouseY) {
 		return false;
 	}

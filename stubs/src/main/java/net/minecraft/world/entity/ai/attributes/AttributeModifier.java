@@ -20,14 +20,6 @@ public class AttributeModifier {
 		this(UUID.randomUUID(), name, amount, operation);
 	}
 
-	public UUID m_22209_() {
-		return id;
-	}
-
-	public String m_22214_() {
-		return name;
-	}
-
 	public Operation m_22217_() {
 		return operation;
 	}
@@ -42,13 +34,5 @@ public class AttributeModifier {
 
 	public static enum Operation {
 		ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
-
-		public int m_22235_() {
-			return ordinal();
-		}
-
-		public static Operation m_22236_(int id) {
-			return values()[id];
-		}
 	}
 }

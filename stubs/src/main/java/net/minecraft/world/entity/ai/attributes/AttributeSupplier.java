@@ -17,24 +17,12 @@ public class AttributeSupplier {
 		return i;
 	}
 
-	public double m_22245_(Attribute a) {
-		return get(a).m_22135_();
-	}
-
-	public double m_22253_(Attribute a) {
-		return get(a).m_22115_();
-	}
-
 	public AttributeInstance m_22250_(java.util.function.Consumer<AttributeInstance> onDirty, Attribute a) {
 		AttributeInstance src = instances.get(a);
 		if (src == null) return null;
 		AttributeInstance i = new AttributeInstance(a, onDirty);
 		i.m_22102_(src);
 		return i;
-	}
-
-	public boolean m_22258_(Attribute a) {
-		return instances.containsKey(a);
 	}
 
 	public java.util.Set<Attribute> attributes() {

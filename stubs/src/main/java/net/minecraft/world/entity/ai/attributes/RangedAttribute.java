@@ -10,10 +10,6 @@ public class RangedAttribute extends Attribute {
 		this.max = max;
 	}
 
-	public double m_147362_() {
-		return min;
-	}
-
 	public double m_6740_(double value) {
 		return Double.isNaN(value) ? min : Math.max(min, Math.min(max, value));
 	}

@@ -12,10 +12,6 @@ public class JumpControl {
 		this.mob = mob;
 	}
 
-	public void m_24901_() {
-		f_24897_ = true;
-	}
-
 	public void m_8124_() {
 		if (f_24897_) {
 			Vec3 v = mob.m_20184_();

@@ -19,10 +19,6 @@ public class LookControl {
 		m_24946_(v.f_82479_, v.f_82480_, v.f_82481_);
 	}
 
-	public void m_148051_(Entity e) {
-		m_24946_(e.m_20185_(), e.m_20188_(), e.m_20189_());
-	}
-
 	public void m_24960_(Entity e, float yMax, float xMax) {
 		m_24950_(e.m_20185_(), e.m_20188_(), e.m_20189_(), yMax, xMax);
 	}
@@ -38,22 +34,6 @@ public class LookControl {
 		f_24938_ = yMax;
 		f_24939_ = xMax;
 		f_186068_ = 2;
-	}
-
-	public boolean m_186069_() {
-		return f_186068_ > 0;
-	}
-
-	public double m_24969_() {
-		return f_24941_;
-	}
-
-	public double m_24970_() {
-		return f_24942_;
-	}
-
-	public double m_24971_() {
-		return f_24943_;
 	}
 
 	public void m_8128_() {

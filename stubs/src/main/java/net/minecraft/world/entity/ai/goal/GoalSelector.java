@@ -8,9 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 // Mob.serverAiStep should call m_25373_() every other tick and m_186081_(false) on the others (as vanilla does).
 public class GoalSelector {
@@ -31,19 +29,6 @@ public class GoalSelector {
 
 	public void m_25352_(int priority, Goal goal) {
 		available.add(new WrappedGoal(priority, goal));
-	}
-
-	public void m_262460_(Predicate<Goal> filter) {
-		available.removeIf(w -> {
-			if (!filter.test(w.m_26015_())) return false;
-			if (w.m_7620_()) w.m_8041_();
-			return true;
-		});
-	}
-
-	public void m_25363_(Goal goal) {
-		available.stream().filter(w -> w.m_26015_() == goal && w.m_7620_()).forEach(WrappedGoal::m_8041_);
-		available.removeIf(w -> w.m_26015_() == goal);
 	}
 
 	private boolean usesDisabled(WrappedGoal w) {
@@ -77,14 +62,6 @@ public class GoalSelector {
 	public void m_186081_(boolean all) {
 		for (WrappedGoal w : new ArrayList<>(available))
 			if (w.m_7620_() && (all || w.m_183429_())) w.m_8037_();
-	}
-
-	public Set<WrappedGoal> m_148105_() {
-		return available;
-	}
-
-	public Stream<WrappedGoal> m_25386_() {
-		return available.stream().filter(WrappedGoal::m_7620_);
 	}
 
 	public void m_25355_(Goal.Flag flag) {

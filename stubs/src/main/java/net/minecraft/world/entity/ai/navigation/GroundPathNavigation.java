@@ -7,7 +7,6 @@ import net.minecraft.world.level.pathfinder.PathFinder;
 import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 
 public class GroundPathNavigation extends PathNavigation {
-	private boolean avoidSun;
 	private boolean walkOverFences;
 
 	public GroundPathNavigation(Mob mob, Level level) {
@@ -26,13 +25,5 @@ public class GroundPathNavigation extends PathNavigation {
 
 	public void m_148214_(boolean canWalkOverFences) {
 		walkOverFences = canWalkOverFences;
-	}
-
-	public void m_26490_(boolean avoid) {
-		avoidSun = avoid;
-	}
-
-	public boolean m_26492_() {
-		return f_26508_.m_77360_();
 	}
 }

@@ -30,10 +30,6 @@ public abstract class PathNavigation {
 
 	protected abstract PathFinder m_5532_(int maxVisitedNodes);
 
-	public NodeEvaluator m_26575_() {
-		return f_26508_;
-	}
-
 	public void m_26517_(double speed) {
 		f_26497_ = speed;
 	}
@@ -82,10 +78,6 @@ public abstract class PathNavigation {
 		return f_26496_;
 	}
 
-	public BlockPos m_26567_() {
-		return f_26496_ == null ? null : f_26496_.m_77406_();
-	}
-
 	public void m_7638_() {
 		f_26498_++;
 		if (m_26571_()) return;
@@ -114,15 +106,7 @@ public abstract class PathNavigation {
 		return f_26496_ == null || f_26496_.m_77392_();
 	}
 
-	public boolean m_26572_() {
-		return !m_26571_();
-	}
-
 	public void m_26573_() {
 		f_26496_ = null;
-	}
-
-	public boolean m_6342_(BlockPos pos) {
-		return true;
 	}
 }

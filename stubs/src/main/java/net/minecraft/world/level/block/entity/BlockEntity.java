@@ -31,7 +31,6 @@ public abstract class BlockEntity {
 	public BlockPos m_58899_() { return f_58858_; }
 	public BlockState m_58900_() { return f_58856_; }
 	public Level m_58904_() { return f_58857_; }
-	public boolean m_58898_() { return f_58857_ != null; }
 	public void m_142339_(Level level) { f_58857_ = level; }
 	public void m_155250_(BlockState state) { f_58856_ = state; }
 	public boolean m_58901_() { return f_58859_; }

@@ -5,7 +5,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -21,14 +20,7 @@ public class BlockEntityType<T extends BlockEntity> {
 	public static ResourceLocation m_58954_(BlockEntityType<?> type) { return BuiltInRegistries.f_257049_.m_7981_(type); }
 
 	public T m_155264_(BlockPos pos, BlockState state) { return f_58916_.m_155267_(pos, state); }
-	public boolean m_155262_(BlockState state) { return f_58915_.contains(state.m_60734_()); }
 	public Set<Block> validBlocks() { return f_58915_; }
-
-	@SuppressWarnings("unchecked")
-	public T m_58949_(BlockGetter level, BlockPos pos) {
-		BlockEntity be = level.m_7702_(pos);
-		return be != null && be.m_58903_() == this ? (T) be : null;
-	}
 
 	@Override public String toString() { ResourceLocation id = m_58954_(this); return "BlockEntityType{" + id + "}"; }
 

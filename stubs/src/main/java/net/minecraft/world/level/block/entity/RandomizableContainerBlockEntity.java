@@ -19,8 +19,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 	protected abstract NonNullList<ItemStack> m_7086_();
 	protected abstract void m_6520_(NonNullList<ItemStack> items);
 
-	public void m_59626_(ResourceLocation table, long seed) { f_59605_ = table; f_59606_ = seed; }
-
 	protected boolean m_59631_(CompoundTag tag) {
 		if (!tag.m_128425_("LootTable", 8)) return false;
 		f_59605_ = new ResourceLocation(tag.m_128461_("LootTable"));

@@ -12,7 +12,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -60,7 +59,6 @@ public abstract class BlockBehaviour {
 	public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		return f_60443_ ? state.m_60651_(level, pos, context) : Shapes.m_83040_();
 	}
-	public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return m_5939_(state, level, pos, context); }
 	public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) { return state; }
 	public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 	public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
@@ -78,12 +76,6 @@ public abstract class BlockBehaviour {
 	}
 	public boolean m_7278_(BlockState state) { return false; }
 	public int m_6782_(BlockState state, Level level, BlockPos pos) { return 0; }
-	public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {}
-	public void m_6256_(BlockState state, Level level, BlockPos pos, Player player) {}
-	public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-		float hardness = state.m_60800_(level, pos);
-		return hardness < 0 ? 0 : hardness == 0 ? 1 : 1 / hardness / 30;
-	}
 	public boolean m_8133_(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
 
 	public ResourceLocation m_60589_() {
@@ -139,7 +131,6 @@ public abstract class BlockBehaviour {
 		public Properties m_222994_() { noLootTable = true; return this; }
 		public Properties m_60996_() { isAir = true; return this; }
 		public Properties m_280170_() { replaceable = true; return this; }
-		public Properties m_280606_() { forceSolidOn = true; return this; }
 		public Properties m_278183_() { ignitedByLava = true; return this; }
 		public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }
 	}
@@ -159,14 +150,9 @@ public abstract class BlockBehaviour {
 		public boolean m_60815_() { return f_61112_.f_60439_.canOcclude; }
 		public int m_60791_() { return f_61112_.f_60439_.lightEmission.applyAsInt(m_7160_()); }
 		public float m_60800_(BlockGetter level, BlockPos pos) { return f_61112_.f_60439_.destroyTime; }
-		public float m_60625_(Player player, BlockGetter level, BlockPos pos) { return f_61112_.m_5880_(m_7160_(), player, level, pos); }
 		public boolean m_60823_() { return f_61112_.m_6724_(m_7160_()); }
-		public RenderShape m_60799_() { return f_61112_.m_7514_(m_7160_()); }
 		public FluidState m_60819_() { return f_61112_.m_5888_(m_7160_()); }
-		public SoundType m_60827_() { return f_61112_.f_60439_.soundType; }
-		public PushReaction m_60811_() { return f_61112_.f_60439_.pushReaction; }
 
-		public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return m_60651_(level, pos, CollisionContext.m_82749_()); }
 		public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_61112_.m_5940_(m_7160_(), level, pos, ctx); }
 		public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return m_60742_(level, pos, CollisionContext.m_82749_()); }
 		public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_61112_.m_5939_(m_7160_(), level, pos, ctx); }
@@ -197,7 +183,6 @@ public abstract class BlockBehaviour {
 		}
 
 		public boolean m_60804_(BlockGetter level, BlockPos pos) { return m_60815_() && m_60838_(level, pos); }
-		public boolean m_280555_() { return !m_60795_() && m_280296_(); }
 
 		// Legacy "solid": a forced flag, or a collision shape that is big enough (as vanilla computes it).
 		public boolean m_280296_() {
@@ -218,16 +203,8 @@ public abstract class BlockBehaviour {
 		public BlockState m_60728_(Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
 			return f_61112_.m_7417_(m_7160_(), direction, neighbor, level, pos, neighborPos);
 		}
-		public void m_60696_(Level level, BlockPos pos, BlockState old, boolean moved) { f_61112_.m_6807_(m_7160_(), level, pos, old, moved); }
-		public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean moved) { f_61112_.m_6810_(m_7160_(), level, pos, newState, moved); }
-		public void m_60690_(Level level, BlockPos pos, Block neighbor, BlockPos neighborPos, boolean moved) { f_61112_.m_6861_(m_7160_(), level, pos, neighbor, neighborPos, moved); }
-		public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) { f_61112_.m_213897_(m_7160_(), level, pos, random); }
 		public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) { f_61112_.m_213898_(m_7160_(), level, pos, random); }
-		public void m_60682_(Level level, BlockPos pos, Entity entity) { f_61112_.m_7892_(m_7160_(), level, pos, entity); }
-		public void m_60686_(Level level, BlockPos pos, Player player) { f_61112_.m_6256_(m_7160_(), level, pos, player); }
-		public boolean m_60807_() { return f_61112_.m_7278_(m_7160_()); }
 		public int m_60674_(Level level, BlockPos pos) { return f_61112_.m_6782_(m_7160_(), level, pos); }
-		public boolean m_60677_(Level level, BlockPos pos, int id, int param) { return f_61112_.m_8133_(m_7160_(), level, pos, id, param); }
 		public List<ItemStack> m_287290_(LootParams.Builder builder) { return f_61112_.m_49635_(m_7160_(), builder); }
 
 		// Tells the six neighbours that this cell changed (their updateShape runs; air results replace them).

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -28,11 +27,6 @@ public abstract class StateHolder<O, S> {
 		return property.m_61709_().cast(v);
 	}
 
-	public <T extends Comparable<T>> Optional<T> m_61145_(Property<T> property) {
-		Comparable<?> v = values.get(property);
-		return v == null ? Optional.empty() : Optional.of(property.m_61709_().cast(v));
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
 		Comparable<?> old = values.get(property);
@@ -45,18 +39,11 @@ public abstract class StateHolder<O, S> {
 		return s;
 	}
 
-	public <T extends Comparable<T>, V extends T> S m_263224_(Property<T> property, V value) {
-		return m_61138_(property) ? m_61124_(property, value) : self();
-	}
-
 	public <T extends Comparable<T>> S m_61122_(Property<T> property) {
 		T cur = m_61143_(property);
 		java.util.List<T> all = new java.util.ArrayList<>(property.m_6908_());
 		return m_61124_(property, all.get((all.indexOf(cur) + 1) % all.size()));
 	}
-
-	@SuppressWarnings("unchecked")
-	private S self() { return (S) this; }
 
 	@Override public String toString() {
 		String s = String.valueOf(f_61112_);

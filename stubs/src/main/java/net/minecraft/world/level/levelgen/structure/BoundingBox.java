@@ -18,8 +18,6 @@ public class BoundingBox {
 
 	public BoundingBox(BlockPos pos) { this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_(), pos.m_123342_(), pos.m_123343_()); }
 
-	public static BoundingBox m_162375_(Vec3i a, Vec3i b) { return new BoundingBox(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
-
 	public int m_162395_() { return minX; }
 
 	public int m_162396_() { return minY; }
@@ -31,12 +29,6 @@ public class BoundingBox {
 	public int m_162400_() { return maxY; }
 
 	public int m_162401_() { return maxZ; }
-
-	public int m_71056_() { return maxX - minX + 1; }
-
-	public int m_71057_() { return maxY - minY + 1; }
-
-	public int m_71058_() { return maxZ - minZ + 1; }
 
 	public boolean m_71051_(Vec3i p) {
 		return p.m_123341_() >= minX && p.m_123341_() <= maxX && p.m_123343_() >= minZ && p.m_123343_() <= maxZ && p.m_123342_() >= minY && p.m_123342_() <= maxY;

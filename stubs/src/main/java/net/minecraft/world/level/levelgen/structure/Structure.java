@@ -41,13 +41,9 @@ public abstract class Structure {
 		return f == null ? null : f.apply(settings);
 	}
 
-	public StructureSettings m_226614_() { return f_226555_; }
-
 	protected abstract Optional<GenerationStub> m_214086_(GenerationContext context);
 
 	public abstract StructureType<?> m_213658_();
-
-	public Optional<GenerationStub> m_226597_(GenerationContext context) { return m_214086_(context); }
 
 	// Real generate(): find the point, collect the pieces, wrap them in a start (INVALID when none).
 	public StructureStart m_226596_(GenerationContext context) {

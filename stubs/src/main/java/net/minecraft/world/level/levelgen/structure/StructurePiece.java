@@ -28,26 +28,11 @@ public abstract class StructurePiece {
 
 	private static BoundingBox box(int[] a) { return a.length == 6 ? new BoundingBox(a[0], a[1], a[2], a[3], a[4], a[5]) : new BoundingBox(0, 0, 0, 0, 0, 0); }
 
-	public final CompoundTag m_192643_(StructurePieceSerializationContext context) {
-		CompoundTag tag = new CompoundTag();
-		tag.m_128385_("BB", f_73383_.standinArray());
-		tag.m_128405_("GD", f_73384_);
-		m_183620_(context, tag);
-		return tag;
-	}
-
 	protected abstract void m_183620_(StructurePieceSerializationContext context, CompoundTag tag);
 
 	public abstract void m_213694_(WorldGenLevel level, StructureManager manager, ChunkGenerator generator, RandomSource random, BoundingBox box, ChunkPos chunk, BlockPos origin);
 
 	public BoundingBox m_73547_() { return f_73383_; }
 
-	public int m_73548_() { return f_73384_; }
-
-	public StructurePieceType m_210079_() { return f_73379_; }
-
 	public BlockPos m_142171_() { return f_73383_.m_162394_(); }
-
-	public void m_6324_(StructurePiece start, StructurePieceAccessor accessor, RandomSource random) {
-	}
 }

@@ -47,16 +47,4 @@ public final class StructureStart {
 	}
 
 	public boolean m_73603_() { return !pieces.m_192751_(); }
-
-	public ChunkPos m_163625_() { return chunkPos; }
-
-	public Structure m_226861_() { return structure; }
-
-	public List<StructurePiece> m_73602_() { return pieces.f_192741_(); }
-
-	public int m_73608_() { return references; }
-
-	public void m_226851_() { references++; }
-
-	public PiecesContainer standinPieces() { return pieces; }
 }

@@ -18,8 +18,6 @@ public class LootParams {
 
 	public ServerLevel m_287258_() { return level; }
 
-	public boolean m_287214_(LootContextParam<?> param) { return params.containsKey(param); }
-
 	@SuppressWarnings("unchecked")
 	public <T> T m_287251_(LootContextParam<T> param) { return (T) params.get(param); }
 
@@ -37,8 +35,6 @@ public class LootParams {
 
 		@SuppressWarnings("unchecked")
 		public <T> T m_287159_(LootContextParam<T> param) { return (T) params.get(param); }
-
-		public <T> T m_287239_(LootContextParam<T> param) { return m_287159_(param); }
 
 		public LootParams m_287235_(LootContextParamSet set) { return new LootParams(level, new HashMap<>(params)); }
 	}

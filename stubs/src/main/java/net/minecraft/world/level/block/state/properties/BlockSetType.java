@@ -2,10 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 public record BlockSetType(String f_271253_, boolean f_278463_, String doorSound) {
-	public static final BlockSetType f_271132_ = new BlockSetType("iron", false, "iron_door");
 	public static final BlockSetType f_271198_ = new BlockSetType("oak", true, "wooden_door");
-	public static final BlockSetType f_271387_ = new BlockSetType("spruce", true, "wooden_door");
 
-	public String m_271782_() { return f_271253_; }
 	public boolean m_278743_() { return f_278463_; }
 }

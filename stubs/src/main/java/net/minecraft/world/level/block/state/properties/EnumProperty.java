@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.EnumProperty: property over enum constants.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
-import java.util.function.Predicate;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
 	private final List<T> values;
@@ -19,12 +17,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
 
 	public static <T extends Enum<T>> EnumProperty<T> m_61587_(String name, Class<T> clazz) {
 		return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
-	}
-
-	public static <T extends Enum<T>> EnumProperty<T> m_61594_(String name, Class<T> clazz, Predicate<T> filter) {
-		List<T> list = new ArrayList<>();
-		for (T t : clazz.getEnumConstants()) if (filter.test(t)) list.add(t);
-		return new EnumProperty<>(name, clazz, list);
 	}
 
 	@Override public Collection<T> m_6908_() { return values; }

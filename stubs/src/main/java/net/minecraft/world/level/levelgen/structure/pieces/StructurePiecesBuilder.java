@@ -19,7 +19,5 @@ public class StructurePiecesBuilder implements StructurePieceAccessor {
 		return null;
 	}
 
-	public boolean m_192782_() { return pieces.isEmpty(); }
-
 	public PiecesContainer m_192780_() { return new PiecesContainer(pieces); }
 }

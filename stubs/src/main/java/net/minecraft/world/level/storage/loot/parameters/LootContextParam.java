@@ -8,8 +8,6 @@ public class LootContextParam<T> {
 
 	public LootContextParam(ResourceLocation name) { this.name = name; }
 
-	public ResourceLocation m_81284_() { return name; }
-
 	@Override
 	public String toString() { return "<parameter " + name + ">"; }
 }

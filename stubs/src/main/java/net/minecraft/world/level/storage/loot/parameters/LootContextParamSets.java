@@ -3,5 +3,4 @@ package net.minecraft.world.level.storage.loot.parameters;
 
 public class LootContextParamSets {
 	public static final LootContextParamSet f_81421_ = new LootContextParamSet();
-	public static final LootContextParamSet f_81411_ = new LootContextParamSet();
 }
