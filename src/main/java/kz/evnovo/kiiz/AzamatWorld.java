@@ -147,6 +147,8 @@ public final class AzamatWorld extends SavedData {
         azamat.m_6710_(null);
         azamat.m_5810_();
         azamat.m_21573_().m_26573_();
+        // An entity that rides saves nothing, so he gets out first.
+        azamat.m_8127_();
         // The unbreakable tool is given before the entity is saved, so he carries it when he comes
         // back.
         ItemStack tool = new ItemStack(wood ? Items.f_42391_ : Items.f_42390_);

@@ -221,12 +221,14 @@ public final class CarEntity extends PathfinderMob {
 
     @Override
     public Vec3 m_7688_(LivingEntity passenger) {
-        float preferred = seatOf(passenger) % 2 == 0 ? 1f : -1f;
+        // The seat key is already cleared here, so the seat is the one nearest the passenger.
+        int seat = nearestSeat(worldToLocal(passenger.m_20182_()));
+        float preferred = seat % 2 == 0 ? 1f : -1f;
         // Tries the passenger's own side first at 1.9, 2.9 and 4.3 blocks out, then the other
         // side. A spot is taken only if the passenger's box hits no body slice and the level
         // reports room for it there.
         for (float side : new float[]{preferred, -preferred}) for (double outside : new double[]{1.9D, 2.9D, 4.3D}) {
-            Vec3 candidate = localToWorld(new Vec3(outside * side, 0.12D, seatZ(seatOf(passenger))));
+            Vec3 candidate = localToWorld(new Vec3(outside * side, 0.12D, seatZ(seat)));
             AABB box = passenger.m_20191_().m_82383_(candidate.m_82546_(passenger.m_20182_()));
             if (Arrays.stream(bodyParts).noneMatch(part -> part.m_20191_().m_82381_(box)) && m_9236_().m_45756_(passenger, box)) return candidate;
         }

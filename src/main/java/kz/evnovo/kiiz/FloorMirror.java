@@ -59,6 +59,6 @@ public final class FloorMirror extends HorizontalDirectionalBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Sofa.shape(state.m_61143_(f_54117_), 1, 0, 0, 15, 16, 3);
+        return Sofa.shape(state.m_61143_(f_54117_), 1, 0, 7, 15, 16, 8.84);
     }
 }

@@ -180,6 +180,21 @@ class AzamatTest {
 		assertTrue(back.backpack.m_8020_(3).m_41619_());
 	}
 
+	@Test
+	void j36TripStartedFromTheCarBringsHimBackAsTheFriendsWithHisBag() {
+		Host h = host();
+		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n" + FRIEND.replace("tp 0.5 64 13", "tp 6 64 -4")
+				+ "tp 2.5 64 0.2 90 10\nuse\ntick 1\nuse\ntick 100");
+		assertTrue(azamat(h).m_20159_());
+		azamat(h).backpack.m_6836_(4, new ItemStack(Items.f_42413_, 5));
+		assertTrue(h.play("interact azamat\nclick 31\ntick 1").contains("[chat] Азамат: Шахтаға кеттім. Бір минуттан кейін келемін!"));
+		h.play("sneak on\ntick 2\nsneak off\ntp 30.5 64 0.5\ntick 1300");
+		AzamatEntity back = azamat(h);
+		assertEquals(h.player().m_20148_(), back.friendId());
+		assertEquals(5, back.backpack.m_8020_(4).m_41613_());
+		assertEquals(64, back.backpack.m_8020_(0).m_41613_());
+	}
+
 	static void assertSame(Object a, Object b) { assertTrue(a == b); }
 
 	@Test

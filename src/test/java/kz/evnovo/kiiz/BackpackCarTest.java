@@ -150,6 +150,17 @@ class BackpackCarTest {
 	}
 
 	@Test
+	void passengerGetsOutOnTheSideOfTheirSeat() {
+		Host h = host();
+		h.play(CAR + "player Bob\ntp -2.5 64 0.2 -90 10\nuse\ntick 1\nuse\ntick 1");
+		Entity bob = h.player();
+		assertEquals(car(h), bob.m_20202_());
+		h.play("sneak on\ntick 2\nsneak off\ntick 2");
+		assertFalse(bob.m_20159_());
+		assertTrue(car(h).worldToLocal(bob.m_20182_()).f_82479_ < -1, () -> "out at " + bob.m_20182_());
+	}
+
+	@Test
 	void carIsNotPlacedWhereItsBodyHitsABlock() {
 		Host h = host();
 		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nplace minecraft:stone 0 64 3\nuse 0 63 0 up\nuse 0 63 0 north");

@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.joml.Matrix4f;
@@ -169,6 +170,9 @@ class FurnitureTest {
 		assertFalse(at(host, AT).m_61143_(FloorMirror.UPPER));
 		assertTrue(at(host, AT.m_7494_()).m_61143_(FloorMirror.UPPER));
 		assertEquals(Direction.NORTH, at(host, AT.m_7494_()).m_61143_(FloorMirror.f_54117_));
+		// the glass plane the reflection is drawn on, 0.0525 out from the cell's centre, lies in the mirror
+		AABB glass = at(host, AT).m_60651_(host.level(), AT, CollisionContext.m_82749_()).m_83215_();
+		assertTrue(glass.f_82290_ <= 0.4475 && 0.4475 <= glass.f_82293_, glass::toString);
 		// the client draws the player's portrait onto the glass: the player's model, then one quad
 		Camera camera = new Camera();
 		camera.m_90581_(host.localPlayer().m_146892_());
