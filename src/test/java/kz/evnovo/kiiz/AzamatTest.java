@@ -276,10 +276,19 @@ class AzamatTest {
 		assertTrue(p.m_6084_());
 		h.play("tick 20");
 		assertTrue(azamat(h).m_6144_(), "he kneels");
+		// no harm while downed, nor in the grace window after the rescue
+		h.play("player Bob\ntp 2 64 13\nattack player\nplayer Player");
+		assertEquals(0, p.f_20916_, "not hurt while downed");
 		seen = h.play("tick 100");
 		assertTrue(seen.contains("[chat] Досым, тұр! Мен сені құтқардым!"), seen::toString);
 		assertEquals(p.m_21233_() / 2, p.m_21223_());
 		assertFalse(azamat(h).m_6144_());
+		h.play("player Bob\nattack player\nplayer Player");
+		assertEquals(p.m_21233_() / 2, p.m_21223_());
+		h.play("tick 100");
+		float health = p.m_21223_();
+		h.play("player Bob\nattack player");
+		assertEquals(health - 1, p.m_21223_());
 	}
 
 	@Test

@@ -143,8 +143,12 @@ class VillageTest {
 		h.play("attack " + trader.m_19879_());
 		assertEquals(30f, trader.m_21223_());
 		assertEquals(h.player(), trader.m_5448_());
+		h.play("tick 70");
+		assertTrue(h.player().m_21223_() < h.player().m_21233_(), "he hits back");
 		h.play("gamemode creative\ntick 220");
 		// at night he kills a zombie near the village and lights all 8 lamps
+		// from his yurt door
+		trader.m_6021_(12.48, 64, 46.55);
 		h.play("time set 13000\nspawn minecraft:zombie 8.5 64 40.5\ntick 200");
 		assertTrue(all(h, Zombie.class).isEmpty());
 		h.play("tick 600");

@@ -34,6 +34,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 
 public abstract class Player extends LivingEntity {
@@ -257,6 +258,7 @@ public abstract class Player extends LivingEntity {
 	}
 
 	public boolean m_6469_(DamageSource source, float amount) {
+		if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
 		if (f_36077_.f_35934_ && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268745_)) return false;
 		return super.m_6469_(source, amount);
 	}

@@ -7,12 +7,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.pathfinder.Path;
 
 public class MeleeAttackGoal extends Goal {
 	protected final PathfinderMob f_25540_;
 	private final double speed;
 	private final boolean followWithoutSight;
 	private int repath, cooldown;
+	private Path path;
 	private final java.util.Random random;
 
 	public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followWithoutSight) {
@@ -29,7 +31,9 @@ public class MeleeAttackGoal extends Goal {
 
 	public boolean m_8036_() {
 		LivingEntity t = f_25540_.m_5448_();
-		return valid(t) && (f_25540_.m_21573_().m_6570_(t, 0) != null || m_6639_(t) >= f_25540_.m_20280_(t));
+		if (!valid(t)) return false;
+		path = f_25540_.m_21573_().m_6570_(t, 0);
+		return path != null || m_6639_(t) >= f_25540_.m_20280_(t);
 	}
 
 	public boolean m_8045_() {
@@ -38,7 +42,7 @@ public class MeleeAttackGoal extends Goal {
 	}
 
 	public void m_8056_() {
-		f_25540_.m_21573_().m_5624_(f_25540_.m_5448_(), speed);
+		f_25540_.m_21573_().m_26536_(path, speed);
 		repath = 0;
 		cooldown = 0;
 	}
