@@ -95,7 +95,7 @@ final class HomeLiving {
                 // 10 stalls in a row the route starts over with a 100-tick pause.
                 delay = 20; stalls = mob.m_20182_().m_82557_(last) < 0.02 ? stalls + 1 : 0; last = mob.m_20182_();
                 if (stalls > 10) { step = 0; stalls = 0; delay = 100; mob.m_21573_().m_26573_(); }
-                else mob.m_21573_().m_26519_(next.f_82479_, next.f_82480_, next.f_82481_, 0.8);
+                else mob.m_21573_().m_26536_(mob.m_21573_().m_7864_(BlockPos.m_274446_(next), 0), 0.8);
             }
             return false;
         }

@@ -259,6 +259,9 @@ class AzamatTest {
 		h.play("sneak on\ninteract azamat\nsneak off");
 		assertEquals(new BlockPos(0, 64, 0), az.stayHome);
 		assertTrue(AzamatHomeGoal.assigned(az));
+		// by day he walks in and lies on his bed
+		h.play("tick 1300");
+		assertTrue(az.homeResting(), () -> "at " + az.m_20182_());
 		// a yurt of someone else is no home for him
 		h.play("sneak on\ninteract azamat\nsneak off\nplayer Bob\ngive kiizui:kiiz_ui\ntp 40 64 6 180 0\nuse 40 63 0 up\ntick 170\nplayer Player\ntp 40.5 64 11\ntick 40");
 		h.play("sneak on\ninteract azamat\nsneak off");

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
@@ -94,6 +95,20 @@ class GirlTest {
 		assertTrue(seen.containsAll(List.of("[sound] kiizui:girl_quest_stay", "[chat] Жақсы, осында қаламын.")), seen::toString);
 		assertFalse(girl.isFollowing());
 		assertTrue(girl.m_20280_(h.player()) > 200, "stays: " + girl.m_20182_());
+	}
+
+	@Test
+	void j43StayingBesideHerOwnersYurtSheSleepsInItAtNightAndWandersByDay() {
+		Host h = new Host("--no-structures");
+		h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 170\n" + CLAIMED.replace("use 3 63 0", "use 3 63 8") + "button Осында қал\ntime set 13000\ntick 1000");
+		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
+		assertEquals(new BlockPos(0, 64, 0), girl.settledHome);
+		assertTrue(h.play("entity " + girl.m_19879_()).get(0).contains("VillageSleeping:1b"), () -> "at " + girl.m_20182_());
+		h.play("time set 25000\ntick 400");
+		assertFalse(girl.isResting());
+		// out of the yurt, near it
+		double d = girl.m_20238_(Vec3.m_82539_(girl.settledHome));
+		assertTrue(d > 4 * 4 && d < 12 * 12, () -> "at " + girl.m_20182_());
 	}
 
 	@Test
@@ -179,6 +194,24 @@ class GirlTest {
 		h.play("sneak on\ntick 2\ntp -3 64 3\nuse 0 64 10 north\ntick 30");
 		assertNull(one(h, YurtFeastEntity.class));
 		assertNull(one(h, MealSeatEntity.class));
+	}
+
+	// At a feast in a yurt facing south or north, she sits on a free bed whichever bed the owner takes.
+	@Test
+	void j46SheSitsOnTheFreeBedBesideHerSeatedOwner() {
+		for (int s : new int[] {1, -1}) for (int ownerBed : new int[] {0, 2}) {
+			String outside = s > 0 ? "south" : "north", inside = s > 0 ? "north" : "south";
+			Host h = new Host("--no-structures");
+			h.play("give kiizui:kiiz_ui\ngive kiizui:preview_girl_spawn_egg\ntp 0 64 " + 6 * s + " " + (s > 0 ? 180 : 0) + " 0\nuse 0 63 0 up\ntick 170\nselect 1\nuse 3 63 "
+					+ 8 * s + " up\ninteract preview_girl\ntick 5\nbutton Артымнан ер\ntick 60\nuse 0 64 " + 4 * s + " " + outside + "\ntp 0.5 64.44 " + (0.5 + 1.9 * s)
+					+ "\ntick 60\nuse 0 64 " + 4 * s + " " + inside + "\ninteract preview_girl\ntick 5\nbutton Тамақ ішейік\ntick 400");
+			YurtFeastEntity feast = one(h, YurtFeastEntity.class);
+			Vec3 stand = ownerBed == 0 ? feast.world(0, 0.44, 1.9) : feast.world(-2.1, 0.44, 0.25), bed = ownerBed == 0 ? feast.world(-2.1, 0.43, 0.2) : feast.world(0, 0.43, 2.19);
+			h.play("tp " + stand.f_82479_ + " " + stand.f_82480_ + " " + stand.f_82481_ + "\nlook " + bed.f_82479_ + " " + bed.f_82480_ + " " + bed.f_82481_ + "\nuse\ntick 600");
+			assertTrue(h.player().m_20202_() instanceof MealSeatEntity seat && seat.bedIndex == ownerBed, "owner seated on bed " + ownerBed);
+			PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
+			assertTrue(girl.m_20202_() instanceof MealSeatEntity seat && seat.bedIndex == 2 - ownerBed, () -> s + " " + ownerBed + ": at " + girl.m_20182_());
+		}
 	}
 
 	@Test
