@@ -36,12 +36,12 @@ public class MoveControl {
 			m.m_146922_(m_24991_(m.m_146908_(), yaw, 90.0F));
 			m.m_5618_(m.m_146908_());
 		}
-		double step = Math.min(d, f_24978_ * m.m_21133_(Attributes.f_22279_));
+		double walk = f_24978_ * m.m_21133_(Attributes.f_22279_), step = Math.min(d, walk);
 		if (Math.abs(dy) > 0.5 && d < 1.5) m.m_6478_(MoverType.SELF, new Vec3(0, Math.max(-1.0, Math.min(1.1, dy)), 0));
 		if (d > 1.0E-4) m.m_6478_(MoverType.SELF, new Vec3(dx / d * step, 0, dz / d * step));
 		else if (f_24976_ < m.m_20186_() - 0.5) {
 			// Held up straight above the target, the mob walks on as it faces, as the game's does, and steps off.
-			double yaw = Math.toRadians(m.m_146908_()), walk = f_24978_ * m.m_21133_(Attributes.f_22279_);
+			double yaw = Math.toRadians(m.m_146908_());
 			m.m_6478_(MoverType.SELF, new Vec3(-Math.sin(yaw) * walk, 0, Math.cos(yaw) * walk));
 		}
 	}
