@@ -598,9 +598,10 @@ public final class AzamatEntity extends WanderingTrader {
 
     @Override
     public boolean m_6469_(DamageSource src, float amt) {
-        // Void damage and out-of-world kills pass through the rest of this override.
-        if (src.m_269533_(DamageTypeTags.f_268745_)
-                || src.m_276093_(DamageTypes.f_268671_)) return false;
+        // Void damage and out-of-world kills skip the rest of this override; only a friend keeps
+        // him from them.
+        if (src.m_269533_(DamageTypeTags.f_268745_)) return !hasFriend() && super.m_6469_(src, amt);
+        if (src.m_276093_(DamageTypes.f_268671_)) return false;
         if (!m_9236_().f_46443_ && src.m_7639_() instanceof Player a
                 && m_9236_().m_46467_() - lastReactionTick >= 40) {
             lastReactionTick = m_9236_().m_46467_(); a.m_5661_(Component.m_237113_("Азамат: Әй, ұрма!"), true);

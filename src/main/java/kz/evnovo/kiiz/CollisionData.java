@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -19,10 +19,10 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Collision boxes per yurt cell, keyed as "x,y,z" in the south-facing layout; rotated variants are
- * cached as they are first requested.
+ * cached as they are first requested, in a map that the client and server threads may share.
  */
 final class CollisionData {
-	static final Map<String, VoxelShape> BASE = new LinkedHashMap<>(), ROTATED = new HashMap<>();
+	static final Map<String, VoxelShape> BASE = new LinkedHashMap<>(), ROTATED = new ConcurrentHashMap<>();
 	static {
 		try (InputStream source = CollisionData.class.getResourceAsStream("/assets/kiizui/models/collision.json")) {
 			if (source == null) throw new IOException("Missing collision data");

@@ -55,7 +55,7 @@ public final class CompanionCarGoal extends Goal {
 		// Wait while the car is moving.
 		if (car.m_20184_().m_165925_() > .01) { releaseDoor(); mob.m_21573_().m_26573_(); return; }
 		if (mob.m_20182_().m_82557_(target) > 1) {
-			openingTicks = 0;
+			releaseDoor();
 			// On the wrong side of the car, first walk around its front or rear end.
 			Vec3 local = car.worldToLocal(mob.m_20182_());
 			double handleSide = seat % 2 == 0 ? 1 : -1;
@@ -98,7 +98,8 @@ public final class CompanionCarGoal extends Goal {
 		if (exitTicks >= 10) {
 			Vec3 landing = riding.m_7688_(mob);
 			mob.m_8127_(); mob.m_146884_(landing); mob.m_20256_(Vec3.f_82478_); mob.f_19789_ = 0;
-			// A companion that has stopped following is set back to following after getting out.
+			// A companion told to stay keeps staying; his home is looked up again from where he got
+			// out.
 			if (!mob.isFollowing()) mob.commandFollow(false); exitTicks = 0;
 		}
 	}

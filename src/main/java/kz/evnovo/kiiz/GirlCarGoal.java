@@ -70,7 +70,7 @@ public final class GirlCarGoal extends Goal {
         // Beyond 1 block of the doorway the companion walks there, repathing every 10 ticks;
         // within 2 blocks with no path left, she is steered straight to it.
         if (mob.m_20182_().m_82557_(doorway) > 1D) {
-            openingTicks = 0;
+            releaseDoor();
             if (--pathDelay <= 0) {
                 pathDelay = 10;
                 mob.m_21573_().m_26519_(doorway.f_82479_, doorway.f_82480_, doorway.f_82481_, 0.85D);
@@ -124,7 +124,8 @@ public final class GirlCarGoal extends Goal {
             mob.m_146884_(exit);
             mob.m_20256_(Vec3.f_82478_);
             mob.f_19789_ = 0F;
-            // Ensures the companion follows again after leaving the car.
+            // A companion told to stay keeps staying; her home is looked up again from where she
+            // got out.
             if (!mob.isFollowing()) mob.commandFollow(false);
             exitTicks = 0;
         }

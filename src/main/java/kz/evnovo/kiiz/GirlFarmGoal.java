@@ -233,7 +233,8 @@ final class GirlFarmGoal extends Goal {
     boolean irrigation(ServerLevel level) {
         if (plot == null || !equipment.full() || !level.m_46805_(plot)) return false;
         BlockState center = level.m_8055_(plot);
-        if ((!center.m_60713_(Blocks.f_50493_) && !center.m_60713_(Blocks.f_50440_))
+        if ((!center.m_60713_(Blocks.f_50493_) && !center.m_60713_(Blocks.f_50440_)
+                && !center.m_60713_(Blocks.f_50093_))
                 || !level.m_8055_(plot.m_7494_()).m_60795_()
                 || level.m_7702_(plot) != null
                 || !level.m_8055_(plot.m_7495_()).m_60783_(level, plot.m_7495_(), Direction.UP)) return false;

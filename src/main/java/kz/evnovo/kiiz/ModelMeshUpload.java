@@ -47,8 +47,8 @@ final class ModelMeshUpload {
             STAGING.m_5483_(x, y, z)
                .m_6122_(red, green, blue, alpha)
                .m_7421_(u, v)
-               .m_7122_(lightU, lightV)
-               .m_7120_(overlayU, overlayV)
+               .m_7122_(overlayU, overlayV)
+               .m_7120_(lightU, lightV)
                .m_5601_(nx, ny, nz)
                .m_5752_();
          }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -73,7 +74,7 @@ public final class Rescue {
     static final String GRACE = "AzaProtectedUntil";
     static final String MISSION = "AzaInterruptedMission";
     static final Map<UUID, Attempt> active = new HashMap<>();
-    static final Set<UUID> helpers = new HashSet<>();
+    static final Set<UUID> helpers = ConcurrentHashMap.newKeySet();
     static final Set<UUID> failing = new HashSet<>();
 
     static final class Attempt {

@@ -45,9 +45,9 @@ final class TraderStock {
         Collections.shuffle(list, new Random(seed));
         MerchantOffers offers = new MerchantOffers();
         for (int i = 0; i < COUNT; i++) {
-            // Each offer takes PRICE of one fixed item for one pool item, with 64 uses and no
+            // Each offer takes PRICE emeralds for one pool item, with 64 uses and no
             // experience.
-            offers.add(new MerchantOffer(new ItemStack(Items.f_42416_, PRICE),
+            offers.add(new MerchantOffer(new ItemStack(Items.f_42616_, PRICE),
                 new ItemStack((ItemLike) list.get(i)), 64, 0, 0f));
         }
         return offers;

@@ -10,6 +10,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * The village structure: placed on dry, flat ground above sea level, at least
@@ -40,9 +41,12 @@ public final class VillageStructure extends Structure {
     protected Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context) {
         int x = context.f_226628_().m_151390_();
         int z = context.f_226628_().m_151393_();
-        // Never within 300 blocks of the world spawn
+        // Never within 300 blocks of the world spawn; the game hands in the chunk, so the spawn
+        // comes from the running server's overworld.
         BlockPos origin = context.f_226629_() instanceof WorldGenLevel gen
                 ? gen.m_6018_().m_220360_()
+                : ServerLifecycleHooks.getCurrentServer() != null
+                ? ServerLifecycleHooks.getCurrentServer().m_129783_().m_220360_()
                 : BlockPos.f_121853_;
         // 90000 is 300 squared; longs keep the squares from overflowing at large coordinates.
         if ((long) (x - origin.m_123341_()) * (x - origin.m_123341_())

@@ -1,7 +1,7 @@
 package kz.evnovo.kiiz;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -29,7 +29,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * breaking is routed back to the root.
  */
 public final class YurtDoorBlock extends DoorBlock {
-    private final Map<BlockState, VoxelShape> shapes = new HashMap<>();
+    private final Map<BlockState, VoxelShape> shapes = new ConcurrentHashMap<>();
 
     public YurtDoorBlock() {
         super(BlockBehaviour.Properties.m_284310_()

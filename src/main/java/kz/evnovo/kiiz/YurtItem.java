@@ -74,7 +74,7 @@ public final class YurtItem extends Item {
     private static boolean canPlace(Level level, BlockPos root, Player player, UseOnContext context) {
         // The 6-high space must fit between the minimum build height plus one and the maximum
         // build height.
-        if (root.m_123342_() < level.m_141937_() + 1 || root.m_123342_() + 6 >= level.m_151558_()) {
+        if (root.m_123342_() < level.m_141937_() + 1 || root.m_123342_() + 6 > level.m_151558_()) {
             return false;
         }
         for (int x = -4; x <= 4; x++) {

@@ -229,6 +229,29 @@ class GirlTest {
 				girl.farming().supplies.m_8020_(0).m_41720_());
 		assertEquals(16, girl.farming().supplies.m_8020_(0).m_41613_());
 	}
+
+	// a claimed girl with seeds, a chest holding a hoe and a bucket, a garden well and the order to farm
+	static final String FARM = """
+			give kiizui:preview_girl_spawn_egg
+			give minecraft:wheat_seeds 40
+			use 3 63 0 up
+			select 1
+			interact preview_girl
+			select 0
+			place minecraft:chest 1 64 3
+			use 1 64 3 up
+			give minecraft:iron_hoe
+			give minecraft:bucket
+			click 54 0 quick_move
+			click 55 0 quick_move
+			close
+			give kiizui:garden_well
+			use -4 63 3 up
+			interact preview_girl
+			tick 5
+			button Егін еге қойшы
+			""";
+
 	@Test
 	void j47WithAChestHoeBucketAndAWellSheWatersTillsPlantsAndHarvests(@TempDir Path pack) throws Exception {
 		Path loot = Files.createDirectories(pack.resolve("data/minecraft/loot_tables/blocks"));
@@ -237,27 +260,7 @@ class GirlTest {
 				+ "{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat\"," + ripe + "},{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat_seeds\"}]}]},"
 				+ "{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:item\",\"name\":\"minecraft:wheat_seeds\"}]," + ripe + "}]}");
 		Host h = new Host("--no-structures", "--datapack", pack.toString());
-		h.play("""
-				give kiizui:preview_girl_spawn_egg
-				give minecraft:wheat_seeds 40
-				use 3 63 0 up
-				select 1
-				interact preview_girl
-				select 0
-				place minecraft:chest 1 64 3
-				use 1 64 3 up
-				give minecraft:iron_hoe
-				give minecraft:bucket
-				click 54 0 quick_move
-				click 55 0 quick_move
-				close
-				give kiizui:garden_well
-				use -4 63 3 up
-				interact preview_girl
-				tick 5
-				button Егін еге қойшы
-				tick 3000
-				""");
+		h.play(FARM + "tick 3000");
 		int farmland = 0, crops = 0, water = 0;
 		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-16, 63, -16), new BlockPos(16, 64, 16))) {
 			var b = h.level().m_8055_(p).m_60734_();
@@ -277,5 +280,14 @@ class GirlTest {
 		h.play("tp " + girl.m_20185_() + " 64 " + (girl.m_20189_() + 1) + "\ninteract preview_girl\ntick 5\nbutton Жиналған өнімді ал");
 		assertEquals(bag, count(h, "minecraft:wheat"));
 		assertEquals(0, girl.farming().supplies.m_18947_(wheat));
+	}
+
+	// The plot she picks here is centred on -12 63 -12; already tilled, it still gets its water.
+	@Test
+	void j47APlotCentreAlreadyTilledIsWateredToo() {
+		Host h = new Host("--no-structures");
+		h.play("place minecraft:farmland -12 63 -12\n" + FARM + "tick 1500");
+		assertEquals(new BlockPos(-12, 63, -12), one(h, PreviewGirlEntity.class).farming().plot);
+		assertEquals(Blocks.f_49990_, h.level().m_8055_(new BlockPos(-12, 63, -12)).m_60734_());
 	}
 }

@@ -135,9 +135,10 @@ class VillageTest {
 		MerchantOffers offers = ((MerchantMenu) h.player().f_36096_).m_40075_();
 		assertEquals(5, offers.size());
 		for (MerchantOffer o : offers) assertEquals(20, o.m_45358_().m_41613_());
-		assertTrue(offers.stream().allMatch(o -> o.m_45358_().m_150930_(Items.f_42416_)));
+		// each offer costs 20 emeralds
+		assertTrue(offers.stream().allMatch(o -> o.m_45358_().m_150930_(Items.f_42616_)));
 		var sold = offers.get(0).m_45368_().m_41720_();
-		h.play("give minecraft:iron_ingot 20\ntrade 0\nclose");
+		h.play("give minecraft:emerald 20\ntrade 0\nclose");
 		assertEquals(1, h.player().m_150109_().m_18947_(sold));
 		// a hit does no harm and makes him fight back
 		h.play("attack " + trader.m_19879_());

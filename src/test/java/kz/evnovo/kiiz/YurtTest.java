@@ -93,12 +93,12 @@ class YurtTest {
 	@Test
 	void placementIsRefusedWithoutRoom() {
 		Host h = host();
-		for (BlockPos p : BlockPos.m_121940_(new BlockPos(16, 313, 16), new BlockPos(24, 313, 24)))
+		for (BlockPos p : BlockPos.m_121940_(new BlockPos(16, 314, 16), new BlockPos(24, 314, 24)))
 			h.level().m_7731_(p, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 2);
 		String[] cases = {
 				"place minecraft:stone 3 66 2\nuse 0 63 0 up", // a block in the way
 				"place minecraft:stone 20 70 20\nuse 20 70 20 up", // no ground under the floor
-				"use 20 313 20 up", // on ground, but its top would reach the build limit
+				"use 20 314 20 up", // on ground, but its top layer would stand at the build limit
 				"use 0 63 0 north"}; // not the top face
 		for (String c : cases) {
 			List<String> seen = h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\n" + c);
