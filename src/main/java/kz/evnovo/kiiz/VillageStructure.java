@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -43,11 +44,10 @@ public final class VillageStructure extends Structure {
         int z = context.f_226628_().m_151393_();
         // Never within 300 blocks of the world spawn; the game hands in the chunk, so the spawn
         // comes from the running server's overworld.
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         BlockPos origin = context.f_226629_() instanceof WorldGenLevel gen
                 ? gen.m_6018_().m_220360_()
-                : ServerLifecycleHooks.getCurrentServer() != null
-                ? ServerLifecycleHooks.getCurrentServer().m_129783_().m_220360_()
-                : BlockPos.f_121853_;
+                : server != null ? server.m_129783_().m_220360_() : BlockPos.f_121853_;
         // 90000 is 300 squared; longs keep the squares from overflowing at large coordinates.
         if ((long) (x - origin.m_123341_()) * (x - origin.m_123341_())
                 + (long) (z - origin.m_123343_()) * (z - origin.m_123343_()) < 90000L)

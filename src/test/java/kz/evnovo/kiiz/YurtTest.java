@@ -98,7 +98,7 @@ class YurtTest {
 		String[] cases = {
 				"place minecraft:stone 3 66 2\nuse 0 63 0 up", // a block in the way
 				"place minecraft:stone 20 70 20\nuse 20 70 20 up", // no ground under the floor
-				"use 20 314 20 up", // on ground, but its top layer would stand at the build limit
+				"use 20 314 20 up", // on ground, but its top layer would pass the build limit
 				"use 0 63 0 north"}; // not the top face
 		for (String c : cases) {
 			List<String> seen = h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\n" + c);
