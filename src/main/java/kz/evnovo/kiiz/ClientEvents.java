@@ -7,8 +7,6 @@ import java.io.IOException;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
@@ -28,16 +26,16 @@ public final class ClientEvents {
 	}
 	@SubscribeEvent public static void renderers(EntityRenderersEvent.RegisterRenderers e) {
 		// These entities get NoopRenderer, so the entity itself draws nothing.
-		e.registerEntityRenderer((EntityType) KiizUi.GIRL.get(), NoopRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.DASTARKHAN.get(), NoopRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.FEAST_BED.get(), NoopRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.FEAST_SEAT.get(), NoopRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.NET_FISH.get(), NetFishRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.CAR.get(), CarRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.AZAMAT_ARROW.get(), AzamatArrowRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.AZAMAT.get(), AzamatRenderer::new);
-		e.registerBlockEntityRenderer((BlockEntityType) KiizUi.YURT_ENTITY.get(), YurtRenderer::new);
-		e.registerBlockEntityRenderer((BlockEntityType) KiizUi.NET_ENTITY.get(), FishingNetRenderer::new);
-		e.registerEntityRenderer((EntityType) KiizUi.SEAT.get(), NoopRenderer::new);
+		e.registerEntityRenderer(KiizUi.GIRL.get(), NoopRenderer::new);
+		e.registerEntityRenderer(KiizUi.DASTARKHAN.get(), NoopRenderer::new);
+		e.registerEntityRenderer(KiizUi.FEAST_BED.get(), NoopRenderer::new);
+		e.registerEntityRenderer(KiizUi.FEAST_SEAT.get(), NoopRenderer::new);
+		e.registerEntityRenderer(KiizUi.NET_FISH.get(), NetFishRenderer::new);
+		e.registerEntityRenderer(KiizUi.CAR.get(), CarRenderer::new);
+		e.registerEntityRenderer(KiizUi.AZAMAT_ARROW.get(), AzamatArrowRenderer::new);
+		e.registerEntityRenderer(KiizUi.AZAMAT.get(), AzamatRenderer::new);
+		e.registerBlockEntityRenderer(KiizUi.YURT_ENTITY.get(), YurtRenderer::new);
+		e.registerBlockEntityRenderer(KiizUi.NET_ENTITY.get(), FishingNetRenderer::new);
+		e.registerEntityRenderer(KiizUi.SEAT.get(), NoopRenderer::new);
 	}
 }
