@@ -7,6 +7,7 @@ import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
@@ -27,8 +28,7 @@ public final class YurtConstruction {
     }
 
     public static void read(YurtBlockEntity yurt, CompoundTag tag) {
-        // 4 is the long tag type
-        if (tag.m_128425_(KEY, 4)) STARTS.put(yurt, tag.m_128454_(KEY));
+        if (tag.m_128425_(KEY, Tag.TAG_LONG)) STARTS.put(yurt, tag.m_128454_(KEY));
         else STARTS.remove(yurt);
     }
 
