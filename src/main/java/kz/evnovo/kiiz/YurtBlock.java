@@ -107,14 +107,14 @@ public final class YurtBlock extends BaseEntityBlock {
         }
 
         // Offsets and the 64 degree rotation move the point into the instrument's own frame:
-        // lengthFromRoot runs across it and x2 along it. Below height 1.94 the allowed box is
+        // offsetAcross runs across it and offsetAlong along it. Below height 1.94 the allowed box is
         // wider (0.37, 0.43) than above (0.18, 0.29).
         x += 3.125;
         z += 1.5625;
         double angle = Math.toRadians(64);
-        double lengthFromRoot = Math.cos(angle) * x - Math.sin(angle) * z;
-        double x2 = Math.sin(angle) * x + Math.cos(angle) * z;
-        if (y < 0.99 || y > 3.14 || Math.abs(lengthFromRoot) > (y < 1.94 ? 0.37 : 0.18) || x2 < -0.6 || x2 > (y < 1.94 ? 0.43 : 0.29))
+        double offsetAcross = Math.cos(angle) * x - Math.sin(angle) * z;
+        double offsetAlong = Math.sin(angle) * x + Math.cos(angle) * z;
+        if (y < 0.99 || y > 3.14 || Math.abs(offsetAcross) > (y < 1.94 ? 0.37 : 0.18) || offsetAlong < -0.6 || offsetAlong > (y < 1.94 ? 0.43 : 0.29))
             return false;
 
         return true;
