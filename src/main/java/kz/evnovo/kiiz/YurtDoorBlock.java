@@ -59,12 +59,12 @@ public final class YurtDoorBlock extends DoorBlock {
             double h = upper ? 1.25 : 1.0;
             // Open doors become two thin posts outside the block on each side; closed doors are
             // one slab that overhangs the block by 0.1875 on both sides.
-            VoxelShape open2 = current.m_61143_(f_52727_)
+            VoxelShape unrotated = current.m_61143_(f_52727_)
                     ? Shapes.m_83110_(Shapes.m_83048_(-0.3125, 0.0, 0.4375, -0.1875, h, 1.125),
                     Shapes.m_83048_(1.1875, 0.0, 0.4375, 1.3125, h, 1.125))
                     : Shapes.m_83048_(-0.1875, 0.0, 0.4375, 1.1875, h, 0.5625);
             VoxelShape[] door = new VoxelShape[]{Shapes.m_83040_()};
-            open2.m_83286_((x0, y0, z0, x1, y1, z1) -> {
+            unrotated.m_83286_((x0, y0, z0, x1, y1, z1) -> {
                 // Boxes are shifted so the block centre is the origin before rotating, then
                 // shifted back when added.
                 double nx0 = x0 - 0.5;
