@@ -100,7 +100,7 @@ public final class Furniture {
      * The seat entity type uses the same registry name as nothing else here; it has no block or
      * item and is only spawned by furniture code.
      */
-    public static final RegistryObject<EntityType<ChairSeat>> SITTING = KiizUi.SEAT_TYPES.register("chair_seat",
+    public static final RegistryObject<EntityType<ChairSeat>> SITTING = KiizUi.ENTITY_TYPES.register("chair_seat",
             ChairSeat::type);
 
 

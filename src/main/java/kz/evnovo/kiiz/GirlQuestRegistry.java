@@ -17,10 +17,10 @@ import net.minecraftforge.registries.RegistryObject;
 public final class GirlQuestRegistry {
     public static final RegistryObject<Item> NECKLACE = KiizUi.ITEMS.register("quest_necklace",
             () -> new Item(new Item.Properties().m_41487_(1)));
-    public static final RegistryObject<EntityType<QuestNecklaceEntity>> LOST = KiizUi.SEAT_TYPES.register("quest_necklace",
+    public static final RegistryObject<EntityType<QuestNecklaceEntity>> LOST = KiizUi.ENTITY_TYPES.register("quest_necklace",
             () -> EntityType.Builder.<QuestNecklaceEntity>m_20704_(QuestNecklaceEntity::new, MobCategory.MISC).m_20699_(0.55F, 0.22F)
                     .m_20702_(5).m_20717_(20).m_20712_("kiizui:quest_necklace"));
-    public static final RegistryObject<EntityType<YurtFeastEntity>> FEAST = KiizUi.SEAT_TYPES.register("yurt_feast",
+    public static final RegistryObject<EntityType<YurtFeastEntity>> FEAST = KiizUi.ENTITY_TYPES.register("yurt_feast",
             () -> EntityType.Builder.<YurtFeastEntity>m_20704_(YurtFeastEntity::new, MobCategory.MISC).m_20699_(0.1F, 0.1F)
                     .m_20702_(6).m_20717_(20).m_20712_("kiizui:yurt_feast"));
     public static final String[] KEYS = {"greeting", "request", "thanks", "join", "wait", "follow", "stay", "meal"};

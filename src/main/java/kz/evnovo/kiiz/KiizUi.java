@@ -69,20 +69,19 @@ public class KiizUi {
 	 */
 	public static final boolean HAS_ADAY = KiizUi.class.getResource("/assets/" + ID + "/sounds/aday.ogg") != null;
 	/**
-	 * Every entity type in this class goes through this register, not only seats. Its name does
-	 * not restrict what may be added.
+	 * Every entity type in this class goes through this register.
 	 */
-	public static final DeferredRegister<EntityType<?>> SEAT_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, ID);
+	public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, ID);
 	/**
 	 * GIRL, FEAST_BED, DASTARKHAN and FEAST_SEAT all use the same entity constructor. They differ
 	 * only in category, size and the builder settings below.
 	 */
-	public static final RegistryObject<EntityType<RemovedCompanionEntity>> GIRL = SEAT_TYPES.register("kazakh_girl",
+	public static final RegistryObject<EntityType<RemovedCompanionEntity>> GIRL = ENTITY_TYPES.register("kazakh_girl",
 			() -> EntityType.Builder.<RemovedCompanionEntity>m_20704_(RemovedCompanionEntity::new, MobCategory.CREATURE)
 					.m_20699_(0.6F, 1.85F).m_20702_(10).m_20712_("kiizui:kazakh_girl"));
 	public static final RegistryObject<Item> KYMYZ = ITEMS.register("feast_kymyz", () -> new RemovedCompanionItem(true));
 	public static final RegistryObject<Item> FEAST_MEAT = ITEMS.register("feast_beshbarmak", () -> new RemovedCompanionItem(false));
-	public static final RegistryObject<EntityType<RemovedCompanionEntity>> FEAST_BED = SEAT_TYPES.register("feast_bed",
+	public static final RegistryObject<EntityType<RemovedCompanionEntity>> FEAST_BED = ENTITY_TYPES.register("feast_bed",
 			() -> EntityType.Builder.<RemovedCompanionEntity>m_20704_(RemovedCompanionEntity::new, MobCategory.MISC).m_20699_(2.7F, 0.35F)
 					.m_20702_(10)
 					.m_20717_(20)
@@ -93,23 +92,23 @@ public class KiizUi {
 	 */
 	public static final RegistryObject<Item> GIRL_EGG = ITEMS.register("kazakh_girl_spawn_egg",
 			() -> new RemovedCompanionItem(GIRL, 0x126C76, 0xEABC60, new Item.Properties()));
-	public static final RegistryObject<EntityType<RemovedCompanionEntity>> DASTARKHAN = SEAT_TYPES.register("dastarkhan",
+	public static final RegistryObject<EntityType<RemovedCompanionEntity>> DASTARKHAN = ENTITY_TYPES.register("dastarkhan",
 			() -> EntityType.Builder.<RemovedCompanionEntity>m_20704_(RemovedCompanionEntity::new, MobCategory.MISC).m_20699_(3.6F, 0.35F)
 					.m_20702_(10)
 					.m_20717_(3)
 					.m_20712_("kiizui:dastarkhan"));
-	public static final RegistryObject<EntityType<RemovedCompanionEntity>> FEAST_SEAT = SEAT_TYPES.register("feast_seat",
+	public static final RegistryObject<EntityType<RemovedCompanionEntity>> FEAST_SEAT = ENTITY_TYPES.register("feast_seat",
 			() -> EntityType.Builder.<RemovedCompanionEntity>m_20704_(RemovedCompanionEntity::new, MobCategory.MISC).m_20699_(0.1F, 0.1F)
 					.m_20702_(10)
 					.m_20717_(20)
 					.m_20712_("kiizui:feast_seat"));
-	public static final RegistryObject<EntityType<NetFishEntity>> NET_FISH = SEAT_TYPES.register("net_fish",
+	public static final RegistryObject<EntityType<NetFishEntity>> NET_FISH = ENTITY_TYPES.register("net_fish",
 			() -> EntityType.Builder.<NetFishEntity>m_20704_(NetFishEntity::new, MobCategory.MISC).m_20699_(0.35F, 0.2F)
 					.m_20702_(6).m_20717_(2).m_20712_("kiizui:net_fish"));
-	public static final RegistryObject<EntityType<SeatEntity>> SEAT = SEAT_TYPES.register("seat",
+	public static final RegistryObject<EntityType<SeatEntity>> SEAT = ENTITY_TYPES.register("seat",
 			() -> EntityType.Builder.<SeatEntity>m_20704_(SeatEntity::new, MobCategory.MISC).m_20699_(0.1F, 0.1F).m_20702_(10)
 					.m_20717_(20).m_20716_().m_20712_("kiizui:seat"));
-	public static final RegistryObject<EntityType<AzamatEntity>> AZAMAT = SEAT_TYPES.register("azamat",
+	public static final RegistryObject<EntityType<AzamatEntity>> AZAMAT = ENTITY_TYPES.register("azamat",
 			() -> EntityType.Builder.<AzamatEntity>m_20704_(AzamatEntity::new, MobCategory.CREATURE).m_20699_(0.6F, 1.95F)
 					.m_20702_(10).m_20712_("kiizui:azamat"));
 	/**
@@ -122,12 +121,12 @@ public class KiizUi {
 			() -> SoundEvent.m_262824_(new ResourceLocation(ID, "azamat_greeting")));
 	public static final RegistryObject<SoundEvent> AZAMAT_GIFT = SOUNDS.register("azamat_gift",
 			() -> SoundEvent.m_262824_(new ResourceLocation(ID, "azamat_gift")));
-	public static final RegistryObject<EntityType<AzamatArrow>> AZAMAT_ARROW = SEAT_TYPES.register("azamat_arrow",
+	public static final RegistryObject<EntityType<AzamatArrow>> AZAMAT_ARROW = ENTITY_TYPES.register("azamat_arrow",
 			() -> EntityType.Builder.<AzamatArrow>m_20704_(AzamatArrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F)
 					.m_20702_(4).m_20717_(20).m_20712_("kiizui:azamat_arrow"));
 	public static final RegistryObject<SoundEvent> AZAMAT_FRIEND = SOUNDS.register("azamat_friend",
 			() -> SoundEvent.m_262824_(new ResourceLocation(ID, "azamat_friend")));
-	public static final RegistryObject<EntityType<CarEntity>> CAR = SEAT_TYPES.register("tulpar",
+	public static final RegistryObject<EntityType<CarEntity>> CAR = ENTITY_TYPES.register("tulpar",
 			() -> EntityType.Builder.<CarEntity>m_20704_(CarEntity::new, MobCategory.MISC).m_20699_(2.4F, 2.4F)
 					.m_20702_(12).m_20717_(2).m_20712_("kiizui:tulpar"));
 	public static final RegistryObject<HeadlightBlock> HEADLIGHT = BLOCKS.register("car_headlight", HeadlightBlock::new);
@@ -181,7 +180,7 @@ public class KiizUi {
 		ITEMS.register(bus);
 		ENTITIES.register(bus);
 		SOUNDS.register(bus);
-		SEAT_TYPES.register(bus);
+		ENTITY_TYPES.register(bus);
 		TABS.register(bus);
 		bus.addListener(this::creative);
 		bus.addListener(this::attributes);

@@ -18,7 +18,7 @@ public final class MealRegistry {
             BlockEntityType.Builder.m_155273_(MealTableEntity::new, TABLE.get()).m_58966_(null));
     /** Seat entity ridden at the table. */
     public static final RegistryObject<EntityType<MealSeatEntity>> SEAT =
-        KiizUi.SEAT_TYPES.register("meal_seat", () -> EntityType.Builder
+        KiizUi.ENTITY_TYPES.register("meal_seat", () -> EntityType.Builder
             .<MealSeatEntity>m_20704_(MealSeatEntity::new, MobCategory.MISC)
             .m_20699_(0.1F, 0.1F).m_20702_(6).m_20717_(3)
             .m_20712_("kiizui:meal_seat"));

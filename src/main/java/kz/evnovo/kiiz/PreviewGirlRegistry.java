@@ -17,7 +17,7 @@ public final class PreviewGirlRegistry {
     /**
      * A 0.65 by 1.95 hitbox, a tracking range of 6 and updates every 3 ticks.
      */
-    public static final RegistryObject<EntityType<PreviewGirlEntity>> TYPE = KiizUi.SEAT_TYPES.register("preview_girl", () -> EntityType.Builder
+    public static final RegistryObject<EntityType<PreviewGirlEntity>> TYPE = KiizUi.ENTITY_TYPES.register("preview_girl", () -> EntityType.Builder
             .m_20704_(PreviewGirlEntity::new, MobCategory.CREATURE)
             .m_20699_(.65f, 1.95f)
             .m_20702_(6)

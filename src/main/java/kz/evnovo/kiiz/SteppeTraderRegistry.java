@@ -15,7 +15,7 @@ import net.minecraftforge.registries.RegistryObject;
 @Mod.EventBusSubscriber(modid = "kiizui", bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class SteppeTraderRegistry {
     public static final RegistryObject<EntityType<SteppeTraderEntity>> TYPE =
-            KiizUi.SEAT_TYPES.register("steppe_trader", () -> EntityType.Builder.m_20704_(SteppeTraderEntity::new, MobCategory.CREATURE)
+            KiizUi.ENTITY_TYPES.register("steppe_trader", () -> EntityType.Builder.m_20704_(SteppeTraderEntity::new, MobCategory.CREATURE)
                     .m_20699_(.65f, 1.95f).m_20702_(8).m_20717_(3).m_20712_("kiizui:steppe_trader"));
     public static final RegistryObject<Item> EGG = KiizUi.ITEMS.register("steppe_trader_spawn_egg",
             () -> new ForgeSpawnEggItem(TYPE, 0x243B4A, 0xB28B43, new Item.Properties()));
