@@ -31,7 +31,7 @@ public final class BackpackRegistry {
      */
     public static final RegistryObject<Item> ITEM = KiizUi.ITEMS.register("ornate_backpack", BackpackItem::new);
     public static final RegistryObject<BackpackBlock> BLOCK = KiizUi.BLOCKS.register("backpack_stand", BackpackBlock::new);
-    public static final RegistryObject<BlockEntityType<BackpackBlockEntity>> BLOCK_ENTITY = KiizUi.ENTITIES.register(
+    public static final RegistryObject<BlockEntityType<BackpackBlockEntity>> BLOCK_ENTITY = KiizUi.BLOCK_ENTITIES.register(
             "backpack_stand",
             () -> BlockEntityType.Builder.m_155273_(BackpackBlockEntity::new, BLOCK.get()).m_58966_(null));
     private static final DeferredRegister<MenuType<?>> MENUS =

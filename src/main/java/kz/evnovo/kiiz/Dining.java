@@ -51,7 +51,7 @@ public final class Dining extends HorizontalDirectionalBlock {
   static final RegistryObject<Serving> DISH =
       KiizUi.BLOCKS.register("table_serving", Serving::new);
   static final RegistryObject<BlockEntityType<Serving.Stored>> STORAGE =
-      KiizUi.ENTITIES.register("table_serving", () ->
+      KiizUi.BLOCK_ENTITIES.register("table_serving", () ->
           BlockEntityType.Builder.m_155273_(Serving.Stored::new, DISH.get()).m_58966_(null));
 
   static void initialize() {}

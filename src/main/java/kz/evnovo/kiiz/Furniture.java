@@ -56,7 +56,7 @@ public final class Furniture {
      * The block entity type accepts only the qazan block; placing a Qazan.Pot on any other block
      * is rejected by the valid-block list.
      */
-    static final RegistryObject<BlockEntityType<Qazan.Pot>> POT_ENTITY = KiizUi.ENTITIES.register(
+    static final RegistryObject<BlockEntityType<Qazan.Pot>> POT_ENTITY = KiizUi.BLOCK_ENTITIES.register(
             "qazan", () -> BlockEntityType.Builder.m_155273_(Qazan.Pot::new,
                     new Block[]{Furniture.POT.get()}).m_58966_(null));
 
@@ -81,7 +81,7 @@ public final class Furniture {
     public static final RegistryObject<BlockItem> BATH_ITEM = KiizUi.ITEMS.register("bathtub",
             () -> new BlockItem(Furniture.BATH.get(), new Item.Properties()));
     static final RegistryObject<BlockEntityType<Bath.Base>> BATH_BASE =
-            KiizUi.ENTITIES.register("bathtub",
+            KiizUi.BLOCK_ENTITIES.register("bathtub",
                     () -> BlockEntityType.Builder.m_155273_(Bath.Base::new,
                             new Block[] {Furniture.BATH.get()}).m_58966_(null));
 
@@ -109,7 +109,7 @@ public final class Furniture {
     public static final RegistryObject<BlockItem> CHEST_ITEM = KiizUi.ITEMS.register("ornate_chest",
             () -> new BlockItem(Furniture.CHEST.get(), new Item.Properties()));
     public static final RegistryObject<BlockEntityType<OrnateChest.Storage>> CHEST_ENTITY =
-            KiizUi.ENTITIES.register("ornate_chest",
+            KiizUi.BLOCK_ENTITIES.register("ornate_chest",
                     () -> BlockEntityType.Builder.m_155273_(OrnateChest.Storage::new,
                             new Block[] {Furniture.CHEST.get()}).m_58966_(null));
 
@@ -117,7 +117,7 @@ public final class Furniture {
     public static final RegistryObject<BlockItem> WARDROBE_ITEM = KiizUi.ITEMS.register("wardrobe",
             () -> new BlockItem(Furniture.WARDROBE.get(), new Item.Properties()));
     public static final RegistryObject<BlockEntityType<Wardrobe.Storage>> WARDROBE_ENTITY =
-            KiizUi.ENTITIES.register("wardrobe",
+            KiizUi.BLOCK_ENTITIES.register("wardrobe",
                     () -> BlockEntityType.Builder.m_155273_(Wardrobe.Storage::new,
                             new Block[] {Furniture.WARDROBE.get()}).m_58966_(null));
 
@@ -129,12 +129,12 @@ public final class Furniture {
     public static final RegistryObject<Item> BOOK = KiizUi.ITEMS.register("furniture_book", Catalog::new);
 
     static final RegistryObject<BlockEntityType<Washbasin.Base>> TAP =
-            KiizUi.ENTITIES.register("washbasin",
+            KiizUi.BLOCK_ENTITIES.register("washbasin",
                     () -> BlockEntityType.Builder.m_155273_(Washbasin.Base::new,
                             new Block[] {Furniture.BASIN.get()}).m_58966_(null));
 
     static final RegistryObject<BlockEntityType<Samovar.Base>> BOILER =
-            KiizUi.ENTITIES.register("samovar",
+            KiizUi.BLOCK_ENTITIES.register("samovar",
                     () -> BlockEntityType.Builder.m_155273_(Samovar.Base::new,
                             new Block[] {Furniture.SAMOVAR.get()}).m_58966_(null));
 

@@ -20,7 +20,7 @@ public final class GardenWellRegistry {
     /**
      * Built without a data fixer, so the null type argument is passed on purpose.
      */
-    public static final RegistryObject<BlockEntityType<GardenWellEntity>> ENTITY = KiizUi.ENTITIES.register(
+    public static final RegistryObject<BlockEntityType<GardenWellEntity>> ENTITY = KiizUi.BLOCK_ENTITIES.register(
             "garden_well",
             () -> BlockEntityType.Builder.m_155273_(GardenWellEntity::new, BLOCK.get()).m_58966_(null));
 

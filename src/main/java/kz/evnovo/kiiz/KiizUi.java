@@ -33,14 +33,14 @@ public class KiizUi {
 	 */
 	public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, ID);
 	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, ID);
-	public static final DeferredRegister<BlockEntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, ID);
+	public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, ID);
 	public static final RegistryObject<FishingNetBlock> FISHING_NET = BLOCKS.register("fishing_net", FishingNetBlock::new);
 	public static final RegistryObject<Item> NET_ITEM = ITEMS.register("fishing_net", FishingNetItem::new);
 	/**
 	 * The supplier calls FISHING_NET.get(). This works only because block registration runs before
 	 * block entity types. Calling it while the class is still initialising would fail.
 	 */
-	public static final RegistryObject<BlockEntityType<FishingNetBlockEntity>> NET_ENTITY = ENTITIES.register("fishing_net",
+	public static final RegistryObject<BlockEntityType<FishingNetBlockEntity>> NET_ENTITY = BLOCK_ENTITIES.register("fishing_net",
 			() -> BlockEntityType.Builder.m_155273_(FishingNetBlockEntity::new, FISHING_NET.get()).m_58966_(null));
 	public static final RegistryObject<YurtBlock> YURT = BLOCKS.register("yurt",
 			() -> new YurtBlock(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)
@@ -56,7 +56,7 @@ public class KiizUi {
 	 * YURT.get() here depends on the same ordering: blocks are registered before block entity
 	 * types.
 	 */
-	public static final RegistryObject<BlockEntityType<YurtBlockEntity>> YURT_ENTITY = ENTITIES.register("yurt",
+	public static final RegistryObject<BlockEntityType<YurtBlockEntity>> YURT_ENTITY = BLOCK_ENTITIES.register("yurt",
 			() -> BlockEntityType.Builder.m_155273_(YurtBlockEntity::new, YURT.get()).m_58966_(null));
 	public static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, ID);
 	public static final RegistryObject<SoundEvent> DOMBYRA = SOUNDS.register("dombyra_pluck",
@@ -178,7 +178,7 @@ public class KiizUi {
 		// out, breaks its entries at load.
 		BLOCKS.register(bus);
 		ITEMS.register(bus);
-		ENTITIES.register(bus);
+		BLOCK_ENTITIES.register(bus);
 		SOUNDS.register(bus);
 		ENTITY_TYPES.register(bus);
 		TABS.register(bus);

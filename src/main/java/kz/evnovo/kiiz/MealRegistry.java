@@ -14,7 +14,7 @@ public final class MealRegistry {
     public static final RegistryObject<MealBlock> PART =
         KiizUi.BLOCKS.register("meal_part", () -> new MealBlock(false));
     public static final RegistryObject<BlockEntityType<MealTableEntity>> BE =
-        KiizUi.ENTITIES.register("meal_table", () ->
+        KiizUi.BLOCK_ENTITIES.register("meal_table", () ->
             BlockEntityType.Builder.m_155273_(MealTableEntity::new, TABLE.get()).m_58966_(null));
     /** Seat entity ridden at the table. */
     public static final RegistryObject<EntityType<MealSeatEntity>> SEAT =

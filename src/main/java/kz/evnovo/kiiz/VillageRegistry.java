@@ -37,7 +37,7 @@ public final class VillageRegistry {
      * One block entity type serves the gate, memorial and heart blocks. The data fixer is passed
      * as null.
      */
-    public static final RegistryObject<BlockEntityType<VillageBlockEntity>> BE = KiizUi.ENTITIES.register("village_decor", () -> BlockEntityType.Builder.m_155273_(VillageBlockEntity::new, GATE.get(), MEMORIAL.get(), HEART.get()).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<VillageBlockEntity>> BE = KiizUi.BLOCK_ENTITIES.register("village_decor", () -> BlockEntityType.Builder.m_155273_(VillageBlockEntity::new, GATE.get(), MEMORIAL.get(), HEART.get()).m_58966_(null));
     public static final RegistryObject<VillageLampBlock> LAMP = KiizUi.BLOCKS.register("village_lamp", VillageLampBlock::new);
 
     /**
