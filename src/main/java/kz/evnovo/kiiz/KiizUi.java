@@ -59,7 +59,7 @@ public class KiizUi {
 	public static final RegistryObject<BlockEntityType<YurtBlockEntity>> YURT_ENTITY = BLOCK_ENTITIES.register("yurt",
 			() -> BlockEntityType.Builder.m_155273_(YurtBlockEntity::new, YURT.get()).m_58966_(null));
 	public static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, ID);
-	public static final RegistryObject<SoundEvent> DOMBYRA = SOUNDS.register("dombyra_pluck",
+	public static final RegistryObject<SoundEvent> DOMBYRA_PLUCK = SOUNDS.register("dombyra_pluck",
 			() -> SoundEvent.m_262824_(new ResourceLocation(ID, "dombyra_pluck")));
 	public static final RegistryObject<SoundEvent> ADAY = SOUNDS.register("aday",
 			() -> SoundEvent.m_262824_(new ResourceLocation(ID, "aday")));
