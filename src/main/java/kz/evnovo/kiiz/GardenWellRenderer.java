@@ -23,7 +23,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 
 /** Draws the well frame, the turning winch, the chain links and the bucket. */
@@ -109,7 +108,7 @@ public final class GardenWellRenderer implements BlockEntityRenderer<GardenWellE
         // is centred on the block and turned to face FACING.
         stack.m_85836_(); stack.m_85837_(0.5D, 0D, 0.5D);
         stack.m_252781_(Axis.f_252436_.m_252977_(180F -
-                ((Direction) be.m_58900_().m_61143_(GardenWellBlock.FACING)).m_122435_()));
+                be.m_58900_().m_61143_(GardenWellBlock.FACING).m_122435_()));
         for (String name : STATIC) draw(name, stack, consumer, atlas.apply(LOCATIONS.get(name)), light);
         // Nested push so the winch's lift and spin apply only to ROTATING parts and are popped
         // before the chain is drawn.

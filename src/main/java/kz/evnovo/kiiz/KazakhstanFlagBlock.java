@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -45,7 +44,7 @@ public final class KazakhstanFlagBlock extends BaseEntityBlock {
         m_49959_(f_49792_.m_61090_().m_61124_(PART, 0).m_61124_(FACING, Direction.NORTH));
     }
 
-    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(new Property[]{PART, FACING}); }
+    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(PART, FACING); }
     @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     /**
      * The base has a wider footing; every part above it has only the thin pole shape.

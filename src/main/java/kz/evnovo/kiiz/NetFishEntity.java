@@ -21,7 +21,7 @@ public final class NetFishEntity extends ItemEntity {
    public NetFishEntity copy() {
 
       // Uses this entity's own type, so splitting or merging does not produce a plain item entity.
-      NetFishEntity copy = new NetFishEntity((EntityType<? extends NetFishEntity>) KiizUi.NET_FISH.get(), m_9236_());
+      NetFishEntity copy = new NetFishEntity(KiizUi.NET_FISH.get(), m_9236_());
       copy.m_32045_(m_32055_().m_41777_());
       copy.m_6034_(m_20185_(), m_20186_(), m_20189_());
       copy.m_146922_(m_146908_());
