@@ -72,7 +72,7 @@ public final class FishingNetBlock extends BaseEntityBlock implements SimpleWate
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new FishingNetBlockEntity(pos, state); }
     @Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Only the server side ticks the net.
-        return level.f_46443_ ? null : m_152132_(type, KiizUi.NET_ENTITY.get(), (l, s, p, n) -> FishingNetBlockEntity.tick(l, s, p, n));
+        return level.f_46443_ ? null : m_152132_(type, KiizUi.NET_ENTITY.get(), (l, p, s, n) -> FishingNetBlockEntity.tick(l, p, s, n));
     }
 
     @Override public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
