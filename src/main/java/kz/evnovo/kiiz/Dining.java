@@ -66,12 +66,12 @@ public final class Dining extends HorizontalDirectionalBlock {
     builder.m_61104_(f_54117_, PART);
   }
 
-  static BlockPos at(BlockPos origin, Direction facing, int part, boolean origin2) {
+  static BlockPos at(BlockPos origin, Direction facing, int part, boolean toOrigin) {
     // Parts 0-3 run sideways along the first row, parts 4-7 along the row behind it;
-    // origin2 walks the same steps backwards to find part 0 from a given part.
+    // toOrigin walks the same steps backwards to find part 0 from a given part.
     Direction right = facing.m_122427_();
     Direction front = facing.m_122424_();
-    if (origin2) {
+    if (toOrigin) {
       right = right.m_122424_();
       front = front.m_122424_();
     }
