@@ -71,13 +71,13 @@ public final class Stove extends HorizontalDirectionalBlock {
     public VoxelShape m_5940_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         // The rim is 1 pixel thick and rises from 16 to 18.9, above the full cube, on the side
         // away from the facing. SOUTH falls to the default case.
-        VoxelShape pot = switch (state.m_61143_(f_54117_)) {
+        VoxelShape rim = switch (state.m_61143_(f_54117_)) {
             case NORTH -> m_49796_(0, 16, 15, 16, 18.9, 16);
             case EAST -> m_49796_(0, 16, 0, 1, 18.9, 16);
             case WEST -> m_49796_(15, 16, 0, 16, 18.9, 16);
             default -> m_49796_(0, 16, 0, 16, 18.9, 1);
         };
-        return Shapes.m_83110_(body, pot);
+        return Shapes.m_83110_(body, rim);
     }
 
     @Override
