@@ -37,10 +37,10 @@ final class QazanMenu extends AbstractContainerMenu {
 			@Override public void m_8050_(int index, int value) {}
 		} : new SimpleContainerData(7);
 		for (int i = 0; i < 3; i++) {
-			final int meat = i;
+			final int index = i;
 			// Raw meat only, and only while no raw meat is waiting behind this slot.
 			m_38897_(new Slot(container, i, 32 + i * 48, 37) {
-				@Override public boolean m_5857_(ItemStack stack) { return Qazan.MEAT.containsKey(stack.m_41720_()) && data.m_6413_(meat + 3) == 0; }
+				@Override public boolean m_5857_(ItemStack stack) { return Qazan.MEAT.containsKey(stack.m_41720_()) && data.m_6413_(index + 3) == 0; }
 			});
 		}
 		for (int row = 0; row < 3; row++)
