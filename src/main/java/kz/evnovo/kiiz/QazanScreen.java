@@ -23,12 +23,12 @@ final class QazanScreen extends AbstractContainerScreen<QazanMenu> {
 			int center = x + 40 + i * 48;
 			graphics.m_280509_(center - 19, y + 31, center + 19, y + 72, 0xffcbb790);
 			well(graphics, center - 8, y + 37);
-			int raw = ((QazanMenu) f_97732_).data.m_6413_(i + 3);
+			int raw = f_97732_.data.m_6413_(i + 3);
 			// Shows how many raw items wait behind each slot; the count comes from menu data 3..5.
 			if (raw > 0) graphics.m_280056_(f_96547_, "+" + raw, center - 8, y + 54, 0xff523728, false);
 			graphics.m_280509_(center - 15, y + 65, center + 15, y + 69, 0xff645343);
 			// The 28-pixel bar fills with progress; at 100 of 200 ticks it is 14 pixels wide.
-			graphics.m_280509_(center - 14, y + 66, center - 14 + 28 * ((QazanMenu) f_97732_).data.m_6413_(i) / Qazan.DURATION, y + 68, 0xffffb844);
+			graphics.m_280509_(center - 14, y + 66, center - 14 + 28 * f_97732_.data.m_6413_(i) / Qazan.DURATION, y + 68, 0xffffb844);
 		}
 		for (int row = 0; row < 4; row++)
 			for (int col = 0; col < 9; col++) well(graphics, x + 8 + col * 18, y + (row == 3 ? 149 : 91 + row * 18));
@@ -36,10 +36,10 @@ final class QazanScreen extends AbstractContainerScreen<QazanMenu> {
 	private void well(GuiGraphics graphics, int x, int y) { graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xff59463a); graphics.m_280509_(x, y, x + 16, y + 16, 0xffa89579); }
 	@Override protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
 		graphics.m_280614_(f_96547_, f_96539_, 8, 8, 0xffffead0, false);
-		boolean hot = ((QazanMenu) f_97732_).data.m_6413_(6) != 0;
-		String boiler = hot ? "Плита қосулы" : "Плита сөндірулі";
+		boolean hot = f_97732_.data.m_6413_(6) != 0;
+		String status = hot ? "Плита қосулы" : "Плита сөндірулі";
 		// Right-aligned so the text ends at x 168 whatever its width.
-		graphics.m_280056_(f_96547_, boiler, 168 - f_96547_.m_92895_(boiler), 8, hot ? 0xffffc469 : 0xffe8cec3, false);
+		graphics.m_280056_(f_96547_, status, 168 - f_96547_.m_92895_(status), 8, hot ? 0xffffc469 : 0xffe8cec3, false);
 		graphics.m_280056_(f_96547_, "Мүкәммал", 8, 79, 0xff4b362a, false);
 	}
 	@Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
