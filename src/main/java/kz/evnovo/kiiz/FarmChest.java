@@ -69,14 +69,14 @@ final class FarmChest {
             // First pass tops up existing stacks, second pass fills empty slots.
             for (int pass = 0; pass < 2 && !from.m_8020_(source).m_41619_() && moved < limit; pass++) {
                 for (int target = 0; target < into.m_6643_() && !from.m_8020_(source).m_41619_() && moved < limit; target++) {
-                    ItemStack source_ = from.m_8020_(source);
+                    ItemStack sourceStack = from.m_8020_(source);
                     ItemStack existing = into.m_8020_(target);
-                    if (!into.m_7013_(target, source_) || (pass == 0 ? existing.m_41619_() : !existing.m_41619_())
-                            || !existing.m_41619_() && !ItemStack.m_150942_(source_, existing)) continue;
+                    if (!into.m_7013_(target, sourceStack) || (pass == 0 ? existing.m_41619_() : !existing.m_41619_())
+                            || !existing.m_41619_() && !ItemStack.m_150942_(sourceStack, existing)) continue;
                     // The amount is capped by the target container's max, the item's own max, the
                     // free room in the target, the source count and the remaining limit.
-                    int amount = Math.min(Math.min(Math.min(into.m_6893_(), source_.m_41741_()) - existing.m_41613_(),
-                            source_.m_41613_()), limit - moved);
+                    int amount = Math.min(Math.min(Math.min(into.m_6893_(), sourceStack.m_41741_()) - existing.m_41613_(),
+                            sourceStack.m_41613_()), limit - moved);
                     if (amount <= 0) continue;
                     ItemStack taken = from.m_7407_(source, amount);
                     if (taken.m_41619_()) continue;
