@@ -71,9 +71,9 @@ public final class MealSeatEntity extends Entity {
         }
         // Search growing rings around the base point for a standable, collision-free spot
         for (double radius : new double[]{0.0, 0.5, 1.0}) {
-            for (int side = 0; side < 8; side++) {
-                Vec3 pos = base.m_82520_(Math.cos(side * Math.PI / 4.0) * radius, 0.0,
-                        Math.sin(side * Math.PI / 4.0) * radius);
+            for (int step = 0; step < 8; step++) {
+                Vec3 pos = base.m_82520_(Math.cos(step * Math.PI / 4.0) * radius, 0.0,
+                        Math.sin(step * Math.PI / 4.0) * radius);
                 BlockPos low = BlockPos.m_274446_(pos);
                 if (m_9236_().m_8055_(low.m_7495_()).m_60783_(m_9236_(), low.m_7495_(), Direction.UP)
                         && m_9236_().m_45756_(rider, rider.m_20191_()
