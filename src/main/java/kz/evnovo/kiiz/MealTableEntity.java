@@ -16,17 +16,14 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FlowerBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -47,7 +44,7 @@ public final class MealTableEntity extends BlockEntity {
     boolean finished;
 
     public MealTableEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) MealRegistry.BE.get(), pos, state);
+        super(MealRegistry.BE.get(), pos, state);
     }
 
     boolean ownedBy(Player player) {
@@ -145,9 +142,9 @@ public final class MealTableEntity extends BlockEntity {
                 saved.putIfAbsent(pos, level.m_8055_(pos));
                 // DX and DZ store the cell offset shifted by +3 and +1, so offset (-3, 0, -1) is
                 // saved as (0, 0).
-                BlockState value = ((MealBlock) (offset.equals(BlockPos.f_121853_)
+                BlockState value = (offset.equals(BlockPos.f_121853_)
                         ? MealRegistry.TABLE
-                        : MealRegistry.PART).get()).m_49966_()
+                        : MealRegistry.PART).get().m_49966_()
                         .m_61124_(MealBlock.DX, offset.m_123341_() + 3)
                         .m_61124_(MealBlock.DZ, offset.m_123343_() + 1);
                 if (!level.m_7731_(pos, value, 3)) {
@@ -193,7 +190,7 @@ public final class MealTableEntity extends BlockEntity {
         if (f_58857_ == null || f_58857_.f_46443_ || !ready() || bed < 0 || bed > 2
                 || player.m_20159_() || occupied(bed)
                 || player.m_20238_(MealLayout.seat(f_58858_, bed)) > 16.0) return false;
-        MealSeatEntity seat = new MealSeatEntity((EntityType) MealRegistry.SEAT.get(), f_58857_);
+        MealSeatEntity seat = new MealSeatEntity(MealRegistry.SEAT.get(), f_58857_);
         seat.root = f_58858_;
         seat.bedIndex = bed;
         Vec3 pos = MealLayout.seat(f_58858_, bed);
@@ -228,7 +225,7 @@ public final class MealTableEntity extends BlockEntity {
             player.m_5661_(Component.m_237113_("Бұл тағам таусылды."), true);
             return;
         }
-        ItemStack food = new ItemStack((ItemLike) (drink ? MealRegistry.KYMYZ : MealRegistry.MEAT).get());
+        ItemStack food = new ItemStack((drink ? MealRegistry.KYMYZ : MealRegistry.MEAT).get());
         // Stock only drops once the item has gone into the inventory; a full inventory leaves the
         // count as it was.
         if (!player.m_150109_().m_36054_(food)) {
@@ -255,7 +252,7 @@ public final class MealTableEntity extends BlockEntity {
                 BlockState state = f_58857_.m_8055_(pos);
                 // Only cells that still point back to this root are broken, so a neighbouring
                 // meal's blocks survive.
-                if ((state.m_60713_((Block) MealRegistry.TABLE.get()) || state.m_60713_((Block) MealRegistry.PART.get()))
+                if ((state.m_60713_(MealRegistry.TABLE.get()) || state.m_60713_(MealRegistry.PART.get()))
                         && MealBlock.root(state, pos).equals(f_58858_)) {
                     f_58857_.m_7471_(pos, false);
                 }

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -227,7 +226,7 @@ public final class YurtFeastEntity extends Entity {
             player.m_5661_(Component.m_237113_("Бұл тағам таусылды."), true);
             return;
         }
-        ItemStack stack = new ItemStack((ItemLike) (kymyz ? MealRegistry.KYMYZ.get() : MealRegistry.MEAT.get()));
+        ItemStack stack = new ItemStack(kymyz ? MealRegistry.KYMYZ.get() : MealRegistry.MEAT.get());
         if (player.m_150109_().m_36054_(stack)) {
             f_19804_.m_135381_(key, f_19804_.m_135370_(key) - 1);
         } else {
