@@ -184,12 +184,12 @@ public final class MealTableEntity extends BlockEntity {
         return seats().stream().anyMatch(seat -> seat.bedIndex == bed && !seat.m_20197_().isEmpty());
     }
 
-    boolean sit(LivingEntity player, int bed) {
+    boolean sit(LivingEntity rider, int bed) {
         // Seating is server side only, needs a finished meal and a free bed, and the sitter must
         // be at most 4 blocks from the seat (16 is the squared distance).
         if (f_58857_ == null || f_58857_.f_46443_ || !ready() || bed < 0 || bed > 2
-                || player.m_20159_() || occupied(bed)
-                || player.m_20238_(MealLayout.seat(f_58858_, bed)) > 16.0) return false;
+                || rider.m_20159_() || occupied(bed)
+                || rider.m_20238_(MealLayout.seat(f_58858_, bed)) > 16.0) return false;
         MealSeatEntity seat = new MealSeatEntity(MealRegistry.SEAT.get(), f_58857_);
         seat.root = f_58858_;
         seat.bedIndex = bed;
@@ -199,12 +199,12 @@ public final class MealTableEntity extends BlockEntity {
         // A seat that spawned but could not take the rider is discarded at once, so no empty seat
         // is left behind.
         if (!f_58857_.m_7967_(seat)) return false;
-        if (!player.m_7998_(seat, true)) {
+        if (!rider.m_7998_(seat, true)) {
             seat.m_146870_();
             return false;
         }
-        player.m_146922_(seat.m_146908_());
-        player.m_5616_(seat.m_146908_());
+        rider.m_146922_(seat.m_146908_());
+        rider.m_5616_(seat.m_146908_());
         return true;
     }
 

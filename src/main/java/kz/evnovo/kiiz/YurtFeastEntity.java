@@ -185,12 +185,12 @@ public final class YurtFeastEntity extends Entity {
         }).isEmpty();
     }
 
-    boolean sit(LivingEntity player, int index) {
+    boolean sit(LivingEntity rider, int index) {
         // Runs on the server only, and only if the feast is ready, the rider is not already
         // riding, the index is 0 to 2 and free, and the seat is within 4 blocks (squared distance
         // 16).
-        if (m_9236_().f_46443_ || !ready() || player.m_20159_() || index < 0 || index > 2 || occupied(index)
-                || player.m_20238_(seat(index)) > 16) {
+        if (m_9236_().f_46443_ || !ready() || rider.m_20159_() || index < 0 || index > 2 || occupied(index)
+                || rider.m_20238_(seat(index)) > 16) {
             return false;
         }
         MealSeatEntity seat = MealRegistry.SEAT.get().m_20615_(m_9236_());
@@ -206,12 +206,12 @@ public final class YurtFeastEntity extends Entity {
             return false;
         }
         // A seat that no one could mount is discarded, so no empty seats pile up.
-        if (!player.m_7998_(seat, true)) {
+        if (!rider.m_7998_(seat, true)) {
             seat.m_146870_();
             return false;
         }
-        player.m_146922_(seat.m_146908_());
-        player.m_5616_(seat.m_146908_());
+        rider.m_146922_(seat.m_146908_());
+        rider.m_5616_(seat.m_146908_());
         return true;
     }
 
