@@ -198,9 +198,9 @@ public final class Qazan extends HorizontalDirectionalBlock implements EntityBlo
 		if (type != Furniture.POT_ENTITY.get()) return null;
 		// The client ticks only while cooking, to keep the cooking sound going; the server runs
 		// the cooking logic.
-		return level.f_46443_ ? state.m_61143_(FOOD) == 2 ? (world, where, sample, entity) -> { if (hot(world, where)) {
+		return level.f_46443_ ? state.m_61143_(FOOD) == 2 ? (world, where, blockState, entity) -> { if (hot(world, where)) {
 			PotSound.ensure(world, where, (Pot) entity);
 		} } : null
-		: (world, where, sample, entity) -> ((Pot) entity).tick(world, where, sample);
+		: (world, where, blockState, entity) -> ((Pot) entity).tick(world, where, blockState);
 	}
 }
