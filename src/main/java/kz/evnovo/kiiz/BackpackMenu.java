@@ -54,7 +54,7 @@ public final class BackpackMenu extends AbstractContainerMenu {
         placed = block;
         placedPos = pos;
         bag = block != null ? block.bag
-                : source == 41 ? BackpackWear.stack(inv.f_35978_)
+                : source == BackpackWear.SLOT ? BackpackWear.stack(inv.f_35978_)
                 : source >= 0 && source < inv.m_6643_() ? inv.m_8020_(source) : ItemStack.f_41583_;
         // Only the server reads the bag's contents, and the client storage starts out empty until
         // it syncs.
@@ -110,7 +110,7 @@ public final class BackpackMenu extends AbstractContainerMenu {
                 && (player.m_9236_().f_46443_ || player.m_9236_().m_7702_(placedPos) == placed && placed != null && placed.bag == bag && !bag.m_41619_());
         // For a worn bag, the client only checks visibility, while the server needs the exact same
         // stack.
-        if (bagSlot == 41) return player.m_9236_().f_46443_ ? BackpackWear.visible(player) : BackpackWear.stack(player) == bag && !bag.m_41619_();
+        if (bagSlot == BackpackWear.SLOT) return player.m_9236_().f_46443_ ? BackpackWear.visible(player) : BackpackWear.stack(player) == bag && !bag.m_41619_();
         return bagSlot >= 0 && bagSlot < inventory.m_6643_() && inventory.m_8020_(bagSlot).m_41720_() instanceof BackpackItem
                 && (player.m_9236_().f_46443_ || inventory.m_8020_(bagSlot) == bag);
     }
@@ -119,7 +119,7 @@ public final class BackpackMenu extends AbstractContainerMenu {
     public boolean m_6366_(Player player, int button) {
         // This button only takes off a worn bag, and only when the player holds nothing on the
         // cursor.
-        if (button != 0 || bagSlot != 41 || !m_6875_(player) || !m_142621_().m_41619_()) return false;
+        if (button != 0 || bagSlot != BackpackWear.SLOT || !m_6875_(player) || !m_142621_().m_41619_()) return false;
         if (player instanceof ServerPlayer server) {
             // The menu closes before the bag is removed.
             server.m_6915_();

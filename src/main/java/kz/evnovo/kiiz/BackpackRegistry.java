@@ -90,7 +90,7 @@ public final class BackpackRegistry {
     private static int find(Player p) {
         Inventory i = p.m_150109_();
         if (!BackpackWear.stack(p).m_41619_()) {
-            return 41;
+            return BackpackWear.SLOT;
         }
         if (i.m_36056_().m_41720_() instanceof BackpackItem) {
             return i.f_35977_;
@@ -114,7 +114,7 @@ public final class BackpackRegistry {
         if (!(player instanceof ServerPlayer p) || index < 0) {
             return;
         }
-        if (index == 41) {
+        if (index == BackpackWear.SLOT) {
             if (BackpackWear.stack(p).m_41619_()) {
                 return;
             }

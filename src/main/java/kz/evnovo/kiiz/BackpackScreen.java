@@ -26,7 +26,7 @@ public final class BackpackScreen extends AbstractContainerScreen<BackpackMenu> 
     protected void m_7856_() {
         super.m_7856_();
         // the remove button only shows for the worn backpack
-        if (f_97732_.bagSlot == 41) {
+        if (f_97732_.bagSlot == BackpackWear.SLOT) {
             m_142416_(Button.m_253074_(Component.m_237115_("backpack.kiizui.remove"), b -> {
                 if (f_96541_.f_91072_ != null) {
                     // Button id 0 asks the server-side menu to take the backpack off; the client
