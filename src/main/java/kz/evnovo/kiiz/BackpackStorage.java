@@ -2,6 +2,7 @@ package kz.evnovo.kiiz;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
@@ -22,7 +23,7 @@ public final class BackpackStorage extends SimpleContainer {
         owner = stack;
         if (stack.m_41782_()) {
             // 10 is the compound tag type
-            ListTag list = stack.m_41783_().m_128437_("AzaBackpackItems", 10);
+            ListTag list = stack.m_41783_().m_128437_("AzaBackpackItems", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag t = list.m_128728_(i);
                 // Slots are stored as a byte; masking with 255 turns them into 0 to 255, and any

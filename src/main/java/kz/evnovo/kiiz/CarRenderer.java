@@ -44,7 +44,7 @@ public final class CarRenderer extends MobRenderer<CarEntity, CarRenderer.Model>
 			}
 		});
 	}
-	protected void m_7546_(CarEntity e, PoseStack s, float f) { s.m_85841_(1.25f, 1.25f, 1.25f); }
+	protected void m_7546_(CarEntity e, PoseStack s, float f) { s.m_85841_(CarEntity.MODEL_SCALE, CarEntity.MODEL_SCALE, CarEntity.MODEL_SCALE); }
 	public ResourceLocation m_5478_(CarEntity e) { return TEX; }
 	protected float m_6441_(CarEntity e) { return 0; }
 	/**
