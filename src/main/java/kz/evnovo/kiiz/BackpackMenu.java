@@ -4,7 +4,6 @@ import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -12,13 +11,11 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.ResultSlot;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingRecipe;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 
 public final class BackpackMenu extends AbstractContainerMenu {
@@ -48,7 +45,7 @@ public final class BackpackMenu extends AbstractContainerMenu {
 
     // source: -1 for a placed backpack, 41 for a worn one, otherwise an inventory slot
     private BackpackMenu(int id, Inventory inv, int source, boolean server, BackpackBlockEntity block, BlockPos pos) {
-        super((MenuType) BackpackRegistry.MENU.get(), id);
+        super(BackpackRegistry.MENU.get(), id);
         inventory = inv;
         bagSlot = source;
         placed = block;
@@ -141,7 +138,7 @@ public final class BackpackMenu extends AbstractContainerMenu {
         if (!(inventory.f_35978_ instanceof ServerPlayer player)) return;
         ItemStack output = ItemStack.f_41583_;
         Optional<CraftingRecipe> recipe = player.m_9236_().m_7465_().m_44015_(RecipeType.f_44107_, grid, player.m_9236_());
-        if (recipe.isPresent() && result.m_40135_(player.m_9236_(), player, (Recipe) recipe.get())) {
+        if (recipe.isPresent() && result.m_40135_(player.m_9236_(), player, recipe.get())) {
             ItemStack assembled = recipe.get().m_5874_(grid, player.m_9236_().m_9598_());
             // The output is set only when the assembled item is enabled in this world, and
             // otherwise stays empty.
@@ -149,7 +146,7 @@ public final class BackpackMenu extends AbstractContainerMenu {
         }
         result.m_6836_(0, output);
         m_150404_(0, output);
-        player.f_8906_.m_9829_((Packet) new ClientboundContainerSetSlotPacket(f_38840_, m_182425_(), 0, output));
+        player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(f_38840_, m_182425_(), 0, output));
     }
 
     @Override

@@ -13,9 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
-import net.minecraftforge.common.capabilities.CapabilityProvider;
 import net.minecraftforge.common.capabilities.CapabilityToken;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.common.util.LazyOptional;
@@ -76,7 +74,7 @@ public final class BackpackWear {
   }
 
   static Data data(Player p) {
-    return ((ICapabilityProvider) p).getCapability(CAP).orElse(null);
+    return p.getCapability(CAP).orElse(null);
   }
 
   public static ItemStack stack(Player p) {
@@ -179,7 +177,7 @@ public final class BackpackWear {
 
   @SubscribeEvent
   public static void clone(PlayerEvent.Clone e) {
-    ((CapabilityProvider<?>) e.getOriginal()).reviveCaps();
+    e.getOriginal().reviveCaps();
     try {
       Data old = data(e.getOriginal());
       Data fresh = data(e.getEntity());
@@ -188,7 +186,7 @@ public final class BackpackWear {
             || e.getEntity().m_9236_().m_46469_().m_46207_(GameRules.f_46133_));
       }
     } finally {
-      ((CapabilityProvider<?>) e.getOriginal()).invalidateCaps();
+      e.getOriginal().invalidateCaps();
     }
   }
 

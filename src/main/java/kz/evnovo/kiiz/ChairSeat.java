@@ -8,7 +8,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.vehicle.DismountHelper;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -27,7 +26,7 @@ public final class ChairSeat extends Entity {
 	 * Server side only: the seat is removed once it is empty or the block under it is no longer a
 	 * chair, sofa or bath.
 	 */
-	public void m_8119_() { super.m_8119_(); if (!m_9236_().f_46443_ && (m_20197_().isEmpty() || (!m_9236_().m_8055_(m_20183_()).m_60713_((Block) Furniture.CHAIR.get()) && !m_9236_().m_8055_(m_20183_()).m_60713_((Block) Furniture.SOFA.get()) && !m_9236_().m_8055_(m_20183_()).m_60713_((Block) Furniture.BATH.get())))) { m_20153_(); m_146870_(); } }
+	public void m_8119_() { super.m_8119_(); if (!m_9236_().f_46443_ && (m_20197_().isEmpty() || (!m_9236_().m_8055_(m_20183_()).m_60713_(Furniture.CHAIR.get()) && !m_9236_().m_8055_(m_20183_()).m_60713_(Furniture.SOFA.get()) && !m_9236_().m_8055_(m_20183_()).m_60713_(Furniture.BATH.get())))) { m_20153_(); m_146870_(); } }
 	/**
 	 * Dismount is tried facing forward first, then to the right, left and behind, before falling
 	 * back to the default spot.

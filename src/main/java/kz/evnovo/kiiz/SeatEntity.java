@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -30,7 +29,7 @@ public final class SeatEntity extends Entity {
         super.m_8119_();
         // On the server, discards itself once it has no passenger or the block at root is no
         // longer YURT.
-        if (!m_9236_().f_46443_ && (m_20197_().isEmpty() || !m_9236_().m_8055_(root).m_60713_((Block) KiizUi.YURT.get()))) {
+        if (!m_9236_().f_46443_ && (m_20197_().isEmpty() || !m_9236_().m_8055_(root).m_60713_(KiizUi.YURT.get()))) {
             m_20153_();
             m_146870_();
         }
