@@ -17,7 +17,7 @@ import net.minecraft.world.item.Items;
  * fourth is a row of command buttons.
  */
 public final class AzamatMenu extends ChestMenu {
-    private final AzamatEntity friend;
+    private final AzamatEntity azamat;
 
     // Slots 0-26 mirror the backpack; slots 27-35 are a row of command buttons.
     private static SimpleContainer view(AzamatEntity azamat) {
@@ -46,12 +46,12 @@ public final class AzamatMenu extends ChestMenu {
         return container;
     }
 
-    public AzamatMenu(int containerId, Inventory inventory, AzamatEntity friend) {
-        super(MenuType.f_39960_, containerId, inventory, view(friend), 4);
-        this.friend = friend;
+    public AzamatMenu(int containerId, Inventory inventory, AzamatEntity azamat) {
+        super(MenuType.f_39960_, containerId, inventory, view(azamat), 4);
+        this.azamat = azamat;
         // With a friend set, only the button row is locked and the owner may move backpack items.
         // With no friend, all 36 slots are locked, so a stranger can only look.
-        for (int i = friend.hasFriend() ? 27 : 0; i < 36; i++) {
+        for (int i = azamat.hasFriend() ? 27 : 0; i < 36; i++) {
             Slot old = f_38839_.get(i);
             Slot slot = new Slot(m_39261_(), i, old.f_40220_, old.f_40221_) {
                 @Override public boolean m_5857_(ItemStack stack) { return false; }
@@ -68,10 +68,10 @@ public final class AzamatMenu extends ChestMenu {
     public boolean m_6875_(Player player) {
         // A viewer must be within 8 blocks: a squared distance under 64 equals a distance under 8.
         // Once a friend exists, only that player may keep the menu open.
-        return friend.m_6084_() && (!friend.hasFriend() || player.m_20148_().equals(friend.friendId())) && friend.m_20280_(player) < 64.0;
+        return azamat.m_6084_() && (!azamat.hasFriend() || player.m_20148_().equals(azamat.friendId())) && azamat.m_20280_(player) < 64.0;
     }
 
-    private boolean ownsBag(Player player) { return player.m_20148_().equals(friend.friendId()); }
+    private boolean ownsBag(Player player) { return player.m_20148_().equals(azamat.friendId()); }
 
     @Override
     public boolean m_5882_(ItemStack stack, Slot slot) { return slot.f_40219_ < 27 || slot.f_40219_ >= 36; }
@@ -86,7 +86,7 @@ public final class AzamatMenu extends ChestMenu {
             // pickup in the top 36 slots just shows a hint message.
             if (slotId == 35 && type == ClickType.PICKUP && m_142621_().m_41619_()) {
                 ((ServerPlayer) player).m_6915_();
-                friend.openTrade(player);
+                azamat.openTrade(player);
             } else if (slotId >= 0 && slotId < 36 && type == ClickType.PICKUP) {
                 player.m_5661_(Component.m_237113_("Азамат: Дос болу үшін маған алмаз қылыш сыйла."), true);
             }
@@ -97,14 +97,14 @@ public final class AzamatMenu extends ChestMenu {
             // onto a button does nothing.
             if (type == ClickType.PICKUP && m_142621_().m_41619_()) {
                 if (slotId == 27 || slotId == 29) {
-                    friend.commandFollow(slotId == 27);
+                    azamat.commandFollow(slotId == 27);
                     player.m_5661_(Component.m_237113_(slotId == 27 ? "Азамат: Кеттік, бауырым!" : "Азамат: Үйде қаламын, осы жерде күтемін."), true);
                     ((ServerPlayer) player).m_6915_();
                 } else if (slotId == 31 || slotId == 33) {
-                    AzamatWorld.depart(friend, player, slotId == 33);
+                    AzamatWorld.depart(azamat, player, slotId == 33);
                 } else if (slotId == 35) {
                     ((ServerPlayer) player).m_6915_();
-                    friend.openTrade(player);
+                    azamat.openTrade(player);
                 }
             }
             // Every click on the button row is consumed here and never reaches the default slot
@@ -136,6 +136,6 @@ public final class AzamatMenu extends ChestMenu {
     public void m_6877_(Player player) {
         super.m_6877_(player);
         // Clears the flag so the bag can be opened again after this menu closes.
-        friend.bagOpen = false;
+        azamat.bagOpen = false;
     }
 }
