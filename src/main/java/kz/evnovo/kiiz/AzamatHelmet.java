@@ -25,7 +25,6 @@ public final class AzamatHelmet {
      */
     private static final EntityDataAccessor<Boolean> ON = key();
 
-    @SuppressWarnings("unchecked")
     private static EntityDataAccessor<Boolean> key() {
         // Initialize the entity class first so its own data ids are registered before this one.
         try {
@@ -35,7 +34,7 @@ public final class AzamatHelmet {
         } catch (ClassNotFoundException impossible) {
             throw new IllegalStateException(impossible);
         }
-        return (EntityDataAccessor<Boolean>) SynchedEntityData.m_135353_(
+        return SynchedEntityData.m_135353_(
                 AzamatEntity.class,
                 EntityDataSerializers.f_135035_);
     }
@@ -76,14 +75,14 @@ public final class AzamatHelmet {
             boolean previous = on(entity);
             // The costly scan for nearby light sources runs only when the lamp is already on and
             // the sky is dark.
-            int model = previous && sky < 10
+            int natural = previous && sky < 10
                     ? naturalLight(level, entity, head)
                     : 0;
             boolean next = HelmetLightLogic.choose(
                     previous,
                     sky,
                     level.m_45517_(LightLayer.BLOCK, head),
-                    model);
+                    natural);
             if (next != previous) {
                 entity.m_20088_().m_135381_(ON, next);
             }
@@ -148,7 +147,6 @@ public final class AzamatHelmet {
      * skipped so the lamp never counts itself.
      */
     private static int naturalLight(ServerLevel level, AzamatEntity entity, BlockPos head) {
-        int best = 0;
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         Vec3 eye = entity.m_146892_().m_82520_(0.0, 0.28, 0.0);
         for (int x = -5; x <= 5; x++) {
@@ -171,7 +169,7 @@ public final class AzamatHelmet {
                 }
             }
         }
-        return best;
+        return 0;
     }
 
     private static void dropLight(ServerLevel level, State state) {
