@@ -158,8 +158,8 @@ public final class AzamatEntity extends WanderingTrader {
         if (e instanceof AzamatEntity other && hasFriend() && friendId().equals(other.friendId())) return true;
         if (e instanceof TamableAnimal t && hasFriend()
                 && friendId().equals(t.m_21805_())) return true;
-        Player a = friendPlayer();
-        return a != null && a.m_7307_(e);
+        Player friend = friendPlayer();
+        return friend != null && friend.m_7307_(e);
     }
 
     /** Vanilla targeting checks alliances too. */
@@ -172,10 +172,10 @@ public final class AzamatEntity extends WanderingTrader {
         // Staying mode only checks distance to the guard post: 256 is 16 squared, so enemies
         // within 16 blocks of the post count.
         if (!isFollowing()) return e.m_20182_().m_82557_(post) <= 256;
-        Player a = friendPlayer();
+        Player friend = friendPlayer();
         // Following mode needs both the enemy within 24 blocks of the friend and himself within 30
         // blocks of the friend; with the friend offline nothing qualifies.
-        return a != null && e.m_20280_(a) <= 24 * 24 && m_20280_(a) < 30 * 30;
+        return friend != null && e.m_20280_(friend) <= 24 * 24 && m_20280_(friend) < 30 * 30;
     }
 
     /** No defending without a friend, while speaking, with the bag open or in the car. */
@@ -189,16 +189,16 @@ public final class AzamatEntity extends WanderingTrader {
         // half second.
         if (cur != null && canDefendAgainst(cur)) return;
         m_6710_(null);
-        Player a = friendPlayer();
-        if (a != null) {
-            LivingEntity hit = a.m_21188_();   // what just hit the player ...
+        Player friend = friendPlayer();
+        if (friend != null) {
+            LivingEntity hit = friend.m_21188_();   // what just hit the player ...
             // 100 ticks is five seconds; only a recent hit on or by the friend picks the target,
             // so an old grudge is not chased.
-            if (a.f_19797_ - a.m_21213_() < 100 && canDefendAgainst(hit)) { m_6710_(hit); return; }
-            LivingEntity by = a.m_21214_();    // ... or what the player just hit
+            if (friend.f_19797_ - friend.m_21213_() < 100 && canDefendAgainst(hit)) { m_6710_(hit); return; }
+            LivingEntity by = friend.m_21214_();    // ... or what the player just hit
             // What the friend hit must also be a Monster, so a player or animal the friend struck
             // is never chosen this way.
-            if (a.f_19797_ - a.m_21215_() < 100 && by instanceof Monster && canDefendAgainst(by)) { m_6710_(by); return; }
+            if (friend.f_19797_ - friend.m_21215_() < 100 && by instanceof Monster && canDefendAgainst(by)) { m_6710_(by); return; }
         }
         // Fallback is the nearest visible Monster within 14 blocks of his box, chosen only when no
         // friend-related target qualified.
@@ -209,9 +209,9 @@ public final class AzamatEntity extends WanderingTrader {
     }
     private ItemStack unbreakable(ItemStack s) { s.m_41721_(0); s.m_41784_().m_128379_("Unbreakable", true); return s; }
 
-    public void holdSword() {
+    public void putSwordAway() {
         if (!hasFriend()) return;
-        // This empties the hand when it holds the sword type, despite the method name.
+        // This empties the hand when it holds the sword type.
         if (m_21205_().m_150930_(Items.f_42388_)) m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
     }
 
@@ -416,18 +416,18 @@ public final class AzamatEntity extends WanderingTrader {
     @Override
     public void m_6996_(MerchantOffer offer) {
         super.m_6996_(offer);
-        Player bro = m_7962_();
-        if (!m_9236_().f_46443_ && bro != null && offer.m_45368_().m_150930_(KiizUi.YURT_ITEM.get())) {
-            ItemStack coal = new ItemStack(Items.f_42436_, 5);
-            // add shrinks the stack by what fits, so coal is left over only when the inventory is
+        Player buyer = m_7962_();
+        if (!m_9236_().f_46443_ && buyer != null && offer.m_45368_().m_150930_(KiizUi.YURT_ITEM.get())) {
+            ItemStack apples = new ItemStack(Items.f_42436_, 5);
+            // add shrinks the stack by what fits, so apples are left over only when the inventory is
             // full.
-            bro.m_150109_().m_36054_(coal); // inventory takes what fits
-            if (!coal.m_41619_()) { // the rest is dropped for the buyer
-                ItemEntity alms = bro.m_36176_(coal, false);
+            buyer.m_150109_().m_36054_(apples); // inventory takes what fits
+            if (!apples.m_41619_()) { // the rest is dropped for the buyer
+                ItemEntity drop = buyer.m_36176_(apples, false);
                 // The dropped item belongs to the buyer and has no pickup delay.
-                if (alms != null) { alms.m_266426_(bro.m_20148_()); alms.m_32061_(); }
+                if (drop != null) { drop.m_266426_(buyer.m_20148_()); drop.m_32061_(); }
             }
-            bro.m_5661_(Component.m_237113_("Азамат: Киіз үйің құтты болсын! Сыйлыққа 5 алтын алма!"), false);
+            buyer.m_5661_(Component.m_237113_("Азамат: Киіз үйің құтты болсын! Сыйлыққа 5 алтын алма!"), false);
             // A new gift line is queued only when no gift line is playing, so quick repeat
             // purchases do not stack lines.
             if (m_9236_().m_46467_() >= giftVoiceUntil) giftVoicePending = true;
