@@ -588,7 +588,7 @@ public final class AzamatEntity extends WanderingTrader {
     /** Client animation events sent by the server. */
     @Override
     public void m_7822_(byte token) {
-        if (token == 61) waveTicks = 70;
+        if (token == 61) waveTicks = AzamatGesture.DURATION;
         else if (token == 62) nodTicks = 35;
         else if (token == 63) waveTicks = 0;
         else if (token == 64) doorReachTicks = 12;

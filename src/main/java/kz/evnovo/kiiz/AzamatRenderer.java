@@ -75,7 +75,7 @@ public final class AzamatRenderer extends HumanoidMobRenderer<AzamatEntity, Azam
             if (entity.waveTicks > 0 && !entity.m_21205_().m_150930_(KiizUi.AKM.get())) {
                 // Wave progress is counted from a 70-tick animation, plus the sub-tick fraction
                 // clamped to 0-1 for smooth motion.
-                float progress = AzamatGesture.amount(70 - entity.waveTicks + Mth.m_14036_(ageInTicks - entity.f_19797_, 0.0F, 1.0F));
+                float progress = AzamatGesture.amount(AzamatGesture.DURATION - entity.waveTicks + Mth.m_14036_(ageInTicks - entity.f_19797_, 0.0F, 1.0F));
                 f_102811_.f_104203_ = Mth.m_14179_(progress, f_102811_.f_104203_, -1.15F);
                 f_102811_.f_104204_ = Mth.m_14179_(progress, f_102811_.f_104204_, -0.12F);
                 f_102811_.f_104205_ = Mth.m_14179_(progress, f_102811_.f_104205_, -0.08F);
