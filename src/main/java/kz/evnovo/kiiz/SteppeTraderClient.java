@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
@@ -17,9 +16,7 @@ import net.minecraftforge.fml.common.Mod;
 public final class SteppeTraderClient {
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Raw cast because the registry object's generic type does not match what the renderer
-        // factory expects.
-        event.registerEntityRenderer((EntityType) SteppeTraderRegistry.TYPE.get(), SteppeTraderRenderer::new);
+        event.registerEntityRenderer(SteppeTraderRegistry.TYPE.get(), SteppeTraderRenderer::new);
     }
 
     @SubscribeEvent

@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
-import net.minecraft.world.level.ItemLike;
 
 /** Дневной ассортимент степного торговца: пять товаров по 20 изумрудов. */
 final class TraderStock {
@@ -48,7 +47,7 @@ final class TraderStock {
             // Each offer takes PRICE emeralds for one pool item, with 64 uses and no
             // experience.
             offers.add(new MerchantOffer(new ItemStack(Items.f_42616_, PRICE),
-                new ItemStack((ItemLike) list.get(i)), 64, 0, 0f));
+                new ItemStack(list.get(i)), 64, 0, 0f));
         }
         return offers;
     }
