@@ -100,11 +100,11 @@ public final class SpawnVillage {
     }
 
     static boolean outsideSpawn(BlockPos gate, BlockPos spawn) {
-        int west = gate.m_123341_() - spawn.m_123341_();
+        int east = gate.m_123341_() - spawn.m_123341_();
         int south = gate.m_123343_() - spawn.m_123343_();
         // The footprint spans x -25..25 and z -28..26 around the gate. The site is kept only if
         // that footprint, widened by 12 blocks, does not contain the spawn.
-        return west + 25 < -12 || west - 25 > 12
+        return east + 25 < -12 || east - 25 > 12
                 || south + 28 < -12 || south - 26 > 12;
     }
 
@@ -144,12 +144,12 @@ public final class SpawnVillage {
         // The floor height is the median live height, index 1402 of the sorted array.
         BlockPos center = new BlockPos(x, heights[heights.length / 2], z);
         // Reject sites whose bounds touch existing block entities or structure starts.
-        BoundingBox jailobaBox = new VillagePiece(center).m_73547_();
-        for (int cx = jailobaBox.m_162395_() >> 4; cx <= jailobaBox.m_162399_() >> 4; ++cx)
-            for (int cz = jailobaBox.m_162398_() >> 4; cz <= jailobaBox.m_162401_() >> 4; ++cz) {
-                if (level.m_6325_(cx, cz).m_62954_().keySet().stream().anyMatch(jailobaBox::m_71051_)) return null;
+        BoundingBox villageBox = new VillagePiece(center).m_73547_();
+        for (int cx = villageBox.m_162395_() >> 4; cx <= villageBox.m_162399_() >> 4; ++cx)
+            for (int cz = villageBox.m_162398_() >> 4; cz <= villageBox.m_162401_() >> 4; ++cz) {
+                if (level.m_6325_(cx, cz).m_62954_().keySet().stream().anyMatch(villageBox::m_71051_)) return null;
                 if (level.m_215010_().m_220477_(new ChunkPos(cx, cz), structure -> true).stream()
-                        .anyMatch(start -> start.m_73603_() && start.m_73601_().m_71049_(jailobaBox)))
+                        .anyMatch(start -> start.m_73603_() && start.m_73601_().m_71049_(villageBox)))
                     return null;
             }
         for (int dx = -25; dx <= 25; ++dx)
@@ -205,13 +205,13 @@ public final class SpawnVillage {
                 || state.m_60713_(Blocks.f_50360_) || state.m_60713_(Blocks.f_50036_);
     }
 
-    static void place(ServerLevel level, BlockPos gate) {
+    static void place(ServerLevel level, BlockPos center) {
         Structure structure = level.m_9598_().m_175515_(Registries.f_256944_)
                 .m_7745_(new ResourceLocation("kiizui", "kabanbay_village"));
         // Fails loudly so the catch in started() logs it; the pending flag is already cleared.
         if (structure == null) throw new IllegalStateException("Missing registered kabanbay_village structure");
-        VillagePiece piece = new VillagePiece(gate);
-        ChunkPos pos = new ChunkPos(gate);
+        VillagePiece piece = new VillagePiece(center);
+        ChunkPos pos = new ChunkPos(center);
         StructureStart start = new StructureStart(structure, pos, 0, new PiecesContainer(List.of(piece)));
         BoundingBox box = piece.m_73547_();
         ChunkGenerator generator = level.m_7726_().m_8481_();
@@ -224,7 +224,7 @@ public final class SpawnVillage {
                 BoundingBox clip = new BoundingBox(cx * 16, level.m_141937_(), cz * 16,
                         cx * 16 + 15, level.m_151558_() - 1, cz * 16 + 15);
                 piece.m_213694_(level, level.m_215010_(), generator,
-                        RandomSource.m_216335_(level.m_7328_() ^ gate.m_121878_()), clip, chunkPos, gate);
+                        RandomSource.m_216335_(level.m_7328_() ^ center.m_121878_()), clip, chunkPos, center);
                 // Every covered chunk gets a reference to the origin chunk, but only the origin
                 // chunk holds the start.
                 chunk.m_213843_(structure, pos.m_45588_());
