@@ -82,15 +82,14 @@ public final class VillageBiography extends Screen {
         }
         graphics.m_280618_();
         if (maxScroll() > 0) {
-            int height = bodyHeight;
             graphics.m_280509_(left + panelWidth - 12, bodyTop,
-                left + panelWidth - 9, bodyTop + height, 0xFFBBA57A);
+                left + panelWidth - 9, bodyTop + bodyHeight, 0xFFBBA57A);
             // The thumb size is in proportion to the visible share, with a minimum of 12. The
             // divisor is non-zero here, since maxScroll > 0 needs at least one line.
             int thumb = Math.max(12, bodyHeight * bodyHeight / (lines.size() * 12));
-            // At the largest scroll the thumb sits at height - thumb, which is the bottom of the
+            // At the largest scroll the thumb sits at bodyHeight - thumb, which is the bottom of the
             // track.
-            int offset = scroll * (height - thumb) / maxScroll();
+            int offset = scroll * (bodyHeight - thumb) / maxScroll();
             graphics.m_280509_(left + panelWidth - 12, bodyTop + offset,
                 left + panelWidth - 9, bodyTop + offset + thumb, 0xFF6E4825);
         }
