@@ -80,7 +80,7 @@ public final class SteppeTraderRenderer extends EntityRenderer<SteppeTraderEntit
                 // Normal matrix gets the same bone transform so held-item lighting follows the
                 // hand.
                 stack.m_252931_(rig.matrices[9]); stack.m_85850_().m_252943_().mul(new Matrix3f(rig.matrices[9]));
-                stack.m_85837_(TraderRig.P[9][0], TraderRig.P[9][1]-.015, TraderRig.P[9][2]-.035); stack.m_252781_(Axis.f_252529_.m_252977_(-90f)); stack.m_252781_(Axis.f_252436_.m_252977_(180f));
+                stack.m_85837_(TraderRig.PIVOT[9][0], TraderRig.PIVOT[9][1]-.015, TraderRig.PIVOT[9][2]-.035); stack.m_252781_(Axis.f_252529_.m_252977_(-90f)); stack.m_252781_(Axis.f_252436_.m_252977_(180f));
                 stack.m_85841_(.7f, .7f, .7f);
                 Minecraft.m_91087_().m_91291_().m_269128_(entity.m_21205_(), ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, light,
                         OverlayTexture.f_118083_, stack, source, entity.m_9236_(), entity.m_19879_()); stack.m_85849_();

@@ -17,7 +17,7 @@ final class TraderRig {
     /**
      * Pivot point of each bone in model units, indexed the same way as PARENT.
      */
-    static final float[][] P = {{0, 0, 0}, {0, .96F, 0}, {0, 1.24F, 0}, {0, 1.57F, 0},
+    static final float[][] PIVOT = {{0, 0, 0}, {0, .96F, 0}, {0, 1.24F, 0}, {0, 1.57F, 0},
             {.23F, 1.5F, 0}, {.350208F, 1.166608F, 0}, {.403328F, .949403F, 0},
             {-.23F, 1.5F, 0}, {-.350208F, 1.166608F, 0}, {-.403328F, .949403F, 0},
             {.13F, .93F, 0}, {.135F, .46F, 0}, {.14F, .13F, 0},
@@ -106,7 +106,7 @@ final class TraderRig {
             Matrix4f matrix = matrices[i];
             if (PARENT[i] < 0) matrix.identity().translate(0, -speed * 0.02F, 0);
             else matrix.set(matrices[PARENT[i]]);
-            float[] p = P[i];
+            float[] p = PIVOT[i];
             // rotate each bone around its pivot, on top of its parent's transform
             matrix.translate(p[0], p[1], p[2]).rotateXYZ(r[i][0], r[i][1], r[i][2])
                     .translate(-p[0], -p[1], -p[2]);
