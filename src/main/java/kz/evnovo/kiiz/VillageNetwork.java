@@ -15,10 +15,10 @@ final class VillageNetwork {
     /**
      * The channel only accepts peers with version "1", so both sides must ship matching versions.
      */
-    static final SimpleChannel C = NetworkRegistry.newSimpleChannel(new ResourceLocation("kiizui", "village"), () -> "1", "1"::equals, "1"::equals);
+    static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("kiizui", "village"), () -> "1", "1"::equals, "1"::equals);
 
     static void init() {
-        C.messageBuilder(Open.class, 0, NetworkDirection.PLAY_TO_CLIENT).encoder((packet, buffer) -> buffer.m_130064_(packet.root())).decoder(buffer -> new Open(buffer.m_130135_())).consumerMainThread((packet, context) -> {
+        CHANNEL.messageBuilder(Open.class, 0, NetworkDirection.PLAY_TO_CLIENT).encoder((packet, buffer) -> buffer.m_130064_(packet.root())).decoder(buffer -> new Open(buffer.m_130135_())).consumerMainThread((packet, context) -> {
             // The client handler is only resolved on the client, so a dedicated server never loads
             // client classes.
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> VillageClient::openBiography);
@@ -30,7 +30,7 @@ final class VillageNetwork {
         // Sends the open message only within 10 blocks of the root's center (100 is the squared
         // distance).
         if (player.m_20238_(Vec3.m_82512_(root)) <= 100.0D) {
-            C.send(PacketDistributor.PLAYER.with(() -> player), new Open(root));
+            CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new Open(root));
         }
     }
 
