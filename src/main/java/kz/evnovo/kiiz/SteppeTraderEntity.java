@@ -139,7 +139,7 @@ public final class SteppeTraderEntity extends AbstractVillager {
         // trader that is also within 40 blocks of the village center.
         if (target == null && villageCenter != null && TraderGuardGoal.night(m_9236_().m_46468_()) && f_19797_ % 20 == 0) {
             Monster hostile = m_9236_().m_6443_(Monster.class, m_20191_().m_82400_(14),
-                    item -> item.m_6084_() && item.m_20182_().m_82557_(Vec3.m_82512_(villageCenter)) < 40 * 40)
+                    monster -> monster.m_6084_() && monster.m_20182_().m_82557_(Vec3.m_82512_(villageCenter)) < 40 * 40)
                     .stream().filter(m_21574_()::m_148306_).findFirst().orElse(null);
             if (hostile != null) { fightOrigin = m_20182_(); fightUntil = m_9236_().m_46467_() + 200L; m_6710_(hostile); resting(false); }
         }
