@@ -61,10 +61,10 @@ public final class VillageBlockEntity extends BlockEntity {
             .getBytes(StandardCharsets.UTF_8));
     }
 
-    public static void tick(Level level, BlockPos startPos, BlockState state, VillageBlockEntity block) {
+    public static void tick(Level level, BlockPos heartPos, BlockState state, VillageBlockEntity block) {
         // This runs on the server only, once every 20 ticks.
         if (!(level instanceof ServerLevel server) || server.m_46467_() % 20L != 0) return;
-        BlockPos center = startPos.m_7494_();
+        BlockPos center = heartPos.m_7494_();
         // Nothing happens until every yurt position is loaded and holds a yurt.
         for (int[] home : VillagePiece.HOMES) {
             if (!server.m_46805_(center.m_7918_(home[0], 0, home[1]))
@@ -142,15 +142,15 @@ public final class VillageBlockEntity extends BlockEntity {
             BlockState doorState = server.m_8055_(door);
             if (doorState.m_60734_() instanceof DoorBlock doorBlock) {
                 // Entities that are dead, sleeping, or a resting girl do not hold the door open.
-                boolean manInside = !server.m_6443_(LivingEntity.class,
+                boolean awakeNearby = !server.m_6443_(LivingEntity.class,
                     new AABB(door).m_82377_(1.8, 1, 2),
                     entity -> entity.m_6084_() && !entity.m_5803_()
                         && (!(entity instanceof PreviewGirlEntity girl) || !girl.isResting())
                 ).isEmpty();
                 // The door state is changed only when it differs, so unchanged doors trigger no
                 // updates.
-                if (doorState.m_61143_(DoorBlock.f_52727_) != manInside) {
-                    doorBlock.m_153165_(null, server, doorState, door, manInside);
+                if (doorState.m_61143_(DoorBlock.f_52727_) != awakeNearby) {
+                    doorBlock.m_153165_(null, server, doorState, door, awakeNearby);
                 }
             }
         }
