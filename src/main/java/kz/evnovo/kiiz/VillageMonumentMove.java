@@ -22,10 +22,10 @@ final class VillageMonumentMove {
 
         for (int x = -3; x <= 3; x++) {
             for (int z = -3; z <= 3; z++) {
-                BlockPos cleared = memorial.m_7918_(x, -1, z);
+                BlockPos support = memorial.m_7918_(x, -1, z);
                 // Every block under the 7x7 site must have a collision shape, and the 7 layers
                 // above it must be air.
-                if (level.m_8055_(cleared).m_60812_(level, cleared).m_83281_()) return false;
+                if (level.m_8055_(support).m_60812_(level, support).m_83281_()) return false;
                 for (int y = 0; y <= 6; y++) if (!level.m_8055_(memorial.m_7918_(x, y, z)).m_60795_()) return false;
             }
         }
