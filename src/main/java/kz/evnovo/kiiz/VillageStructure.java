@@ -73,8 +73,8 @@ public final class VillageStructure extends Structure {
         Arrays.sort(heights);
         int y = heights[heights.length / 2];
         // Headroom the village needs below the build height
-        final int top = 12;
-        if (y + top >= context.f_226629_().m_151558_())
+        final int headroom = 12;
+        if (y + headroom >= context.f_226629_().m_151558_())
             return Optional.empty();
         BlockPos pos = new BlockPos(x, y, z);
         return Optional.of(new GenerationStub(pos, builder -> builder.m_142679_(new VillagePiece(pos))));
