@@ -84,8 +84,8 @@ final class TraderGuardGoal extends Goal {
         if (gameTime < nextScan) return;
         // walks a 51 x 55 x 7 box around the centre, at most 512 blocks per call
         int total = 51 * 55 * 7;
-        int chunk = 0;
-        while (chunk < 512 && scan < total) {
+        int checked = 0;
+        while (checked < 512 && scan < total) {
             // Decodes a linear index with x fastest, then z, then y (2805 = 51*55). For example,
             // index 2806 gives x -24, z -26, y 1.
             int x = scan % 51 - 25;
@@ -96,7 +96,7 @@ final class TraderGuardGoal extends Goal {
                 BlockState state = m.m_9236_().m_8055_(pos);
                 if (state.m_60734_() instanceof VillageLampBlock || state.m_60713_(Blocks.f_50681_)) known.add(pos);
             }
-            chunk++;
+            checked++;
             scan++;
         }
         // After a full pass, waits 200 ticks and drops known spots that are loaded but no longer
