@@ -8,12 +8,12 @@ import net.minecraft.world.level.block.state.BlockState;
 /** Ставит садовый колодец на ферме деревни, если место под него свободно. */
 final class VillageFarmWell {
     static boolean install(ServerLevel level, BlockPos center) {
-        BlockPos leg = center.m_7918_(-17, 0, -12);
-        if (!level.m_46805_(leg)) return false;
+        BlockPos base = center.m_7918_(-17, 0, -12);
+        if (!level.m_46805_(base)) return false;
         // A well already in place counts as success, so the caller stops retrying.
-        if (level.m_7702_(leg) instanceof GardenWellEntity) return true;
+        if (level.m_7702_(base) instanceof GardenWellEntity) return true;
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
-            BlockPos column = leg.m_7918_(dx, 0, dz);
+            BlockPos column = base.m_7918_(dx, 0, dz);
             // All nine columns must be loaded and stand on a block with a sturdy top face.
             if (!level.m_46805_(column)
                 || !level.m_8055_(column.m_7495_()).m_60783_(level, column.m_7495_(), Direction.UP))
@@ -36,9 +36,9 @@ final class VillageFarmWell {
                     .m_61124_(GardenWellBlock.FACING, Direction.SOUTH);
             // Parts go in bottom-up. On a failure the ones already placed are removed and false is
             // returned, so a later tick can retry.
-            if (!level.m_7731_(leg.m_6630_(placed), part, 3)) {
+            if (!level.m_7731_(base.m_6630_(placed), part, 3)) {
                 for (int rollback = 0; rollback < placed; rollback++) {
-                    level.m_7471_(leg.m_6630_(rollback), false);
+                    level.m_7471_(base.m_6630_(rollback), false);
                 }
                 return false;
             }
