@@ -54,7 +54,7 @@ public final class VillageDecorBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Only kind 2 ticks, and only on the server.
         return level.f_46443_ || kind != 2 ? null : m_152132_(type, VillageRegistry.BE.get(),
-            (world, pos, level_state, block) -> VillageBlockEntity.tick(world, pos, level_state, block));
+            (world, pos, blockState, block) -> VillageBlockEntity.tick(world, pos, blockState, block));
     }
 
     @Override
