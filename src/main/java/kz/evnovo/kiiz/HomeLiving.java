@@ -3,7 +3,6 @@ package kz.evnovo.kiiz;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -28,7 +27,7 @@ final class HomeLiving {
 
     static Vec3 local(Mob mob, BlockPos root, double x, double y, double z) {
         BlockState state = mob.m_9236_().m_8055_(root);
-        int turns = state.m_61138_(YurtBlock.FACING) ? CollisionData.turns((Direction) state.m_61143_(YurtBlock.FACING)) : 0;
+        int turns = state.m_61138_(YurtBlock.FACING) ? CollisionData.turns(state.m_61143_(YurtBlock.FACING)) : 0;
         // Each quarter turn maps (x, z) to (-z, x), so offsets given for an unturned yurt follow
         // its facing; for example one turn takes (3.15, 0.25) to (-0.25, 3.15).
         for (int i = 0; i < turns; i++) { double old = x; x = -z; z = old; }
@@ -80,7 +79,7 @@ final class HomeLiving {
                     && (!(mob.m_21573_() instanceof GirlNavigation navigation) || !navigation.blocked(target))) {
                 mob.m_21573_().m_26573_();
                 mob.m_146884_(target); mob.m_20256_(Vec3.f_82478_); mob.m_146926_(0.0F);
-                float yaw = 180 + CollisionData.turns((Direction) mob.m_9236_().m_8055_(root).m_61143_(YurtBlock.FACING)) * 90;
+                float yaw = 180 + CollisionData.turns(mob.m_9236_().m_8055_(root).m_61143_(YurtBlock.FACING)) * 90;
                 mob.m_146922_(yaw); mob.f_20883_ = yaw; mob.m_5616_(yaw);
                 return true;
             }
