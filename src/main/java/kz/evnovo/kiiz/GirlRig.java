@@ -285,9 +285,9 @@ final class GirlRig {
                 rotations[1][0] -= 17F;
                 rotations[2][0] -= 13F;
                 rotations[3][0] += 12F;
-                for (int leg : new int[] {5, 8}) {
-                    rotations[leg][0] = 38F + 8F * arm;
-                    rotations[leg + 1][0] = -30F - 7F * arm;
+                for (int armBone : new int[] {5, 8}) {
+                    rotations[armBone][0] = 38F + 8F * arm;
+                    rotations[armBone + 1][0] = -30F - 7F * arm;
                 }
                 if (farmPose == 6) {
                     rotations[8][0] = 55F + 25F * arm;
