@@ -78,40 +78,40 @@ final class GirlHomeRestGoal extends Goal {
      * A follower's home must be loaded, hold a completed yurt placed by this owner, and sit within
      * 24 blocks of the owner.
      */
-    static boolean usable(ServerLevel lvl, BlockPos h, Player o) {
-        return lvl.m_46805_(h) && lvl.m_7702_(h) instanceof YurtBlockEntity ent && (o.m_20148_()
+    static boolean usable(ServerLevel level, BlockPos home, Player owner) {
+        return level.m_46805_(home) && level.m_7702_(home) instanceof YurtBlockEntity ent && (owner.m_20148_()
                 .equals(ent.placedBy)
                 && YurtConstruction.progress(ent, 0f) >= 1f
-                && h.m_123331_(o.m_20183_()) <= 24 * 24);
+                && home.m_123331_(owner.m_20183_()) <= 24 * 24);
     }
 
-    static BlockPos find(ServerLevel lvl, Player owner) {
+    static BlockPos find(ServerLevel level, Player owner) {
         BlockPos best = null;
-        double bd = 24 * 24;
+        double closest = 24 * 24;
         // Same chunk-range arithmetic as villageHouse, with a 24 block radius around the owner.
         for (int x = owner.m_146903_() - 24 >> 4; x <= owner.m_146903_() + 24 >> 4; x++)
             for (int z = owner.m_146907_() - 24 >> 4; z <= owner.m_146907_() + 24 >> 4; z++) {
-                var chunk = lvl.m_7726_().m_7131_(x, z);
+                var chunk = level.m_7726_().m_7131_(x, z);
                 if (chunk == null) continue;
                 for (var block : chunk.m_62954_().values()) {
                     if (!(block instanceof YurtBlockEntity ent)) continue;
-                    BlockPos h = ent.m_58899_();
-                    double d = h.m_123331_(owner.m_20183_());
-                    // Starting bd at 24 * 24 drops any yurt farther than 24 blocks; since bd
+                    BlockPos home = ent.m_58899_();
+                    double distance = home.m_123331_(owner.m_20183_());
+                    // Starting closest at 24 * 24 drops any yurt farther than 24 blocks; since closest
                     // shrinks to each accepted distance, the closest owned yurt wins.
-                    if (d > bd || YurtConstruction.progress(ent, 0f) < 1f) continue;
+                    if (distance > closest || YurtConstruction.progress(ent, 0f) < 1f) continue;
                     // An unclaimed, fully built yurt within 6 blocks of the owner is claimed for
                     // them, unless it belongs to a village layout, so village houses are never
                     // taken over this way.
                     if (ent.placedBy == null
-                            && d <= 6 * 6
-                            && !villageHouse(lvl, h)) {
+                            && distance <= 6 * 6
+                            && !villageHouse(level, home)) {
                         ent.placedBy = owner.m_20148_();
                         ent.m_6596_();
                     }
                     if (owner.m_20148_().equals(ent.placedBy)) {
-                        best = h;
-                        bd = d;
+                        best = home;
+                        closest = distance;
                     }
                 }
             }
