@@ -279,12 +279,12 @@ public final class PreviewGirlEntity extends PathfinderMob {
             // of PI/8 cover a full circle at radius 4, rounded to whole blocks.
             if (player != null && !player.m_20159_() && m_20280_(player) > 1_600) for (int i = 0; i < 16; ++i) {
                 double angle = Math.PI * i / 8;
-                var above = player.m_20183_()
+                var ringSpot = player.m_20183_()
                         .m_7918_((int) Math.round(Math.cos(angle) * 4), 0, (int) Math.round(Math.sin(angle) * 4));
                 // Each ring spot is tried at the owner's height first, then one up, then one down;
                 // the first spot that passes every check wins and the method returns.
                 for (int y : new int[] {0, 1, -1}) {
-                    var target = above.m_6630_(y);
+                    var target = ringSpot.m_6630_(y);
                     if (!GirlQuestSpawner.safeFeet(level, target)) continue;
                     var center = Vec3.m_82539_(target);
                     // The hitbox is shifted to the candidate centre and must fit without
@@ -309,8 +309,8 @@ public final class PreviewGirlEntity extends PathfinderMob {
             // Any click keeps her awake for the next 200 ticks.
             wakeUntil = m_9236_().m_46467_() + 200;
             // An unowned village girl opens the family dialogue rather than being claimed.
-            if (!hasOwner() && villageCenter != null && player instanceof ServerPlayer family) {
-                FamilyDialogue.girl(family, this);
+            if (!hasOwner() && villageCenter != null && player instanceof ServerPlayer serverPlayer) {
+                FamilyDialogue.girl(serverPlayer, this);
                 return InteractionResult.CONSUME;
             }
             // The first player to click an unowned girl becomes her owner.
