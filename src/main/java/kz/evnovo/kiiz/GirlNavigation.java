@@ -113,8 +113,8 @@ final class GirlNavigation extends GroundPathNavigation {
         double half = girl.m_20205_() / 2.0F + 0.06;
         AABB body = new AABB(point.f_82479_ - half, point.f_82480_ + 0.05, point.f_82481_ - half,
                 point.f_82479_ + half, point.f_82480_ + girl.m_20206_(), point.f_82481_ + half);
-        for (AABB entity : cars) {
-            if (entity.m_82381_(body)) {
+        for (AABB box : cars) {
+            if (box.m_82381_(body)) {
                 return true;
             }
         }
