@@ -492,8 +492,8 @@ final class GirlFarmGoal extends Goal {
         last = girl.m_20182_();
     }
 
-    boolean accessible(ServerLevel level, Vec3 eye) {
-        BlockHitResult hit = level.m_45547_(new ClipContext(girl.m_146892_(), eye, ClipContext.Block.COLLIDER,
+    boolean accessible(ServerLevel level, Vec3 targetCenter) {
+        BlockHitResult hit = level.m_45547_(new ClipContext(girl.m_146892_(), targetCenter, ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, girl));
         return hit.m_6662_() == HitResult.Type.MISS || hit.m_82425_().equals(target);
     }
@@ -504,11 +504,11 @@ final class GirlFarmGoal extends Goal {
             m_8041_();
             return;
         }
-        Vec3 eye = Vec3.m_82512_(target);
-        girl.m_21563_().m_24964_(eye);
+        Vec3 targetCenter = Vec3.m_82512_(target);
+        girl.m_21563_().m_24964_(targetCenter);
         // 6.25 is 2.5 blocks squared; work only starts within that range and with a clear line of
         // sight to the target.
-        if (girl.m_20182_().m_82557_(eye) > 6.25D || !accessible(level, eye)) {
+        if (girl.m_20182_().m_82557_(targetCenter) > 6.25D || !accessible(level, targetCenter)) {
             girl.farmPose(water ? 5 : 0);
             work = 0;
             // Path checks run every 20 ticks; movement under 0.02 squared counts as a stall, and
