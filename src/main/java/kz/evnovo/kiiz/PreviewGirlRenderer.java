@@ -92,14 +92,14 @@ public final class PreviewGirlRenderer extends EntityRenderer<PreviewGirlEntity>
 		// On any load error all partially uploaded meshes are released before marking failure.
 		try { load(); } catch (Exception error) { clear(); failed = true; LOG.error("AzaCraft girl preview model could not load", error); return; }
 		poseStack.m_85836_();
-		// hide blends 0..1 toward the ground-sit pose; at 1 the body is shifted back 0.97, up 0.22
+		// groundSit blends 0..1 toward the ground-sit pose; at 1 the body is shifted back 0.97, up 0.22
 		// and tipped 90 degrees.
-		float hide = Mth.m_14179_(partialTick, entity.groundSitOld, entity.groundSit);
+		float groundSit = Mth.m_14179_(partialTick, entity.groundSitOld, entity.groundSit);
 		// While riding a car the body follows the car's yaw instead of the entity's own body yaw.
 		float bodyYaw = entity.m_20202_() instanceof CarEntity car ? Mth.m_14189_(partialTick, car.f_19859_, car.m_146908_()) : Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
 		poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - bodyYaw));
-		poseStack.m_85837_(0.0D, 0.22D * hide, -0.97D * hide);
-		poseStack.m_252781_(Axis.f_252529_.m_252977_(90.0F * hide));
+		poseStack.m_85837_(0.0D, 0.22D * groundSit, -0.97D * groundSit);
+		poseStack.m_252781_(Axis.f_252529_.m_252977_(90.0F * groundSit));
 		float scale = entity.m_20202_() instanceof CarEntity ? 0.82F : 0.9F;
 		poseStack.m_85841_(scale, scale, scale);
 		try {
@@ -112,8 +112,8 @@ public final class PreviewGirlRenderer extends EntityRenderer<PreviewGirlEntity>
 			// In each 4-second cycle the lids close over 2.10..2.18, stay shut to 2.24 and reopen
 			// by 2.36; at 2.14 blink is 0.5.
 			float blink = time < 2.1F || time > 2.36F ? 0.0F : time < 2.18F ? (time - 2.1F) / 0.08F : time <= 2.24F ? 1.0F : (2.36F - time) / 0.12F;
-			// Eyes are forced fully shut as hide reaches 1.
-			shader.m_173356_("Blink").m_5985_(Mth.m_14179_(hide, blink, 1.0F));
+			// Eyes are forced fully shut as groundSit reaches 1.
+			shader.m_173356_("Blink").m_5985_(Mth.m_14179_(groundSit, blink, 1.0F));
 			shader.m_173356_("Talk").m_5985_(GirlVoiceEnvelope.amplitude(entity, partialTick));
 			int spoken = entity.voiceClip();
 			float mood = entity.questStage() == 1 ? -0.45F : spoken == 2 || spoken == 3 ? 1.0F : 0.0F;
