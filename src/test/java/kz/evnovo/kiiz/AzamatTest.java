@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J32-J40: Azamat, the companion: appearance, friendship, bag, trade, trips, defence, lamp, car and yurt, rescue.
+// Azamat, the companion: appearance, friendship, bag, trade, trips, defence, lamp, car and yurt, rescue.
 class AzamatTest {
 	// A new world: Azamat appears 16 blocks ahead of the player; the player walks up to him.
 	static final String MEET = "tick 20\ntp 0.5 64 13\n";
@@ -56,7 +56,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j32AppearsOnceInANewWorldAndGreetsOnce() {
+	void appearsOnceInANewWorldAndGreetsOnce() {
 		Host h = host();
 		h.play("tick 20");
 		AzamatEntity first = azamat(h);
@@ -74,7 +74,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j33SwordMakesAFriendWhoFollowsAndObeysOnlyHim() {
+	void swordMakesAFriendWhoFollowsAndObeysOnlyHim() {
 		Host h = host();
 		List<String> seen = h.play(FRIEND);
 		AzamatEntity az = azamat(h);
@@ -93,7 +93,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j33FollowerInAnUnloadedChunkIsBroughtBack() {
+	void followerInAnUnloadedChunkIsBroughtBack() {
 		Host h = host();
 		h.play(FRIEND + "tp 400.5 64 0.5\ntick 1");
 		assertNull(azamat(h), "his chunk is unloaded");
@@ -104,7 +104,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j34BagKeepsItemsAndItsButtonsOrderHim() {
+	void bagKeepsItemsAndItsButtonsOrderHim() {
 		Host h = host();
 		h.play(FRIEND + "give minecraft:diamond 5\ninteract azamat");
 		List<String> menu = h.play("menu");
@@ -121,7 +121,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j34StrangerMayOnlyLookAndTrade() {
+	void strangerMayOnlyLookAndTrade() {
 		Host h = host();
 		h.play(MEET + "give minecraft:dirt\ninteract azamat");
 		assertTrue(h.play("click 0\nclick 27").contains("[actionbar] Азамат: Дос болу үшін маған алмаз қылыш сыйла."));
@@ -138,7 +138,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j35ThreeOffersForADiamondAndTheYurtBringsGoldenApples() {
+	void threeOffersForADiamondAndTheYurtBringsGoldenApples() {
 		Host h = host();
 		List<String> menu = h.play(MEET + "interact azamat\nclick 35\nmenu");
 		assertTrue(menu.containsAll(List.of("  offer 0: 1 minecraft:diamond -> 1 kiizui:kiiz_ui", "  offer 1: 1 minecraft:diamond -> 1 kiizui:tulpar",
@@ -158,7 +158,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j36MiningTripBringsThreeStacksAndNeedsThreeFreeSlots() {
+	void miningTripBringsThreeStacksAndNeedsThreeFreeSlots() {
 		Host h = host();
 		h.play(FRIEND);
 		AzamatEntity az = azamat(h);
@@ -181,7 +181,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j36TripStartedFromTheCarBringsHimBackAsTheFriendsWithHisBag() {
+	void tripStartedFromTheCarBringsHimBackAsTheFriendsWithHisBag() {
 		Host h = host();
 		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n" + FRIEND.replace("tp 0.5 64 13", "tp 6 64 -4")
 				+ "tp 2.5 64 0.2 90 10\nuse\ntick 1\nuse\ntick 100");
@@ -198,7 +198,7 @@ class AzamatTest {
 	static void assertSame(Object a, Object b) { assertTrue(a == b); }
 
 	@Test
-	void j37ShootsAMonsterNearHisFriendButNotACow() {
+	void shootsAMonsterNearHisFriendButNotACow() {
 		Host h = host();
 		h.play(FRIEND);
 		List<String> seen = h.play("spawn minecraft:zombie 5.5 64 18.5\nspawn minecraft:cow -4.5 64 9.5\ntick 100");
@@ -209,7 +209,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j37DefendsHisFriendAgainstPlayersButNeverHisAllies() {
+	void defendsHisFriendAgainstPlayersButNeverHisAllies() {
 		Host h = host();
 		h.play(FRIEND + "spawn kiizui:preview_girl 3.5 64 10.5");
 		AzamatEntity az = azamat(h);
@@ -225,7 +225,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j38HelmetLampLightsTheDarkAndGoesOutByDay() {
+	void helmetLampLightsTheDarkAndGoesOutByDay() {
 		Host h = host();
 		h.play(FRIEND + "time set 18000\ntick 40");
 		AzamatEntity az = azamat(h);
@@ -237,7 +237,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j39RidesInHisFriendsCar() {
+	void ridesInHisFriendsCar() {
 		Host h = host();
 		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n" + FRIEND.replace("tp 0.5 64 13", "tp 6 64 -4")
 				+ "tp 2.5 64 0.2 90 10\nuse\ntick 1\nuse\ntick 1");
@@ -252,7 +252,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j39StayingHomeMeansHisFriendsFinishedYurt() {
+	void stayingHomeMeansHisFriendsFinishedYurt() {
 		Host h = host();
 		h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 170\n" + FRIEND.replace("tp 0.5 64 13", "tp 0.5 64 11"));
 		AzamatEntity az = azamat(h);
@@ -270,7 +270,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j40AzamatRevivesADownedFriend() {
+	void azamatRevivesADownedFriend() {
 		Host h = host();
 		h.play(FRIEND);
 		List<String> seen = h.play("die");
@@ -295,7 +295,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j40AHelperInAnUnloadedChunkIsCalledIn() {
+	void aHelperInAnUnloadedChunkIsCalledIn() {
 		Host h = host();
 		h.play(FRIEND + "sneak on\ninteract azamat\nsneak off\ntp 300.5 64 0.5\ntick 40");
 		assertNull(azamat(h), "staying far away, his chunk is unloaded");
@@ -304,7 +304,7 @@ class AzamatTest {
 	}
 
 	@Test
-	void j40WithoutHelpTheDownedPlayerDies() {
+	void withoutHelpTheDownedPlayerDies() {
 		Host h = host();
 		// no Azamat yet: an ordinary death
 		assertTrue(h.play("die").stream().anyMatch(l -> l.startsWith("[chat] Player died")));

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-// J27-J31: the backpack (worn, menu and crafting, stand) and the car (placing, doors, seats, driving).
+// The backpack (worn, menu and crafting, stand) and the car (placing, doors, seats, driving).
 class BackpackCarTest {
 	// A car placed at (0.5, 64, 0.5) facing south, built; the player then boards the driver's seat and starts it.
 	static final String CAR = "give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntick 80\n",
@@ -50,7 +50,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j27BagIsWornOpenedWithTheKeyAndTakenOff() {
+	void bagIsWornOpenedWithTheKeyAndTakenOff() {
 		Host h = host();
 		h.play("give minecraft:coal 2\ngive kiizui:ornate_backpack\nselect 1\nuse");
 		assertEquals("kiizui:ornate_backpack", id(BackpackWear.stack(h.player())));
@@ -67,7 +67,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j27WornBagSurvivesDeathOnlyWithKeepInventory() {
+	void wornBagSurvivesDeathOnlyWithKeepInventory() {
 		Host h = host();
 		h.play("give kiizui:ornate_backpack\nuse\ngamerule keepInventory true\ndie");
 		assertEquals("kiizui:ornate_backpack", id(BackpackWear.stack(h.player())));
@@ -80,7 +80,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j28StorageStaysInTheBagAndTheGridCrafts(@TempDir Path pack) throws Exception {
+	void storageStaysInTheBagAndTheGridCrafts(@TempDir Path pack) throws Exception {
 		Path recipes = Files.createDirectories(pack.resolve("data/minecraft/recipes"));
 		Files.writeString(recipes.resolve("bucket.json"), "{\"type\":\"minecraft:crafting_shaped\",\"pattern\":[\"# #\",\" # \"],"
 				+ "\"key\":{\"#\":{\"item\":\"minecraft:iron_ingot\"}},\"result\":{\"item\":\"minecraft:bucket\"}}");
@@ -98,7 +98,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j28OpenBagCannotBeMovedNorPutIntoABag() {
+	void openBagCannotBeMovedNorPutIntoABag() {
 		Host h = host();
 		h.play("give kiizui:ornate_backpack\ngive kiizui:ornate_backpack\nkey key.kiizui.backpack");
 		var menu = h.player().f_36096_;
@@ -111,7 +111,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j29StandOpensForOneTakesBackAndDropsWithContents() {
+	void standOpensForOneTakesBackAndDropsWithContents() {
 		Host h = host();
 		BlockPos at = new BlockPos(0, 64, 0);
 		h.play("give kiizui:ornate_backpack\ngive minecraft:coal 5\ntp 0 64 -2 0 40\nkey key.kiizui.backpack\nclick 92\nclick 10\nclose\nuse 0 63 0 up");
@@ -129,7 +129,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j30CarBuildsOpensBoardsAndIsPickedUp() {
+	void carBuildsOpensBoardsAndIsPickedUp() {
 		Host h = host();
 		h.play("give kiizui:tulpar\ntp 0 64 -3 0 60\nuse 0 63 0 up\ntp 2.5 64 0.2 90 10\nuse\ntick 1");
 		CarEntity car = car(h);
@@ -172,7 +172,7 @@ class BackpackCarTest {
 	}
 
 	@Test
-	void j31DrivingRamsMobsButNotAlliesAndLightsTheNight() {
+	void drivingRamsMobsButNotAlliesAndLightsTheNight() {
 		Host h = host();
 		h.play(CAR + BOARD);
 		CarEntity car = car(h);

@@ -18,7 +18,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J52: one frame calls every renderer and layer of the mod on its own (placeholder) meshes.
+// One frame calls every renderer and layer of the mod on its own (placeholder) meshes.
 class DrawingTest {
 	Host host() {
 		return new Host("--no-structures");
@@ -34,7 +34,7 @@ class DrawingTest {
 	}
 
 	@Test
-	void j52EveryRendererAndLayerDrawsFromTheModsMeshes() {
+	void everyRendererAndLayerDrawsFromTheModsMeshes() {
 		Host h = host();
 		String early = drew(h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 20\nframe"), "block entity kiizui:yurt 0 64 0 YurtRenderer");
 		h.play("""

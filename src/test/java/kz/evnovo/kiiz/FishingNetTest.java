@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J10: the fishing net catches fish in water, is picked up with its catch, and spills loose fish on land.
+// The fishing net catches fish in water, is picked up with its catch, and spills loose fish on land.
 class FishingNetTest {
 	static final BlockPos WET = new BlockPos(2, 64, 2), DRY = new BlockPos(5, 64, 2);
 

@@ -34,7 +34,7 @@ import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J11-J16: the furniture catalog and the bed, chair, sofa, chest, wardrobe and mirror.
+// The furniture catalog and the bed, chair, sofa, chest, wardrobe and mirror.
 class FurnitureTest {
 	static final BlockPos AT = new BlockPos(0, 64, 2);
 

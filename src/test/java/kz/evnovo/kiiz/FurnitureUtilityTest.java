@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J17-J21: washbasin, bathtub, table lamp, garden well, Kazakhstan flag.
+// Washbasin, bathtub, table lamp, garden well, Kazakhstan flag.
 class FurnitureUtilityTest {
 	static final String WATER = "[sound] minecraft:block.water.ambient";
 	// The player stands south of (0,64,0) looking north, so furniture placed there faces south.
@@ -44,7 +44,7 @@ class FurnitureUtilityTest {
 	}
 
 	@Test
-	void j17WashbasinTapTogglesRunAndTheClientSound() {
+	void washbasinTapTogglesRunAndTheClientSound() {
 		Host h = new Host("--no-structures");
 		h.play("give kiizui:washbasin\n" + FACING_NORTH + "use 0 63 0 up");
 		assertEquals("washbasin[facing=south, running=false]", show(h, 0, 64, 0));
@@ -59,7 +59,7 @@ class FurnitureUtilityTest {
 	}
 
 	@Test
-	void j18BathtubFillsFromTheTapDrainsAndSeats() {
+	void bathtubFillsFromTheTapDrainsAndSeats() {
 		Host h = new Host("--no-structures");
 		h.play("give kiizui:bathtub\n" + FACING_NORTH + "use 0 63 0 up");
 		assertEquals("bathtub[facing=south, fill=0, right=false, running=false]", show(h, 0, 64, 0));
@@ -97,7 +97,7 @@ class FurnitureUtilityTest {
 	}
 
 	@Test
-	void j19TableLampSitsOnASupportTogglesAndFallsWithIt() {
+	void tableLampSitsOnASupportTogglesAndFallsWithIt() {
 		Host h = new Host("--no-structures");
 		h.play("give kiizui:table_lamp\n" + FACING_NORTH + "place minecraft:oak_planks 0 64 0\nuse 0 64 0 up");
 		assertEquals("table_lamp[lit=false, surface=0]", show(h, 0, 65, 0));
@@ -125,7 +125,7 @@ class FurnitureUtilityTest {
 	}
 
 	@Test
-	void j20GardenWellDrawsWaterAndPacksIntoAnItem() {
+	void gardenWellDrawsWaterAndPacksIntoAnItem() {
 		Host h = new Host("--no-structures");
 		List<String> seen = h.play("give kiizui:garden_well\ngive minecraft:bucket\n" + FACING_NORTH + "use 0 63 0 up");
 		assertTrue(seen.contains("[sound] minecraft:block.wood.place"), seen::toString);
@@ -168,7 +168,7 @@ class FurnitureUtilityTest {
 	}
 
 	@Test
-	void j21FlagPoleStandsTwelveHighAndFallsAsOneItem() {
+	void flagPoleStandsTwelveHighAndFallsAsOneItem() {
 		Host h = new Host("--no-structures");
 		h.play("give kiizui:kazakhstan_flag 2\n" + FACING_NORTH + "use 0 63 0 up");
 		for (int i = 0; i < 12; i++) assertEquals("kazakhstan_flag[facing=south, part=" + i + "]", show(h, 0, 64 + i, 0));

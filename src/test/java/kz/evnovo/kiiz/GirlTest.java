@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-// J41-J47: the girl Zhazira, her family's permission, her orders, meals and farm.
+// The girl Zhazira, her family's permission, her orders, meals and farm.
 class GirlTest {
 	static <T extends Entity> T one(Host h, Class<T> type) {
 		return h.level().standinEntities().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
@@ -36,7 +36,7 @@ class GirlTest {
 	static final String CLAIMED = "give kiizui:preview_girl_spawn_egg\nuse 3 63 0 up\ninteract preview_girl\ntick 5\n";
 
 	@Test
-	void j41EggGirlIsClaimedByTheFirstPlayerAndOpensHerMenu() {
+	void eggGirlIsClaimedByTheFirstPlayerAndOpensHerMenu() {
 		Host h = new Host("--no-structures");
 		List<String> seen = h.play(CLAIMED + "screen");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
@@ -51,7 +51,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j42VillageGirlJoinsOnceTheTraderIsPaidAndTheApprovalIsSaved() {
+	void villageGirlJoinsOnceTheTraderIsPaidAndTheApprovalIsSaved() {
 		Host h = new Host();
 		h.play("tick 100");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
@@ -85,7 +85,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j43SheFollowsOrStaysWithHerVoiceLine() {
+	void sheFollowsOrStaysWithHerVoiceLine() {
 		Host h = new Host("--no-structures");
 		List<String> seen = h.play(CLAIMED + "button Артымнан ер\ntp 15 64 8\ntick 200");
 		assertTrue(seen.containsAll(List.of("[sound] kiizui:girl_quest_follow", "[chat] Жарайды, артыңыздан еремін.")), seen::toString);
@@ -98,7 +98,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j43StayingBesideHerOwnersYurtSheSleepsInItAtNightAndWandersByDay() {
+	void stayingBesideHerOwnersYurtSheSleepsInItAtNightAndWandersByDay() {
 		Host h = new Host("--no-structures");
 		h.play("give kiizui:kiiz_ui\ntp 0 64 6 180 0\nuse 0 63 0 up\ntick 170\n" + CLAIMED.replace("use 3 63 0", "use 3 63 8") + "button Осында қал\ntime set 13000\ntick 1000");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
@@ -112,7 +112,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j44SheRidesHerOwnersCarAndGetsOutWhenHeDoes() {
+	void sheRidesHerOwnersCarAndGetsOutWhenHeDoes() {
 		Host h = new Host("--no-structures");
 		h.play(BackpackCarTest.CAR + "give kiizui:preview_girl_spawn_egg\nuse -4 63 -3 up\ninteract preview_girl\ntick 5\nbutton Артымнан ер\n" + BackpackCarTest.BOARD + "tick 100");
 		CarEntity car = one(h, CarEntity.class);
@@ -127,7 +127,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j45SheLaysTheDastarkhanServesSeatsAndClearsIt() {
+	void sheLaysTheDastarkhanServesSeatsAndClearsIt() {
 		Host h = new Host("--no-structures");
 		List<String> seen = h.play(CLAIMED + "button Тамақ ішейік\ntick 400");
 		assertTrue(seen.contains("[chat] Дастархан дайын, келіңіз!"), seen::toString);
@@ -151,7 +151,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j45WithNoFlatDryGroundSheSaysSo() {
+	void withNoFlatDryGroundSheSaysSo() {
 		Host h = new Host("--no-structures");
 		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-14, 64, -14), new BlockPos(14, 64, 14)))
 			if (Math.abs(p.m_123341_()) > 1 || Math.abs(p.m_123343_()) > 1) h.level().m_7731_(p.m_7949_(), Blocks.f_49990_.m_49966_(), 2);
@@ -160,7 +160,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j46InsideHerOwnersYurtSheMakesAFeastThatGoesWithTheYurt() {
+	void insideHerOwnersYurtSheMakesAFeastThatGoesWithTheYurt() {
 		Host h = new Host("--no-structures");
 		List<String> seen = h.play("""
 				give kiizui:kiiz_ui
@@ -198,7 +198,7 @@ class GirlTest {
 
 	// At a feast in a yurt facing south or north, she sits on a free bed whichever bed the owner takes.
 	@Test
-	void j46SheSitsOnTheFreeBedBesideHerSeatedOwner() {
+	void sheSitsOnTheFreeBedBesideHerSeatedOwner() {
 		for (int s : new int[] {1, -1}) for (int ownerBed : new int[] {0, 2}) {
 			String outside = s > 0 ? "south" : "north", inside = s > 0 ? "north" : "south";
 			Host h = new Host("--no-structures");
@@ -215,7 +215,7 @@ class GirlTest {
 	}
 
 	@Test
-	void j47SeedsGoToHerBagAndWithoutAChestSheSaysWhatSheNeeds() {
+	void seedsGoToHerBagAndWithoutAChestSheSaysWhatSheNeeds() {
 		Host h = new Host("--no-structures");
 		h.play(CLAIMED + "close\ngive minecraft:wheat_seeds 40\ninteract preview_girl");
 		PreviewGirlEntity girl = one(h, PreviewGirlEntity.class);
@@ -253,7 +253,7 @@ class GirlTest {
 			""";
 
 	@Test
-	void j47WithAChestHoeBucketAndAWellSheWatersTillsPlantsAndHarvests(@TempDir Path pack) throws Exception {
+	void withAChestHoeBucketAndAWellSheWatersTillsPlantsAndHarvests(@TempDir Path pack) throws Exception {
 		Path loot = Files.createDirectories(pack.resolve("data/minecraft/loot_tables/blocks"));
 		String ripe = "\"conditions\":[{\"condition\":\"minecraft:block_state_property\",\"block\":\"minecraft:wheat\",\"properties\":{\"age\":\"7\"}}]";
 		Files.writeString(loot.resolve("wheat.json"), "{\"pools\":[{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:alternatives\",\"children\":["
@@ -284,7 +284,7 @@ class GirlTest {
 
 	// The plot she picks here is centred on -12 63 -12; already tilled, it still gets its water.
 	@Test
-	void j47APlotCentreAlreadyTilledIsWateredToo() {
+	void aPlotCentreAlreadyTilledIsWateredToo() {
 		Host h = new Host("--no-structures");
 		h.play("place minecraft:farmland -12 63 -12\n" + FARM + "tick 1500");
 		assertEquals(new BlockPos(-12, 63, -12), one(h, PreviewGirlEntity.class).farming().plot);

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J22-J26: dining table and dishes, modern stove, qazan cooking, samovar and tea, meal foods.
+// Dining table and dishes, modern stove, qazan cooking, samovar and tea, meal foods.
 class KitchenTest {
 	static final BlockPos TABLE = new BlockPos(0, 64, 2), TOP = TABLE.m_7494_();
 	// a stove (or samovar) at 0 64 2 with the qazan above it; the samovar's tap seen from the player

@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J1: the host loads the mod as Forge does; everything it registers exists.
+// The host loads the mod as Forge does; everything it registers exists.
 class ModLoadTest {
 	static final Host HOST = new Host("--no-structures");
 

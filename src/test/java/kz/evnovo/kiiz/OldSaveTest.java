@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Out;
 
-// J2: a world saved by an older build, holding retired ids, still opens.
+// A world saved by an older build, holding retired ids, still opens.
 class OldSaveTest {
 	final List<String> out = new ArrayList<>();
 

@@ -23,7 +23,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J48-J51: the Kabanbay village near the spawn and far away, its heart, memorial and steppe trader.
+// The Kabanbay village near the spawn and far away, its heart, memorial and steppe trader.
 class VillageTest {
 	// the spawn village of the flat world: centre C = (0,64,52), heart at C-1, gate 0 64 30
 	static final BlockPos C = new BlockPos(0, 64, 52);
@@ -44,7 +44,7 @@ class VillageTest {
 	}
 
 	@Test
-	void j48SpawnVillageOnceNearSpawnAndNaturalVillagesFarAway() {
+	void spawnVillageOnceNearSpawnAndNaturalVillagesFarAway() {
 		Host h = new Host();
 		assertEquals("kiizui:village_heart", block(h, C.m_7495_()));
 		assertEquals("kiizui:kabanbay_memorial", block(h, C.m_7494_()));
@@ -82,7 +82,7 @@ class VillageTest {
 	}
 
 	@Test
-	void j49HeartRecordsTheVillageSpawnsResidentsOnceWellAndDoors() {
+	void heartRecordsTheVillageSpawnsResidentsOnceWellAndDoors() {
 		Host h = new Host();
 		List<String> seen = h.play("tick 20");
 		assertTrue(VillageIndex.get(h.level()).gates.contains(C.m_7918_(0, 0, -25)));
@@ -108,7 +108,7 @@ class VillageTest {
 	}
 
 	@Test
-	void j50MemorialOpensTheBiographyOnlyFromNearby() {
+	void memorialOpensTheBiographyOnlyFromNearby() {
 		Host h = new Host();
 		List<String> seen = h.play("tp 0 64 45\nuse 0 65 52 north\nbutton Жабу\nscreen");
 		assertTrue(seen.contains("[screen] VillageBiography ҚАБАНБАЙ БАТЫР — ДАРАБОЗ"), seen::toString);
@@ -122,7 +122,7 @@ class VillageTest {
 	}
 
 	@Test
-	void j51TraderTradesGreetsGuardsLightsLampsAndRests() {
+	void traderTradesGreetsGuardsLightsLampsAndRests() {
 		Host h = new Host();
 		h.play("tick 20");
 		SteppeTraderEntity trader = all(h, SteppeTraderEntity.class).get(0);

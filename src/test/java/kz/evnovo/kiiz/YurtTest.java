@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// J3-J9: the yurt (placement, build, root, door, chest, beds, wall dombyra) and playing the dombyra.
+// The yurt (placement, build, root, door, chest, beds, wall dombyra) and playing the dombyra.
 class YurtTest {
 	static final BlockPos ROOT = new BlockPos(0, 64, 0), DOOR = new BlockPos(0, 64, 4);
 	// Where a player stands and looks to click each part of a south-facing yurt at ROOT.
@@ -70,7 +70,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j3YurtIsPlacedAndBuildsWithItsDoorAtTick128() {
+	void yurtIsPlacedAndBuildsWithItsDoorAtTick128() {
 		Host h = host();
 		assertTrue(h.play(PLACE).contains("[actionbar] kiizui.placed"));
 		BlockState root = h.level().m_8055_(ROOT);
@@ -115,7 +115,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j4RootHintsAndSneakRemovesTheWholeYurtWithItsDrops() {
+	void rootHintsAndSneakRemovesTheWholeYurtWithItsDrops() {
 		Host h = built();
 		assertTrue(h.play(AT_ROOT).contains("[actionbar] kiizui.hint"));
 		h.play("give minecraft:diamond 3\n" + AT_CHEST + "click 54 0 quick_move\nclose\n" + AT_DOMBYRA);
@@ -137,7 +137,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j5DoorOpensClosesAndSneakRemovesTheYurt() {
+	void doorOpensClosesAndSneakRemovesTheYurt() {
 		Host h = built();
 		assertTrue(h.play(AT_DOOR).contains("[sound] minecraft:block.wooden_door.open"));
 		assertTrue(h.level().m_8055_(DOOR.m_7494_()).m_61143_(YurtDoorBlock.f_52727_));
@@ -149,7 +149,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j6ChestKeepsItsItemsAfterCloseAndReload() {
+	void chestKeepsItsItemsAfterCloseAndReload() {
 		Host h = built();
 		List<String> seen = h.play("give minecraft:diamond 5\n" + AT_CHEST + "menu");
 		assertTrue(seen.contains("[menu] Қазақы сандық"));
@@ -160,7 +160,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j7BedsSeatAndBed1SetsTheRespawnAtTheYurt() {
+	void bedsSeatAndBed1SetsTheRespawnAtTheYurt() {
 		Host h = built();
 		h.play(AT_BED0);
 		assertTrue(h.player().m_20202_() instanceof SeatEntity seat && seat.bedIndex == 0);
@@ -183,7 +183,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j8WallDombyraIsTakenAndHungBack() {
+	void wallDombyraIsTakenAndHungBack() {
 		Host h = built();
 		h.play(AT_DOMBYRA);
 		assertTrue(h.player().m_21205_().m_150930_(KiizUi.DOMBYRA_ITEM.get()));
@@ -197,7 +197,7 @@ class YurtTest {
 	}
 
 	@Test
-	void j9PlayingHurtsMonstersInSightAndStops() {
+	void playingHurtsMonstersInSightAndStops() {
 		Host h = built();
 		h.play(AT_DOMBYRA + "tick 6");
 		// on the yurt the use key goes to the yurt (hint), not to the instrument
