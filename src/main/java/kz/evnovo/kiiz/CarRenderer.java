@@ -117,7 +117,7 @@ public final class CarRenderer extends MobRenderer<CarEntity, CarRenderer.Model>
 			parts.get("doorRearR").f_104204_ = -Mth.m_14179_(t, e.previousDoor[3], e.door[3]) * 1.1f;
 			// The body bobs harder with horizontal speed, capped at 0.09; for example a speed of
 			// 0.2 gives 0.06.
-			float speed2 = (float) e.m_20184_().m_165924_(); parts.get("body").f_104201_ += Mth.m_14031_(age * .65f) * Math.min(.09f, speed2 * .3f);
+			float horizontalSpeed = (float) e.m_20184_().m_165924_(); parts.get("body").f_104201_ += Mth.m_14031_(age * .65f) * Math.min(.09f, horizontalSpeed * .3f);
 			build(CarAssembly.progress(e, t));
 		}
 		/**
